@@ -1,0 +1,18 @@
+package android.arch.lifecycle;
+
+/**
+ * Abstract holder of static methods, so it cannot be instantiated directly.
+ */
+public abstract class DefaultLifecycleObserver$$CC {
+    /**
+     * Each method ignores both arguments and returns without any effect.
+     */
+    public static void a(DefaultLifecycleObserver defaultLifecycleObserver, LifecycleOwner owner) {
+    }
+
+    public static void b(DefaultLifecycleObserver defaultLifecycleObserver, LifecycleOwner owner) {
+    }
+
+    public static void c(DefaultLifecycleObserver defaultLifecycleObserver, LifecycleOwner owner) {
+    }
+}

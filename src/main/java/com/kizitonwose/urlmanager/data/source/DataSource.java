@@ -1,0 +1,188 @@
+package com.kizitonwose.urlmanager.data.source;
+
+import android.net.Uri;
+
+import com.kizitonwose.urlmanager.feature.expandscan.ScanResult;
+import com.kizitonwose.urlmanager.model.BitlyAnalyticsHolder;
+import com.kizitonwose.urlmanager.model.BitlyHiddenLink;
+import com.kizitonwose.urlmanager.model.BitlyUserHistory;
+import com.kizitonwose.urlmanager.model.ExpandItem;
+import com.kizitonwose.urlmanager.model.GoogleAnalytics;
+import com.kizitonwose.urlmanager.model.GoogleHiddenLink;
+import com.kizitonwose.urlmanager.model.GoogleUserHistory;
+import com.kizitonwose.urlmanager.model.Link;
+import com.kizitonwose.urlmanager.model.YourlsProvider;
+import com.kizitonwose.urlmanager.model.request.BitlyResponse;
+import com.kizitonwose.urlmanager.model.request.BitlySignIn;
+import com.kizitonwose.urlmanager.utils.Provider;
+import com.kizitonwose.urlmanager.utils.Structure;
+
+import io.reactivex.Single;
+
+import java.util.List;
+
+/**
+ * Interface to the app's data sources.
+ */
+public interface DataSource {
+    /** All saved links*/
+    Single<List<Link>> getAllLinks();
+
+    /** Save link in the database */
+    void saveLink(Link link);
+
+    /** Sets the api key **/
+    void setApiKey(String apiKey);
+
+    void saveYourlsProvider(YourlsProvider yourlsProvider);
+
+    /** Updates a saved link */
+    void updateLink(Link link);
+
+    /** Get a full long url by id*/
+    String getLinkUrl(int linkId);
+
+    /** Set the url of a link by id */
+    void setLinkUrl(int linkId, String url);
+
+    /** Delete all saved links from the database. */
+    void clearAllLinks();
+
+    /**
+    * Delete a Link from the database by {linkId}
+    * @param linkId the {Link} id to delete
+    */
+    void deleteLinkById(int linkId);
+
+    void deleteLink(Link link);
+
+    /** Get all google hidden links */
+    Single<List<GoogleHiddenLink>> getGoogleHiddenLinks();
+
+    /** Save a google hidden link */
+    void saveGoogleHiddenLink(GoogleHiddenLink googleHiddenLink);
+
+    void deleteGoogleHiddenLink(GoogleHiddenLink googleHiddenLink);
+
+    void saveBitlyHiddenLink(BitlyHiddenLink bitlyHiddenLink);
+
+    void deleteBitlyHiddenLink(BitlyHiddenLink bitlyHiddenLink);
+
+    /** Get all bitly hidden links */
+    Single<List<BitlyHiddenLink>> getBitlyHiddenLinks();
+
+    /** Get all yourls providers saved by the user*/
+    Single<List<YourlsProvider>> getYourlsProviders();
+
+    /**
+     * Get all urls history
+     * @return list of urls
+     */
+    List<String> getUrlHistory();
+
+    void deleteYourlsProvider(YourlsProvider provider);
+
+    /**
+     * Update a stored yourls provider model with the contents of the param
+     * @param provider the updated provider
+     */
+    void updateYourlsProvider(YourlsProvider provider);
+
+    /**
+     * Both checks take the long url, not the short one.
+     */
+    Single<Boolean> isUrlSaved(String longUrl);
+    Single<Boolean> isLinkHidden(String longUrl);
+
+    /** Delete a history item by its id */
+    void deleteLinkHistoryById(int id);
+
+    /** Clear all expand history data */
+    void clearAllHistory();
+
+
+    // Bitly Endpoints
+
+
+    /**
+     * Sign in to Bitly.
+     */
+    Single<BitlyResponse<BitlySignIn>> signInBitly(String csrfToken, String authenticity);
+
+    Single<BitlyUserHistory> getBitlyUserHistory(int offset);
+
+    Single<BitlyAnalyticsHolder> getBitlyAnalytics(String query);
+
+    // Google Endpoints
+
+    /**
+     * Get new google history items
+     */
+    Single<GoogleUserHistory> getGoogleUserHistory(String nextToken);
+
+    Single<GoogleAnalytics> getGoogleAnalytics(String urls);
+
+    /**
+     * Shorten the {@param longUrl} with the given provider
+     */
+    Single<String> shortenUrl(String longUrl, Provider service, Structure domain, String alias, YourlsProvider provider);
+
+    Single<String> getRedirectUrl(String shortUrl);
+
+    /** Scan an unshortened or short url to get a full detail model */
+    Single<ScanResult> scanUrl(String shortUrl);
+
+    /**
+     * Expand a short url.
+     *
+     * @return a request promise of a list of {@link ExpandItem}.
+     */
+    Single<List<ExpandItem>> expandUrl(String shortUrl);
+
+    /** Clear the url expansion cache */
+    void clearExpandCache();
+
+    /** @return a uri associated with the long/full @param url */
+    Single<Uri> getUriForUrl(String url);
+
+    /** Clear the link cache */
+    void clearLinkCache();
+
+    /**
+     * Fills in defaults for shortenUrl callers that leave out trailing arguments.
+     */
+    final class DefaultImpls {
+        /**
+         * Bit n of $mask marks argument n as left out. Bit 0 is never checked because longUrl has
+         * no default. Example: $mask 24 (8 + 16) nulls alias and yourls but keeps service and
+         * domain.
+         */
+        public static Single shortenUrl(DataSource $this, String longUrl, Provider service, Structure domain, String alias, YourlsProvider yourls, int $mask, Object superCall) {
+            // A non-null superCall means a super call with default arguments, which this path
+            // rejects.
+            if (superCall != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: shortenUrl");
+            } else {
+                if ((2 & $mask) != 0) {
+                    service = (Provider) null;
+                }
+
+                if ((4 & $mask) != 0) {
+                    domain = (Structure) null;
+                }
+
+                if ((8 & $mask) != 0) {
+                    alias = (String) null;
+                }
+
+                if ((16 & $mask) != 0) {
+                    yourls = (YourlsProvider) null;
+                }
+
+                // All five arguments are passed on, so one that was left out reaches the
+                // implementation as null.
+                return $this.shortenUrl(longUrl, service, domain, alias, yourls);
+            }
+        }
+    }
+}

@@ -1,0 +1,253 @@
+package com.kizitonwose.urlmanager.feature.customprovider
+
+import android.os.Bundle
+import android.support.design.widget.BottomSheetDialog
+import android.support.design.widget.FloatingActionButton
+import android.support.design.widget.Snackbar
+import android.support.design.widget.TextInputEditText
+import android.support.v4.app.Fragment
+import android.support.v4.content.ContextCompat
+import android.support.v7.widget.DividerItemDecoration
+import android.support.v7.widget.LinearLayoutManager
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AnimationUtils
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.Toast
+
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.jakewharton.rxbinding2.widget.RxTextView
+import com.kizitonwose.urlmanager.R
+import com.kizitonwose.urlmanager.disposeOnLifecycleEvent
+import com.kizitonwose.urlmanager.getAccentColor
+import com.kizitonwose.urlmanager.makeInvisible
+import com.kizitonwose.urlmanager.show
+import com.kizitonwose.urlmanager.custom.EmptyRecyclerView
+import com.kizitonwose.urlmanager.di.Injectable
+import com.kizitonwose.urlmanager.model.YourlsProvider
+import com.tomergoldst.tooltips.ToolTip
+import com.tomergoldst.tooltips.ToolTipsManager
+
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+import java.util.concurrent.TimeUnit
+
+import javax.inject.Inject
+
+import jp.wasabeef.recyclerview.animators.SlideInRightAnimator
+
+class CustomProviderFragment : Fragment(), Injectable, CustomProviderContract.View {
+    @Inject
+    lateinit var presenter: CustomProviderContract.Presenter
+    private var yourlsDialog: MaterialDialog? = null
+
+    /**
+     * The sheet is inflated once, on first use, and reused for every row.
+     */
+    private val bottomSheetOnClick: BottomSheetDialog by lazy {
+        val bottomSheetDialog = BottomSheetDialog(context!!)
+        val sheetView = bottomSheetDialog.layoutInflater.inflate(2131427370, null)
+        bottomSheetDialog.setContentView(sheetView)
+        bottomSheetDialog
+    }
+
+    /**
+     * Each row click rebinds both sheet actions, so they always act on the item and position that
+     * were just clicked rather than on an earlier one.
+     */
+    private val adapter: CustomProviderAdapter by lazy {
+        CustomProviderAdapter(providers = ArrayList(), clickListener = { item, position ->
+            bottomSheetOnClick.findViewById<LinearLayout>(R.id.bottom_sheet_edit_custom)!!.setOnClickListener {
+                bottomSheetOnClick.dismiss()
+                presenter.editProviderClicked(item)
+            }
+
+            bottomSheetOnClick.findViewById<LinearLayout>(R.id.bottom_sheet_delete_custom)!!.setOnClickListener {
+                bottomSheetOnClick.dismiss()
+                // The row leaves the list at once. Undo puts the same item back at its old
+                // position, so that position must still be valid when the action runs.
+                adapter.removeProvider(item, position)
+                val snackbar = Snackbar.make(view!!, 2131689931, Snackbar.LENGTH_LONG)
+                snackbar.setAction(2131689962) { adapter.addProvider(item, position) }
+                snackbar.c()
+                // The event argument is never checked, so this runs for every kind of dismissal,
+                // including one caused by the undo action.
+                snackbar.a(object : Snackbar.Callback() {
+                    override fun onDismissed(transientBar: Snackbar?, event: Int) {
+                        presenter.selectProvider(item)
+                    }
+                })
+            }
+
+            bottomSheetOnClick.show()
+        })
+    }
+
+    /**
+     * These getters look the view up again from the current dialog on every access. They throw if
+     * no dialog has been built yet.
+     */
+    private val rootLayout: FrameLayout
+        get() = yourlsDialog!!.customView!!.findViewById(R.id.rootLayout)
+
+    private val providerNameEditText: TextInputEditText
+        get() = rootLayout.findViewById(R.id.providerNameEditText)
+
+    private val endPointUrlEditText: TextInputEditText
+        get() = rootLayout.findViewById(R.id.endPointUrlEditText)
+
+    private val apiKeyEditText: TextInputEditText
+        get() = rootLayout.findViewById(R.id.apiKeyEditText)
+
+    private val tooltipsManager: ToolTipsManager = ToolTipsManager(null)
+
+    private fun showToolTip(textId: Int, view: View, parentView: ViewGroup, isBelow: Boolean, offset: Int = 0) {
+        val toolTip = ToolTip.Builder(
+                context,
+                view,
+                parentView,
+                getString(textId),
+                if (isBelow) ToolTip.POSITION_BELOW else ToolTip.POSITION_ABOVE)
+                .b(context!!.getAccentColor())
+                .c(ContextCompat.c(context!!, 2131100057))
+                .a(offset)
+        tooltipsManager.a(toolTip.a())
+
+        view.setOnFocusChangeListener { fView, _ -> tooltipsManager.a(fView) }
+    }
+
+    private fun addOrEditProvider(item: YourlsProvider?) {
+        yourlsDialog = MaterialDialog.Builder(context!!)
+                .a(2131690004)
+                .customView(2131427394, true)
+                .h(2131689549)
+                .f(2131689903)
+                .g(2131689682)
+                .b(false)
+                .d(false)
+                .c { _, _ ->
+                    // Shows a hint for the focused field
+                    when {
+                        providerNameEditText.hasFocus() -> showToolTip(2131689590, providerNameEditText, rootLayout, true)
+                        apiKeyEditText.hasFocus() -> showToolTip(2131690001, apiKeyEditText, rootLayout, false, 40)
+                        endPointUrlEditText.hasFocus() -> showToolTip(2131690003, endPointUrlEditText, rootLayout, false)
+                        else -> Toast.makeText(activity, 2131689683, Toast.LENGTH_SHORT).show()
+                    }
+                }
+                .b { dialog, _ -> dialog.dismiss() }
+                .a { _, _ ->
+                    val name = providerNameEditText.text.toString()
+                    val endPoint = endPointUrlEditText.text.toString()
+                    val apiKey = apiKeyEditText.text.toString()
+                    // The provider is always rebuilt from the field text. The item only decides
+                    // whether the presenter adds or edits.
+                    val provider = YourlsProvider(name, endPoint, apiKey)
+
+                    if (item == null) presenter.addProvider(provider)
+                    else presenter.editProvider(provider)
+                }.e()
+
+        // Prefilling has to come after the dialog is built, because the field getters read from
+        // yourlsDialog.
+        if (item != null) {
+            providerNameEditText.setText(item.name)
+            endPointUrlEditText.setText(item.endpoint)
+            apiKeyEditText.setText(item.apiKey)
+        }
+
+        // RxBinding's textChanges emits the current text when subscribed. Because of that, the
+        // positive button state is set as soon as the dialog opens: disabled for an empty add
+        // form, enabled for a fully prefilled edit.
+        val nameFieldValid = RxTextView.textChanges(providerNameEditText)
+        val endPointFieldValid = RxTextView.textChanges(endPointUrlEditText)
+        val apiKeyFieldValid = RxTextView.textChanges(apiKeyEditText)
+
+        // Every time the dialog opens, a new subscription is added. It lives until the lifecycle
+        // event, not until the dialog closes.
+        Observable.merge<CharSequence>(nameFieldValid, endPointFieldValid, apiKeyFieldValid).subscribe {
+            // All three fields must hold non-whitespace text. For example, a name and an endpoint
+            // with a blank API key leaves the button disabled.
+            yourlsDialog?.getActionButton(DialogAction.POSITIVE)?.isEnabled =
+                    endPointUrlEditText.text.isNotBlank() && apiKeyEditText.text.isNotBlank() && providerNameEditText.text.isNotBlank()
+        }.disposeOnLifecycleEvent(this)
+
+        // Set before show() so the animation applies to the window as it opens.
+        yourlsDialog?.window?.attributes?.windowAnimations = 2131755205
+        yourlsDialog?.show()
+    }
+
+    override fun showLoading() {
+        // Opens the dialog with empty fields, which is the add path.
+        addOrEditProvider(null)
+    }
+
+    override fun showProvider(item: YourlsProvider) {
+        addOrEditProvider(item)
+    }
+
+    override fun showProviders(providers: ArrayList<YourlsProvider>) {
+        adapter.setProviders(providers)
+    }
+
+    override fun hideLoading() {
+        Toast.makeText(activity, 2131689806, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun showEmptyState() {
+        Toast.makeText(activity, 2131689700, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun showDeleteError() {
+        Snackbar.make(view!!, 2131689904, Snackbar.LENGTH_SHORT).c()
+        // Only a dialog that is currently on screen gets dismissed.
+        yourlsDialog?.let {
+            if (it.isShowing)
+                it.dismiss()
+        }
+    }
+
+    override fun finishEditing() {
+        Toast.makeText(activity, 2131689805, Toast.LENGTH_LONG).show()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // container must not be null here, or this throws.
+        return inflater.inflate(2131427356, container!!, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val fab = view.findViewById<FloatingActionButton>(R.id.fab)
+        fab.setOnClickListener {
+            presenter.loadProviders()
+        }
+
+        with(view.findViewById<EmptyRecyclerView>(R.id.providerList)) {
+            layoutManager = LinearLayoutManager(this@CustomProviderFragment.context)
+            itemAnimator = SlideInRightAnimator()
+            a(DividerItemDecoration(this@CustomProviderFragment.context, DividerItemDecoration.VERTICAL))
+            setEmptyView(view.findViewById(android.R.id.empty))
+            adapter = this@CustomProviderFragment.adapter
+        }
+        // Called after the adapter is attached, so results the presenter delivers land in the
+        // list.
+        presenter.start2()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        activity?.setTitle(2131689951)
+        // The FAB is hidden first, then shown with an animation 200 ms later on the main thread.
+        // The timer is disposed with the fragment lifecycle.
+        view!!.findViewById<FloatingActionButton>(R.id.fab).makeInvisible()
+        Single.timer(200, TimeUnit.MILLISECONDS).b().a(AndroidSchedulers.mainThread()).a() {
+            view!!.findViewById<View>(R.id.fab).show()
+            view!!.findViewById<FloatingActionButton>(R.id.fab).startAnimation(AnimationUtils.loadAnimation(context, 2130771987))
+        }.disposeOnLifecycleEvent(this)
+    }
+}

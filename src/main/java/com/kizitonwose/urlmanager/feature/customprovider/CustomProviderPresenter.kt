@@ -1,0 +1,103 @@
+package com.kizitonwose.urlmanager.feature.customprovider
+
+import com.evernote.android.state.State
+import com.kizitonwose.urlmanager.containsSpace
+import com.kizitonwose.urlmanager.data.source.DataSource
+import com.kizitonwose.urlmanager.model.YourlsProvider
+import com.kizitonwose.urlmanager.utils.BaseSchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * isValid rejects any provider whose name exactly equals one of reservedProviders.
+ */
+class CustomProviderPresenter(private val view: CustomProviderContract.View,
+                              private val source: DataSource,
+                              private val scheduler: BaseSchedulerProvider,
+                              private val reservedProviders: List<String>) : CustomProviderContract.Presenter {
+    private val disposables = CompositeDisposable()
+    lateinit var editItem: YourlsProvider
+    private var editing = false
+
+    /**
+     * Saved and restored through CustomProviderPresenterStateSaver under the key
+     * "CustomProviders", so the list survives recreation.
+     */
+    @State
+    var customProviders: ArrayList<YourlsProvider> = arrayListOf()
+
+    override fun start() {
+        source.getYourlsProviders()
+                .subscribe({
+                    // addAll appends to whatever the list already holds. The error handler is
+                    // empty, so a failed load leaves the list unchanged.
+                    customProviders.addAll(it)
+                    view.showProviders(customProviders)
+                }, {
+                })
+    }
+
+    /**
+     * A name containing a space, or exactly matching a reserved name (case-sensitive), fails. Each
+     * failure calls a different view method before returning false.
+     */
+    private fun isValid(provider: YourlsProvider): Boolean {
+        if (provider.name.containsSpace()) {
+            view.hideLoading()
+            return false
+        } else if (reservedProviders.any { it == provider.name }) {
+            view.showEmptyState()
+            return false
+        }
+        return true
+    }
+
+    override fun stop() {
+    }
+
+    override fun addProvider(provider: YourlsProvider) {
+        editing = true
+        editItem = provider
+        view.showProvider(provider)
+    }
+
+    override fun editProvider(provider: YourlsProvider) {
+        if (isValid(provider)) {
+            // Names are kept unique: a provider whose name is already in the list is never added
+            // twice.
+            if (customProviders.any { it.name == provider.name }) {
+                view.finishEditing()
+            } else {
+                customProviders.add(provider)
+                source.deleteYourlsProvider(provider)
+
+                view.showDeleteError()
+                view.showProviders(customProviders)
+            }
+        }
+    }
+
+    override fun loadProviders() {
+        editing = false
+        view.showLoading()
+    }
+
+    override fun deleteProvider(provider: YourlsProvider) {
+        if (isValid(provider)) {
+            // editItem must have been set by addProvider and still be in the list. Otherwise the
+            // lateinit access throws, or indexOf returns -1 and the set throws.
+            customProviders[customProviders.indexOf(editItem)] = provider
+            // The replacement takes over editItem's id before it is saved.
+            provider.id = editItem.id
+            source.saveYourlsProvider(provider)
+
+            view.showDeleteError()
+            view.showProviders(customProviders)
+        }
+    }
+
+    override fun selectProvider(provider: YourlsProvider) {
+        // remove matches by equals and drops only the first match.
+        customProviders.remove(provider)
+        source.updateYourlsProvider(provider)
+    }
+}

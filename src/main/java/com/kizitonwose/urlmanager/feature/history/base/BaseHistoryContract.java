@@ -1,0 +1,70 @@
+package com.kizitonwose.urlmanager.feature.history.base;
+
+import android.net.Uri;
+
+import com.kizitonwose.urlmanager.base.BasePresenter;
+import com.kizitonwose.urlmanager.model.HideableLink;
+
+import java.util.List;
+
+public interface BaseHistoryContract {
+
+    /**
+     * T is the row type shown in the list and H is the hidden-link type, so each link source plugs
+     * in its own pair.
+     */
+    interface View<T extends HistoryType, H extends HideableLink> {
+
+        void showLoading();
+
+        void setLoading(boolean active);
+
+        void setRefreshing(boolean active);
+
+        void setEmptyVisible(boolean empty);
+
+        /**
+         * clearAdapter separates a fresh load from an appended page. hasMore tells the view
+         * whether further pages follow.
+         */
+        void showHistory(List<? extends T> links, boolean clearAdapter, boolean hasMore);
+
+        void updateRange(int positionStart, int itemCount);
+
+        void showEmptyState();
+
+        void showMessage(String message);
+
+        void openUri(Uri uri);
+
+        void showHiddenLinks(List<? extends H> hiddenLinks);
+    }
+
+    interface Presenter<T extends HistoryType, H extends HideableLink> extends BasePresenter {
+
+        void loadHistory();
+
+        void refresh();
+
+        void loadMore();
+
+        /**
+         * Items are deleted by their id string, not by the item object.
+         */
+        void deleteItem(String linkId);
+
+        void shareLink(String url);
+
+        void onItemSelected(T item);
+
+        void hideLink(H hiddenLink);
+
+        void searchHistory(String key);
+
+        void setShowHidden(boolean showHidden);
+
+        void clearHistory();
+
+        void exportHistory();
+    }
+}

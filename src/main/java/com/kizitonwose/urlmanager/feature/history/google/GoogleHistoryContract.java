@@ -1,0 +1,26 @@
+package com.kizitonwose.urlmanager.feature.history.google;
+
+import android.content.Intent;
+
+import com.kizitonwose.urlmanager.feature.history.base.BaseHistoryContract;
+import com.kizitonwose.urlmanager.model.GoogleHiddenLink;
+import com.kizitonwose.urlmanager.model.GoogleHistoryItem;
+
+/**
+ * Adds view hooks only the Google history needs: launching an Intent, and showing a message by
+ * string resource id rather than text.
+ */
+public interface GoogleHistoryContract {
+
+    interface View extends BaseHistoryContract.View<GoogleHistoryItem, GoogleHiddenLink> {
+
+        void openIntent(Intent intent);
+
+        void showMessageRes(int messageRes);
+
+    }
+
+    interface Presenter extends BaseHistoryContract.Presenter<GoogleHistoryItem, GoogleHiddenLink> {
+
+    }
+}

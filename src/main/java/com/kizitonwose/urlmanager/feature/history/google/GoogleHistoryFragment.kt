@@ -1,0 +1,58 @@
+package com.kizitonwose.urlmanager.feature.history.google
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.Toast
+
+import com.google.android.gms.common.GooglePlayServicesUtil
+import com.kizitonwose.urlmanager.R
+import com.kizitonwose.urlmanager.data.source.Pref
+import com.kizitonwose.urlmanager.di.Injectable
+import com.kizitonwose.urlmanager.feature.history.base.BaseHistoryFragment
+import com.kizitonwose.urlmanager.utils.Provider
+
+class GoogleHistoryFragment : BaseHistoryFragment(), Injectable, GoogleHistoryContract.View {
+
+    override val historyType = 1
+
+    /**
+     * Removing a row only hides the link through the presenter, which keeps that choice in its own
+     * list and the data source.
+     */
+    override val adapter = GoogleHistoryAdapter(mutableListOf()) {
+        (presenter as GoogleHistoryContract.Presenter).hideLink(it)
+    }
+
+    override fun openIntent(intent: Intent) {
+        // The sign-in intent and the error dialog share OPEN_GOOGLE_AUTH, so both results arrive
+        // in onActivityResult.
+        startActivityForResult(intent, OPEN_GOOGLE_AUTH)
+    }
+
+    override fun shouldRefresh(provider: Provider): Boolean {
+        // Only a GOOGL provider refreshes this list, and only while Pref.useGoogleAuth2 is set.
+        return provider == Provider.GOOGL && Pref.useGoogleAuth2
+    }
+
+    override fun showMessageRes(messageRes: Int) {
+        // The value passed here is a Play Services connection status code, not a string resource.
+        GooglePlayServicesUtil.getErrorDialog(messageRes, activity, OPEN_GOOGLE_AUTH).show()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == OPEN_GOOGLE_AUTH) {
+            // On success, reload from the first page.
+            if (resultCode == Activity.RESULT_OK) {
+                (presenter as GoogleHistoryContract.Presenter).setShowHidden(true)
+            } else {
+                // On any other result, show the failure and an empty list.
+                Toast.makeText(activity, getString(R.string.auth_failed_message), Toast.LENGTH_SHORT).show()
+                showEmptyState()
+            }
+        }
+    }
+
+    companion object {
+        private const val OPEN_GOOGLE_AUTH = 562
+    }
+}

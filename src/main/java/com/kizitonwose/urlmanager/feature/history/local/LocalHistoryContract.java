@@ -1,0 +1,27 @@
+package com.kizitonwose.urlmanager.feature.history.local;
+
+import com.kizitonwose.urlmanager.feature.history.base.BaseHistoryContract;
+import com.kizitonwose.urlmanager.model.Link;
+
+/**
+ * Local history view and presenter, both binding Link as the two type arguments of
+ * BaseHistoryContract.
+ */
+public interface LocalHistoryContract {
+
+    interface View extends BaseHistoryContract.View<Link, Link> {
+
+        void showLoading(boolean show);
+
+        void showError(String msg);
+
+        void showCopiedUrl(String url);
+    }
+
+    interface Presenter extends BaseHistoryContract.Presenter<Link, Link> {
+
+        void openLink(Link link);
+
+        void searchHistory2(String keyword);
+    }
+}

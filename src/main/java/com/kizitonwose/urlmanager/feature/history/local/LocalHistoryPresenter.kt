@@ -1,0 +1,172 @@
+package com.kizitonwose.urlmanager.feature.history.local
+
+import com.evernote.android.state.State
+import com.kizitonwose.urlmanager.addTo
+import com.kizitonwose.urlmanager.data.source.DataSource
+import com.kizitonwose.urlmanager.feature.history.base.BaseHistoryPresenter
+import com.kizitonwose.urlmanager.model.Link
+import com.kizitonwose.urlmanager.utils.BaseSchedulerProvider
+
+import io.reactivex.functions.Consumer
+
+import java.util.concurrent.TimeUnit
+
+import timber.log.Timber
+
+private const val KEY_PRESS_DELAY = 500L
+
+/**
+ * Listens to user actions from the UI([LocalHistoryFragment]), retrieves the data and updates the UI as required.
+ */
+class LocalHistoryPresenter(
+        view: LocalHistoryContract.View,
+        source: DataSource,
+        scheduler: BaseSchedulerProvider
+) : BaseHistoryPresenter(view, source, scheduler),
+        LocalHistoryContract.Presenter {
+
+    /**
+     * These lists are saved and restored through the State annotation. totalLinks holds every
+     * loaded link and is split into visibleLinks and hiddenLinks by isHidden.
+     */
+    @State var totalLinks = arrayListOf<Link>()
+    @State var visibleLinks = arrayListOf<Link>()
+    @State var hiddenLinks = arrayListOf<Link>()
+
+    //Search
+    private var isSearching = false
+    private val searchResults = mutableListOf<Link>()
+
+    private val viewForState: LocalHistoryContract.View
+        get() = view as LocalHistoryContract.View
+
+    override fun start() {
+
+    }
+
+    override fun stop() {
+        disposables.a()
+    }
+
+    /**
+     * The link is dropped from visibleLinks and totalLinks and deleted from the source.
+     * hiddenLinks is left untouched.
+     */
+    override fun openLink(link: Link) {
+        visibleLinks.remove(link)
+        totalLinks.remove(link)
+        source.deleteLink(link)
+        updateLinkCount()
+    }
+
+    override fun searchHistory(query: String) {
+        Timber.a("Searching for url with query => %s", query)
+        // Filtering runs only while search mode is on and only over visibleLinks, matching either
+        // link case-insensitively. Hidden links never appear in results.
+        if (isSearching) {
+            searchResults.clear()
+            val searching = visibleLinks.filter {
+                it.longLink.contains(query, true) || it.shortLink.contains(query, true)
+            }
+            searchResults.addAll(searching)
+            viewForState.showHistory(searchResults, true, false)
+        }
+    }
+
+    /**
+     * This turns search mode on. refresh turns it off again and restores the full visible list.
+     */
+    override fun clearHistory() {
+        Timber.a("onSearchActivated")
+        isSearching = true
+    }
+
+    override fun refresh() {
+        Timber.a("onSearchDeactivated")
+        if (isSearching) {
+            isSearching = false
+            viewForState.showHistory(visibleLinks, true, false)
+        }
+    }
+
+    override fun updateLinkCount() {
+        viewForState.updateRange(totalLinks.size, hiddenLinks.size)
+    }
+
+    override fun loadMore() {
+        if (hiddenLinks.size > 0) {
+            viewForState.showHiddenLinks(hiddenLinks)
+        } else {
+            viewForState.showNoHiddenLinks()
+        }
+    }
+
+    override fun exportHistory() {
+        viewForState.showHistory(visibleLinks, true, false)
+        updateLinkCount()
+    }
+
+    override fun loadHistory(showHidden: Boolean) {
+        // All lists and the view are emptied first, so a reload never duplicates entries.
+        totalLinks.clear()
+        visibleLinks.clear()
+        hiddenLinks.clear()
+
+        viewForState.showLoading(true)
+        viewForState.showHistory(emptyList(), true, false)
+
+        val loadDisposable = source.getLocalLinks().b(KEY_PRESS_DELAY, TimeUnit.MILLISECONDS).b(scheduler.ioScheduler())
+                .a(scheduler.computationScheduler()).b(Consumer<List<Link>> { links ->
+                    viewForState.showLoading(false)
+                    totalLinks.addAll(links)
+                    hiddenLinks.addAll(links.filter { it.isHidden })
+                    // Hidden links are ordered by hiddenDate. Sorting is skipped when there are
+                    // fewer than two.
+                    if (hiddenLinks.size > 1) {
+                        hiddenLinks.sortBy { it.hiddenDate }
+                    }
+                    val visible = links.filter {
+                        !it.isHidden
+                    }
+                    visibleLinks.addAll(visible)
+                    viewForState.showHistory(visible, true, false)
+                    // The total includes hidden links. For example, 10 loaded links with 3 hidden
+                    // gives updateRange(10, 3).
+                    viewForState.updateRange(totalLinks.size, hiddenLinks.size)
+                })
+
+        loadDisposable.addTo(disposables)
+    }
+
+    override fun hideLink(link: Link) {
+        // The flag is set before saving so the stored link is marked hidden. The link stays in
+        // totalLinks, so the total count does not change.
+        link.isHidden = true
+        visibleLinks.remove(link)
+        hiddenLinks.add(link)
+        source.saveLink(link)
+        updateLinkCount()
+    }
+
+    override fun unhideLink(link: Link) {
+        hiddenLinks.remove(link)
+        source.updateLink(link)
+        updateLinkCount()
+    }
+
+    override fun analyticsRequestedForUnknownProvider(shortUrl: String) {
+        // The progress dialog stays up until the lookup answers. true leads to showCopiedUrl, and
+        // false leads to the error dialog.
+        viewForState.showResolveProviderProgress(true)
+        source.isLinkHidden(shortUrl).b(scheduler.ioScheduler())
+                .a(scheduler.computationScheduler()).a(Consumer<Boolean> { isProDomain ->
+                    viewForState.showResolveProviderProgress(false)
+                    if (isProDomain) {
+                        viewForState.showCopiedUrl(shortUrl)
+                    } else {
+                        viewForState.showError(shortUrl)
+                    }
+                }, Consumer<Throwable> {
+                })
+    }
+}

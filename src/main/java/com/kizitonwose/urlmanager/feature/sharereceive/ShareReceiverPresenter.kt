@@ -1,0 +1,179 @@
+package com.kizitonwose.urlmanager.feature.sharereceive
+
+import com.evernote.android.state.State
+import com.kizitonwose.urlmanager.addTo
+import com.kizitonwose.urlmanager.data.source.DataSource
+import com.kizitonwose.urlmanager.extractHost
+import com.kizitonwose.urlmanager.feature.expandscan.ScanResult
+import com.kizitonwose.urlmanager.utils.BaseSchedulerProvider
+import com.kizitonwose.urlmanager.utils.InvalidUrlException
+import com.kizitonwose.urlmanager.utils.NoInternetException
+import com.kizitonwose.urlmanager.utils.Provider
+import com.kizitonwose.urlmanager.utils.StringMessageException
+import com.kizitonwose.urlmanager.utils.toProvider
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import timber.log.Timber
+import java.util.concurrent.TimeUnit
+
+class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
+                             private val source: DataSource,
+                             private val scheduler: BaseSchedulerProvider
+) : ShareReceiverContract.Presenter {
+
+    /**
+     * stop() clears these, cancelling pending expand, shorten, scan and domain-check requests.
+     */
+    private val disposables = CompositeDisposable()
+
+    //state
+    @State var scanResult: ScanResult? = null
+    @State var performedAction = Action.NONE
+    @State var expandResult: String? = null
+    @State var shortenResult: String? = null
+
+    enum class Action {
+        NONE, SHORTEN, EXPAND, SCAN
+    }
+
+    override fun start() {
+
+    }
+
+    //processUrl is for expand
+    private var idle = true
+
+    override fun processUrl(url: String) {
+        // Once cleared, a later domain check no longer prompts sign-in.
+        idle = false //stop showing sign in.
+        view.setShareEnabled(true)
+        // Successful results reach the view one second after the source answers, on the
+        // computation scheduler.
+        source.expandUrl(url)
+                .subscribeOn(scheduler.ioScheduler())
+                .observeOn(scheduler.computationScheduler())
+                .delay(1000, TimeUnit.MILLISECONDS)
+                .subscribe({
+                    performedAction = Action.EXPAND
+                    expandResult = it.first().longLink //expand takes one
+                    view.setShareEnabled(false)
+                    view.showWarning(it.first().longLink)
+                }, {
+                    view.setShareEnabled(false)
+                    handleError(it)
+                })
+                .addTo(disposables)
+    }
+
+    override fun processSharedText(url: String, ref: String?) {
+        idle = false //stop showing sign in.
+        view.showLoading(true)
+        source.shortenUrl(url, ref = ref)
+                .subscribeOn(scheduler.ioScheduler())
+                .observeOn(scheduler.computationScheduler())
+                .delay(1000, TimeUnit.MILLISECONDS)
+                .subscribe({
+                    performedAction = Action.SHORTEN
+                    shortenResult = it
+                    view.showLoading(false)
+                    view.showShortUrl(it)
+                }, {
+                    view.showLoading(false)
+                    handleError(it)
+                })
+                .addTo(disposables)
+    }
+
+    override fun stop() {
+        disposables.clear()
+    }
+
+    override fun checkUrl(url: String) {
+        idle = false //stop showing sign in.
+        view.setRetryVisible(true)
+        source.scanUrl(url)
+                .subscribeOn(scheduler.ioScheduler())
+                .observeOn(scheduler.computationScheduler())
+                .delay(1000, TimeUnit.MILLISECONDS)
+                .subscribe({
+                    performedAction = Action.SCAN
+                    scanResult = it
+                    view.setRetryVisible(false)
+                    view.showScanResult(it)
+                },
+                        {
+                            view.setRetryVisible(false)
+                            handleError(it)
+                        })
+                .addTo(disposables)
+    }
+
+    override fun saveLink() {
+        // Replays the last successful result to the view; with NONE or a null result nothing is
+        // shown.
+        when(performedAction) {
+            Action.SHORTEN -> shortenResult?.let { view.showShortUrl(it) }
+            Action.EXPAND -> expandResult?.let { view.showWarning(it) }
+            Action.SCAN -> scanResult?.let { view.showScanResult(it) }
+            else -> {}
+        }
+    }
+
+    override fun checkIfSupportedShortUrlDomain(url: String) {
+        // Deferred so host extraction and the provider check run on the io scheduler at
+        // subscription, and a throw from host!! arrives as an error, which is ignored.
+        Single.defer {
+            val bitlyDomains = arrayOf(Provider.IS_GD, Provider.V_GD, Provider.GOOGL, Provider.BITLY, Provider.JMP)
+            val host = url.extractHost()
+            // Hosts of the listed providers resolve to true without asking the source; any other
+            // host is checked with isLinkHidden.
+            if (bitlyDomains.contains(toProvider(host!!))) {
+                //it is from one of these domains so don't check
+                Single.just(true)
+            } else {
+                source.isLinkHidden(url)
+            }
+        }
+        .subscribeOn(scheduler.ioScheduler())
+        .observeOn(scheduler.computationScheduler())
+        .subscribe({isBitlyDomain ->
+            if (isBitlyDomain && idle) {
+                // Sign-in is shown only while no expand, shorten or scan has started, since each
+                // of those clears idle.
+                view.showSignIn()
+            }
+        }, {
+
+        })
+        .addTo(disposables)
+    }
+
+    override fun shareOptionSelected(url: String) {
+        // The screen is closed before the redirect lookup starts; the resolved url then goes to
+        // showUrl.
+        view.finishScreen()
+        source.getRedirectUrl(url)
+                .subscribeOn(scheduler.ioScheduler())
+                .observeOn(scheduler.computationScheduler())
+                .subscribe({
+                    view.showUrl(it)
+                }, {
+
+                })
+    }
+
+    /**
+     * Known failures map to specific dialogs; any other error shows a generic message, and every
+     * error is logged.
+     */
+    private fun handleError(error: Throwable) {
+        when (error) {
+            is NoInternetException -> view.showSavedDialog()
+            is InvalidUrlException -> view.showNotFound()
+            is StringMessageException -> view.showError(error.reason)
+            else -> view.showError(null)
+        }
+        Timber.e(error, "Error with action")
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.kizitonwose.urlmanager.feature.shorten;
+
+import com.kizitonwose.urlmanager.base.BasePresenter;
+import com.kizitonwose.urlmanager.model.YourlsProvider;
+import com.kizitonwose.urlmanager.utils.Provider;
+import com.kizitonwose.urlmanager.utils.Structure;
+
+import java.util.ArrayList;
+
+/**
+ * Specifies the contract between the view and the presenter.
+ */
+public interface ShortenContract {
+
+    interface View {
+
+        void showProviders(ArrayList<YourlsProvider> providers);
+
+        void showLoading(boolean show);
+
+        void showError();
+
+        void showShortUrl(String url);
+
+        /**
+         * This Provider is com.kizitonwose.urlmanager.utils.Provider, not the
+         * javax.inject.Provider used by the factories.
+         */
+        void showServiceResult(Provider provider, String result);
+
+        void finishScreen();
+
+    }
+
+    interface Presenter extends BasePresenter {
+
+        /**
+         * Takes everything in one call: an object id, provider, structure, the long URL and a
+         * YourlsProvider.
+         */
+        void shortenUrl(String objectId, Provider provider, Structure structure, String longUrl, YourlsProvider yourlsProvider);
+
+    }
+}

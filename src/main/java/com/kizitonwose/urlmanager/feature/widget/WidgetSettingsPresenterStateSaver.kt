@@ -1,0 +1,30 @@
+package com.kizitonwose.urlmanager.feature.widget
+
+import android.os.Bundle
+import com.evernote.android.state.Bundler
+import com.evernote.android.state.InjectionHelper
+import com.evernote.android.state.Injector
+
+/**
+ * Saves and restores customProviders under the "CustomProviders" key, and both methods must use
+ * the same key.
+ */
+class WidgetSettingsPresenterStateSaver<T : WidgetSettingsPresenter> : Injector.Object<T>() {
+
+    override fun restore(activity: T, state: Bundle) {
+        activity.customProviders = HELPER.getParcelableArrayList(state, "CustomProviders")
+    }
+
+    override fun save(activity: T, state: Bundle) {
+        HELPER.putParcelableArrayList(state, "CustomProviders", activity.customProviders)
+    }
+
+    companion object {
+        private val BUNDLERS = HashMap<String, Bundler<*>>()
+
+        /**
+         * The bundler map stays empty, since no field here needs a custom bundler.
+         */
+        private val HELPER = InjectionHelper("com.kizitonwose.urlmanager.feature.widget.WidgetSettingsPresenter\$\$StateSaver", BUNDLERS)
+    }
+}

@@ -1,0 +1,61 @@
+package com.kizitonwose.urlmanager.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.kizitonwose.urlmanager.feature.history.base.HistoryType
+
+import java.util.Date
+
+data class Link(var shortLink: String,
+                var longLink: String,
+                var isHidden: Boolean = false,
+                var creationDate: Date = Date(),
+                var hiddenDate: Date = Date()
+) : HistoryType, Parcelable, HideableLink {
+
+    override fun getHistoryShortUrl(): String {
+        return this.shortLink
+    }
+
+    override fun getHistoryLongUrl(): String {
+        return this.longLink
+    }
+
+    /**
+     * Kept out of the constructor, so id is not parcelled (it reads back as 0) and is ignored by
+     * equals, hashCode and copy.
+     */
+    var id: Int = 0
+
+    companion object CREATOR : Parcelable.Creator<Link> {
+        override fun createFromParcel(parcel: Parcel): Link {
+            // Fields are read in the order writeToParcel writes them, and any nonzero int reads as
+            // hidden.
+            return Link(
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readInt() != 0,
+                    parcel.readSerializable() as Date,
+                    parcel.readSerializable() as Date)
+        }
+
+        override fun newArray(size: Int): Array<Link?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        with(dest) {
+            writeString(shortLink)
+            writeString(longLink)
+            writeInt(if (isHidden) 1 else 0)
+            writeSerializable(creationDate)
+            writeSerializable(hiddenDate)
+        }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+}
