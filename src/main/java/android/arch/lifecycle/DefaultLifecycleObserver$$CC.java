@@ -7,12 +7,12 @@ public abstract class DefaultLifecycleObserver$$CC {
     /**
      * Each method ignores both arguments and returns without any effect.
      */
-    public static void a(DefaultLifecycleObserver defaultLifecycleObserver, LifecycleOwner owner) {
+    public static void onCreate(DefaultLifecycleObserver defaultLifecycleObserver, LifecycleOwner owner) {
     }
 
-    public static void b(DefaultLifecycleObserver defaultLifecycleObserver, LifecycleOwner owner) {
+    public static void onStart(DefaultLifecycleObserver defaultLifecycleObserver, LifecycleOwner owner) {
     }
 
-    public static void c(DefaultLifecycleObserver defaultLifecycleObserver, LifecycleOwner owner) {
+    public static void onResume(DefaultLifecycleObserver defaultLifecycleObserver, LifecycleOwner owner) {
     }
 }

@@ -1,0 +1,25 @@
+// Stand-in for MPAndroidChart 3.0.x (com.github.PhilJay:MPAndroidChart), which Maven Central does not
+// serve. Written from the analytics code that calls it.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+import java.text.DecimalFormat;
+
+/** Writes a value that is already a percentage with one decimal and a percent sign. */
+public class PercentFormatter implements IValueFormatter, IAxisValueFormatter {
+
+    private final DecimalFormat format = new DecimalFormat("###,###,##0.0");
+
+    @Override
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+        return format.format(value) + " %";
+    }
+
+    @Override
+    public String getFormattedValue(float value, AxisBase axis) {
+        return format.format(value) + " %";
+    }
+}
