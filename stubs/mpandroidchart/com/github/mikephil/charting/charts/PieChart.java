@@ -226,7 +226,7 @@ public class PieChart extends Chart<PieData> {
         float cx = circleBox.centerX();
         float cy = circleBox.centerY();
 
-        int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), null);
+        int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
         renderPaint.setStyle(Paint.Style.FILL);
         float space = set.getEntryCount() > 1 ? (float) Math.toDegrees(set.getSliceSpace() / radius) : 0f;
         float angle = rotationAngle;
