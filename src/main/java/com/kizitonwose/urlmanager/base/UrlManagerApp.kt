@@ -45,7 +45,7 @@ class UrlManagerApp : Application(), HasActivityInjector, HasBroadcastReceiverIn
         // notificationManager.
         AppInjector.init(this)
         Kotpref.init(this)
-        JobManager.create(this).a(WidgetJobCreator())
+        JobManager.create(this).addJobCreator(WidgetJobCreator())
         // Notification channels exist only from Oreo on; older versions skip them. Creating a
         // channel whose id already exists does not add a second one.
         if (Version.isAtLeastOreo()) {

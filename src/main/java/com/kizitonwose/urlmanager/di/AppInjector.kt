@@ -22,11 +22,11 @@ class AppInjector {
          * creation so later activities are injected as well.
          */
         fun init(app: UrlManagerApp) {
-            val appComponent = DaggerAppComponent.builder()
+            val appComponent = DaggerAppComponent.newBuilder()
                     .application(app)
                     .appModule(AppModule(app))
                     .build()
-            app.setAppComponent(appComponent)
+            app.appComponent = appComponent
             appComponent.inject(app)
             // Injection happens in onActivityCreated, so an activity's fields are filled as it is
             // created and before its fragments attach.

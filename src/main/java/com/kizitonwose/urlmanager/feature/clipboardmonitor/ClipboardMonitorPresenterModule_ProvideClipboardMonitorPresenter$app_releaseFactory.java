@@ -50,7 +50,7 @@ public final class ClipboardMonitorPresenterModule_ProvideClipboardMonitorPresen
 		// The providers are read as view, then data source, then scheduler. If the module returns
 		// null, NullPointerException is thrown with the message below.
 		return Preconditions.checkNotNull(
-				module.provideClipboardMonitorPresenter$app_release(viewProvider.get(), dataSourceProvider.get(), schedulerProvider.get()),
+				module.providePresenter(viewProvider.get(), dataSourceProvider.get(), schedulerProvider.get()),
 				"Cannot return null from a non-@Nullable @Provides method");
 	}
 }

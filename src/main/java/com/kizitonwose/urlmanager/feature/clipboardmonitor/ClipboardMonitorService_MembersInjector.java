@@ -12,7 +12,7 @@ import com.kizitonwose.urlmanager.data.source.DataSource;
 public final class ClipboardMonitorService_MembersInjector {
 
 	public static void injectNotificationManager(ClipboardMonitorService instance, NotificationManager notificationManager) {
-		instance.notificationManager = notificationManager;
+		instance.notifManager = notificationManager;
 	}
 
 	public static void injectClipboardManager(ClipboardMonitorService instance, ClipboardManager clipboardManager) {
@@ -20,7 +20,7 @@ public final class ClipboardMonitorService_MembersInjector {
 	}
 
 	public static void injectDataSource(ClipboardMonitorService instance, DataSource dataSource) {
-		instance.dataSource = dataSource;
+		instance.source = dataSource;
 	}
 
 }

@@ -10,7 +10,7 @@ import com.kizitonwose.urlmanager.data.source.WidgetStorage;
 public final class RealTimeCLicksWidget_MembersInjector {
 
   public static void injectDataSource(RealTimeCLicksWidget instance, DataSource dataSource) {
-      instance.dataSource = dataSource;
+      instance.source = dataSource;
   }
 
   public static void injectWidgetStorage(RealTimeCLicksWidget instance, WidgetStorage widgetStorage) {

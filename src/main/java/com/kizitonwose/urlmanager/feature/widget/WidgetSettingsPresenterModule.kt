@@ -12,7 +12,7 @@ class WidgetSettingsPresenterModule {
      * scheduler come from the component.
      */
     @Provides
-    internal fun providePresenter(
+    fun providePresenter(
             view: WidgetSettingsContract.View,
             dataSource: DataSource,
             scheduler: BaseSchedulerProvider): WidgetSettingsContract.Presenter {

@@ -51,7 +51,7 @@ public final class BitlyAnalyticsPresenterModule_ProvideBitlyAnalyticsPresenter$
 		// null, this throws NullPointerException with the message below rather than handing back
 		// null.
 		return Preconditions.checkNotNull(
-				module.provideBitlyAnalyticsPresenter$app_release(viewProvider.get(), dataSourceProvider.get(), schedulerProvider.get()),
+				module.providePresenter(viewProvider.get(), dataSourceProvider.get(), schedulerProvider.get()),
 				"Cannot return null from a non-@Nullable @Provides method");
 	}
 

@@ -50,7 +50,7 @@ public final class GoogleAnalyticsPresenterModule_ProvideGoogleAnalyticsPresente
 		// The view, data source and scheduler providers are read in that order. A null result from
 		// the module throws NullPointerException with the message below instead of being returned.
 		return Preconditions.checkNotNull(
-				module.provideGoogleAnalyticsPresenter$app_release(viewProvider.get(), dataSourceProvider.get(), schedulerProvider.get()),
+				module.providePresenter(viewProvider.get(), dataSourceProvider.get(), schedulerProvider.get()),
 				"Cannot return null from a non-@Nullable @Provides method");
 	}
 

@@ -12,7 +12,7 @@ class BitlyHistoryPresenterModule {
      * again.
      */
     @Provides
-    internal fun providePresenter(view: BitlyHistoryContract.View, dataSource: DataSource,
+    fun providePresenter(view: BitlyHistoryContract.View, dataSource: DataSource,
                                   scheduler: BaseSchedulerProvider)
             : BitlyHistoryContract.Presenter {
         return BitlyHistoryPresenter(view, dataSource, scheduler)
