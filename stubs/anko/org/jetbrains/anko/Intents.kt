@@ -28,12 +28,11 @@ fun Context.browse(url: String): Boolean {
     }
 }
 
-/** Opens a mail app with the address, subject and text filled in; false when there is none. */
-fun Context.email(email: String, subject: String = "", text: String = ""): Boolean {
+/** Opens a mail app with the address and subject filled in; false when there is none. */
+fun Context.email(email: String, subject: String = ""): Boolean {
     val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
     intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
     if (subject.isNotEmpty()) intent.putExtra(Intent.EXTRA_SUBJECT, subject)
-    if (text.isNotEmpty()) intent.putExtra(Intent.EXTRA_TEXT, text)
     if (intent.resolveActivity(packageManager) == null) return false
     startActivity(intent)
     return true

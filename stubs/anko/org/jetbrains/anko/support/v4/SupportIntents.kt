@@ -12,5 +12,5 @@ inline fun <reified T : android.app.Activity> Fragment.startActivity(vararg para
 
 fun Fragment.browse(url: String): Boolean = requireActivity().contextBrowse(url)
 
-fun Fragment.email(email: String, subject: String = "", text: String = ""): Boolean =
-        requireActivity().contextEmail(email, subject, text)
+fun Fragment.email(email: String, subject: String = ""): Boolean =
+        requireActivity().contextEmail(email, subject)

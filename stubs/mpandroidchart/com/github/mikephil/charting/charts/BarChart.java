@@ -33,7 +33,6 @@ public class BarChart extends Chart<BarData> {
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
-    private boolean pinchZoom = false;
     private boolean drawGridBackground = true;
 
     public BarChart(Context context) {
@@ -60,9 +59,8 @@ public class BarChart extends Chart<BarData> {
         return axisRight;
     }
 
-    /** Records whether both directions would zoom together; the bars always fill the chart. */
+    /** This chart never zooms, so there is no pinch zoom to turn on or off. */
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {

@@ -5,10 +5,6 @@ package com.github.mikephil.charting.data;
 /** One bar: its x position and height. */
 public class BarEntry extends Entry {
 
-    public BarEntry(float x, float y) {
-        super(x, y);
-    }
-
     public BarEntry(float x, float y, Object data) {
         super(x, y, data);
     }

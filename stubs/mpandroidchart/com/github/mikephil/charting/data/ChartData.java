@@ -24,14 +24,6 @@ public class ChartData<T extends DataSet<? extends Entry>> {
         return dataSets;
     }
 
-    public int getDataSetCount() {
-        return dataSets.size();
-    }
-
-    public T getDataSetByIndex(int index) {
-        return dataSets.get(index);
-    }
-
     public int getEntryCount() {
         int count = 0;
         for (T set : dataSets) count += set.getEntryCount();

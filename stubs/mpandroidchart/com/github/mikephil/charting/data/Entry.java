@@ -5,13 +5,9 @@ package com.github.mikephil.charting.data;
 /** One value of a data set: its x position, its y value and any object the caller attaches. */
 public class Entry {
 
-    private float x;
-    private float y;
-    private Object data;
-
-    public Entry(float x, float y) {
-        this(x, y, null);
-    }
+    private final float x;
+    private final float y;
+    private final Object data;
 
     public Entry(float x, float y, Object data) {
         this.x = x;
@@ -23,23 +19,11 @@ public class Entry {
         return x;
     }
 
-    public void setX(float x) {
-        this.x = x;
-    }
-
     public float getY() {
         return y;
     }
 
-    public void setY(float y) {
-        this.y = y;
-    }
-
     public Object getData() {
         return data;
-    }
-
-    public void setData(Object data) {
-        this.data = data;
     }
 }

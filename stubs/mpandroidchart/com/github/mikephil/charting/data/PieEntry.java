@@ -5,26 +5,14 @@ package com.github.mikephil.charting.data;
 /** One slice: its value and the label drawn for it. */
 public class PieEntry extends Entry {
 
-    private String label;
-
-    public PieEntry(float value, String label) {
-        this(value, label, null);
-    }
+    private final String label;
 
     public PieEntry(float value, String label, Object data) {
         super(0f, value, data);
         this.label = label;
     }
 
-    public float getValue() {
-        return getY();
-    }
-
     public String getLabel() {
         return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
     }
 }

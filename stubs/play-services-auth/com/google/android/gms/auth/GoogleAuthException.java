@@ -5,9 +5,6 @@ package com.google.android.gms.auth;
 /** Getting a token failed for good. */
 public class GoogleAuthException extends Exception {
 
-    public GoogleAuthException() {
-    }
-
     public GoogleAuthException(String message) {
         super(message);
     }
