@@ -14,6 +14,7 @@ import com.kizitonwose.urlmanager.data.source.remote.BitlyApiService
 import com.kizitonwose.urlmanager.data.source.remote.EnumRetrofitConverterFactory
 import com.kizitonwose.urlmanager.data.source.remote.GdApiService
 import com.kizitonwose.urlmanager.data.source.remote.GoogleApiService
+import com.kizitonwose.urlmanager.data.source.remote.ServiceHost
 import com.kizitonwose.urlmanager.data.source.remote.WotApiService
 import com.kizitonwose.urlmanager.data.source.remote.YourlsApiService
 import com.kizitonwose.urlmanager.notificationManager
@@ -69,12 +70,13 @@ class AppModule(private val application: Application) {
 
     /**
      * One client is shared by every Retrofit service below, so they all use its connection pool
-     * and settings.
+     * and settings, and all go to the stand-in server when ServiceHost is set.
      */
     @Provides
     @Singleton
     fun provideOkHttpClient(context: Context): OkHttpClient {
         return OkHttpClient.Builder()
+                .addInterceptor(ServiceHost.interceptor)
                 .build()
     }
 

@@ -9,9 +9,7 @@ import com.kizitonwose.urlmanager.feature.analytics.base.Analyzable
 data class BitlyAnalyticsItem(@SerializedName("country", alternate = ["referrer"]) val name: String,
                               @SerializedName("clicks") val clicks: Int) : Analyzable {
 
-    override val itemClicks: Int
-        get() = clicks
+    override fun getItemClicks() = clicks
 
-    override val itemName: String
-        get() = name
+    override fun getItemName() = name
 }

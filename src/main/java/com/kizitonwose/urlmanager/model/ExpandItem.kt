@@ -32,9 +32,9 @@ data class ExpandItem(
     companion object CREATOR : Parcelable.Creator<ExpandItem> {
         override fun createFromParcel(parcel: Parcel) =
             ExpandItem(
-                parcel.readString(),
-                parcel.readString(),
-                if (parcel.readInt() != 0) ScanResult.valueOf(parcel.readString()) else null
+                parcel.readString()!!,
+                parcel.readString()!!,
+                if (parcel.readInt() != 0) ScanResult.valueOf(parcel.readString()!!) else null
             )
 
         override fun newArray(size: Int) = arrayOfNulls<ExpandItem>(size)

@@ -80,12 +80,12 @@ data class GoogleAnalytics(
             // Argument order mirrors writeToParcel. Reordering either side silently swaps the
             // string fields.
             return GoogleAnalytics(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                GoogleAnalyticsItem.createFromParcel(parcel)
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                GoogleAnalyticsItem.CREATOR.createFromParcel(parcel)
             )
         }
 

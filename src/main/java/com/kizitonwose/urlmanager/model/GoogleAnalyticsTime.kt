@@ -25,7 +25,7 @@ data class GoogleAnalyticsTime(
         val CREATOR = object : Parcelable.Creator<GoogleAnalyticsTime> {
             override fun createFromParcel(source: Parcel): GoogleAnalyticsTime {
                 return GoogleAnalyticsTime(
-                        shortUrlClicks = source.readString(),
+                        shortUrlClicks = source.readString()!!,
                         longUrlClicks = source.readString(),
                         referrers = mutableListOf<GoogleAnalyticsType>().apply {
                             // Reads exactly as many items as the size written before the list. A

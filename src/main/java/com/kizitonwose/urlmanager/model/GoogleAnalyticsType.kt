@@ -25,8 +25,8 @@ data class GoogleAnalyticsType(
         val CREATOR = object : Parcelable.Creator<GoogleAnalyticsType> {
             override fun createFromParcel(source: Parcel): GoogleAnalyticsType {
                 return GoogleAnalyticsType(
-                        count = source.readString(),
-                        id = source.readString()
+                        count = source.readString()!!,
+                        id = source.readString()!!
                 )
             }
 

@@ -17,22 +17,21 @@ data class GoogleHiddenLink(
      */
     var id: Int = 0
 
-    override fun getCleanShortLink(): String {
-        return super.getCleanShortLink()
-    }
+    override val cleanShortLink: String
+        get() = super.cleanShortLink
 
-    override fun getHistoryLongUrl(): String = longUrl
+    override val historyLongUrl: String get() = longUrl
 
-    override fun getHistoryShortUrl(): String = shortUrl
+    override val historyShortUrl: String get() = shortUrl
 
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<GoogleHiddenLink> {
             override fun createFromParcel(source: Parcel): GoogleHiddenLink {
                 return GoogleHiddenLink(
-                        shortUrl = source.readString(),
-                        longUrl = source.readString(),
-                        created = source.readString()
+                        shortUrl = source.readString()!!,
+                        longUrl = source.readString()!!,
+                        created = source.readString()!!
                 )
             }
 

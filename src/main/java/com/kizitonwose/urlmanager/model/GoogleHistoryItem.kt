@@ -13,13 +13,11 @@ data class GoogleHistoryItem(
         val created: String,
         val analytics: GoogleAnalyticsItem) : HistoryType, Parcelable {
 
-    override fun getHistoryShortUrl(): String {
-        return this.id
-    }
+    override val historyShortUrl: String
+        get() = this.id
 
-    override fun getHistoryLongUrl(): String {
-        return this.longUrl
-    }
+    override val historyLongUrl: String
+        get() = this.longUrl
 
     fun toHiddenItem(): GoogleHiddenLink =
             GoogleHiddenLink(
@@ -32,12 +30,12 @@ data class GoogleHistoryItem(
             // Reads must follow the exact order writeToParcel uses: five strings, then the nested
             // analytics item.
             return GoogleHistoryItem(
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    GoogleAnalyticsItem.createFromParcel(parcel))
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    GoogleAnalyticsItem.CREATOR.createFromParcel(parcel))
         }
 
         override fun newArray(size: Int): Array<GoogleHistoryItem?> {

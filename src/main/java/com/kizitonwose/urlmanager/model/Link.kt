@@ -14,13 +14,11 @@ data class Link(var shortLink: String,
                 var hiddenDate: Date = Date()
 ) : HistoryType, Parcelable, HideableLink {
 
-    override fun getHistoryShortUrl(): String {
-        return this.shortLink
-    }
+    override val historyShortUrl: String
+        get() = this.shortLink
 
-    override fun getHistoryLongUrl(): String {
-        return this.longLink
-    }
+    override val historyLongUrl: String
+        get() = this.longLink
 
     /**
      * Kept out of the constructor, so id is not parcelled (it reads back as 0) and is ignored by
@@ -33,8 +31,8 @@ data class Link(var shortLink: String,
             // Fields are read in the order writeToParcel writes them, and any nonzero int reads as
             // hidden.
             return Link(
-                    parcel.readString(),
-                    parcel.readString(),
+                    parcel.readString()!!,
+                    parcel.readString()!!,
                     parcel.readInt() != 0,
                     parcel.readSerializable() as Date,
                     parcel.readSerializable() as Date)

@@ -9,9 +9,9 @@ data class YourlsProvider(val name: String, val endpoint: String, val apiKey: St
 
     companion object CREATOR : Parcelable.Creator<YourlsProvider> {
         override fun createFromParcel(parcel: Parcel) = YourlsProvider(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString())
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!)
 
         override fun newArray(size: Int): Array<YourlsProvider?> {
             return arrayOfNulls(size)

@@ -8,12 +8,12 @@ import io.reactivex.schedulers.Schedulers
  * Process-wide singleton. The constructor is private, so obtain it through getInstance().
  */
 class SchedulerProvider private constructor() : BaseSchedulerProvider {
-    private val ioScheduler: Scheduler = Schedulers.a()
-    private val computationScheduler: Scheduler = Schedulers.b()
-    private val mainThreadScheduler: Scheduler = AndroidSchedulers.a()
+    private val ioScheduler: Scheduler = Schedulers.io()
+    private val computationScheduler: Scheduler = Schedulers.computation()
+    private val mainThreadScheduler: Scheduler = AndroidSchedulers.mainThread()
 
     override fun ioScheduler(): Scheduler {
-        return computationScheduler
+        return ioScheduler
     }
 
     override fun computationScheduler(): Scheduler {

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public interface DataSource {
     /** All saved links*/
-    Single<List<Link>> getAllLinks();
+    Single<List<Link>> getLocalLinks();
 
     /** Save link in the database */
     void saveLink(Link link);
@@ -43,7 +43,7 @@ public interface DataSource {
     String getLinkUrl(int linkId);
 
     /** Set the url of a link by id */
-    void setLinkUrl(int linkId, String url);
+    void updateLinkAlias(int linkId, String url);
 
     /** Delete all saved links from the database. */
     void clearAllLinks();
@@ -127,6 +127,11 @@ public interface DataSource {
      */
     Single<String> shortenUrl(String longUrl, Provider service, Structure domain, String alias, YourlsProvider provider);
 
+    /** Shortens with the default provider and structure. */
+    default Single<String> shortenUrl(String longUrl) {
+        return DefaultImpls.shortenUrl(this, longUrl, null, null, null, null, 30, null);
+    }
+
     Single<String> getRedirectUrl(String shortUrl);
 
     /** Scan an unshortened or short url to get a full detail model */
@@ -143,7 +148,10 @@ public interface DataSource {
     void clearExpandCache();
 
     /** @return a uri associated with the long/full @param url */
-    Single<Uri> getUriForUrl(String url);
+    Single<Uri> getQrCode(String url);
+
+    /** @return the text to share for the @param url */
+    Single<String> mergePageTitleWithUrl(String url);
 
     /** Clear the link cache */
     void clearLinkCache();

@@ -10,7 +10,7 @@ object Pref : KotprefModel() {
      * Matches the file name Android uses for default shared preferences, so keys taken from
      * R.string resources line up with values written through that default file.
      */
-    override val preferencesName: String
+    override val kotprefName: String
         get() = context.packageName + "_preferences"
 
     val defaultLength by intPref(5, R.string.length)
@@ -60,7 +60,7 @@ object Pref : KotprefModel() {
 
     var isFirstRunDefaultStructure by booleanPref(true, "first_run_def_structure")
 
-    var qrCodSize by intPref(1500, R.string.qr_code_size)
+    var qrCodeSize by intPref(1500, R.string.qr_code_size)
 
     var qrForegroundColor by intPref(Color.BLACK, R.string.qr_foreground_color)
 

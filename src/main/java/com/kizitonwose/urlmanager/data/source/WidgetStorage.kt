@@ -68,7 +68,7 @@ class WidgetStorage(private val pref: SharedPreferences) {
 
     fun getClicks(widgetId: Int) = pref.getInt(clicksKey(widgetId), 0)
 
-    fun getUrl(widgetId: Int): String = pref.getString(urlKey(widgetId), "")
+    fun getUrl(widgetId: Int): String = pref.getString(urlKey(widgetId), "")!!
 
     fun hasError(widgetId: Int) = pref.getBoolean(hasErrorKey(widgetId), false)
 

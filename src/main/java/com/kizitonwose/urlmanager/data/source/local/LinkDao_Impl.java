@@ -23,7 +23,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Room-backed LinkDao over four tables: local_links, hidden_google_links, hidden_bitly_links and
- * yourls_providers. Every write runs the adapter between f and h inside try, with g in finally.
+ * yourls_providers. Every write runs the adapter between beginTransaction and setTransactionSuccessful
+ * inside try, with endTransaction in finally.
  */
 public class LinkDao_Impl implements LinkDao {
   private final RoomDatabase __db;
@@ -307,47 +308,47 @@ public class LinkDao_Impl implements LinkDao {
 
   @Override
   public void insertBitlyHiddenLink(BitlyHiddenLink link) {
-    // h runs only when the adapter call returns normally. g runs on every path, including when the
-    // insert throws.
-    __db.f();
+    // setTransactionSuccessful runs only when the adapter call returns normally. endTransaction
+    // runs on every path, including when the insert throws.
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfBitlyHiddenLink.a(link);
-      __db.h();
+      __insertionAdapterOfBitlyHiddenLink.insert(link);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertGoogleHiddenLink(GoogleHiddenLink link) {
-    __db.f();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfGoogleHiddenLink_1.a(link);
-      __db.h();
+      __insertionAdapterOfGoogleHiddenLink_1.insert(link);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertLink(Link link) {
-    __db.f();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfLink.a(link);
-      __db.h();
+      __insertionAdapterOfLink.insert(link);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertYourlsProvider(YourlsProvider provider) {
-    __db.f();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfYourlsProvider.a(provider);
-      __db.h();
+      __insertionAdapterOfYourlsProvider.insert(provider);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -356,7 +357,7 @@ public class LinkDao_Impl implements LinkDao {
     // Highest id first: ids 1, 2, 3 come back as 3, 2, 1.
     final String _sql = "SELECT * FROM local_links ORDER BY _id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return Single.c(new Callable<List<Link>>() {
+    return Single.fromCallable(new Callable<List<Link>>() {
       @Override
       public List<Link> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -407,14 +408,14 @@ public class LinkDao_Impl implements LinkDao {
             _result.add(_item);
           }
           if(_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
           // The cursor is closed in finally, so it is released even when a column lookup or row
           // conversion throws.
           _cursor.close();
-          _statement.b();
+          _statement.release();
         }
       }
     });
@@ -425,7 +426,7 @@ public class LinkDao_Impl implements LinkDao {
     // No ORDER BY, so row order is whatever SQLite returns and may differ between calls.
     final String _sql = "SELECT * FROM hidden_google_links";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return Single.c(new Callable<List<GoogleHiddenLink>>() {
+    return Single.fromCallable(new Callable<List<GoogleHiddenLink>>() {
       @Override
       public List<GoogleHiddenLink> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -451,12 +452,12 @@ public class LinkDao_Impl implements LinkDao {
             _result.add(_item);
           }
           if(_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
           _cursor.close();
-          _statement.b();
+          _statement.release();
         }
       }
     });
@@ -466,7 +467,7 @@ public class LinkDao_Impl implements LinkDao {
   public Single<List<BitlyHiddenLink>> getBitlyHiddenLinks() {
     final String _sql = "SELECT * FROM hidden_bitly_links";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return Single.c(new Callable<List<BitlyHiddenLink>>() {
+    return Single.fromCallable(new Callable<List<BitlyHiddenLink>>() {
       @Override
       public List<BitlyHiddenLink> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -492,12 +493,12 @@ public class LinkDao_Impl implements LinkDao {
             _result.add(_item);
           }
           if(_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
           _cursor.close();
-          _statement.b();
+          _statement.release();
         }
       }
     });
@@ -505,85 +506,85 @@ public class LinkDao_Impl implements LinkDao {
 
   @Override
   public void deleteLink(Link link) {
-    __db.f();
+    __db.beginTransaction();
     try {
-      // The delete is matched on id alone, with h and g around it the same way as the inserts.
+      // The delete is matched on id alone, with the transaction around it the same way as the inserts.
       __deletionAdapterOfLink.handle(link);
-      __db.h();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteGoogleHiddenLink(GoogleHiddenLink link) {
-    __db.f();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfGoogleHiddenLink.handle(link);
-      __db.h();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteBitlyHiddenLink(BitlyHiddenLink link) {
-    __db.f();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfBitlyHiddenLink.handle(link);
-      __db.h();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteYourlsProvider(YourlsProvider provider) {
-    __db.f();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfYourlsProvider.handle(provider);
-      __db.h();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateLink(Link link) {
-    __db.f();
+    __db.beginTransaction();
     try {
       // Uses the UPDATE OR REPLACE adapter, so a collision on a unique column removes the other
       // row instead of failing.
       __updateAdapterOfLink.handle(link);
-      __db.h();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateYourlsProvider(YourlsProvider provider) {
-    __db.f();
+    __db.beginTransaction();
     try {
       __updateAdapterOfYourlsProvider.handle(provider);
-      __db.h();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   // Marks every local link as not hidden.
   @Override
   public void deleteAllLinks() {
-    // _stmt is taken before f and handed back through release in finally, after g, so it is
+    // _stmt is taken before beginTransaction and handed back through release in finally, after endTransaction, so it is
     // returned even when the statement throws.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfClearHiddenLinks.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearHiddenLinks.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.a();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfClearHiddenLinks.release(_stmt);
     }
   }
@@ -593,7 +594,7 @@ public class LinkDao_Impl implements LinkDao {
     // No ORDER BY, so providers come back in the order SQLite returns them.
     final String _sql = "SELECT * FROM yourls_providers";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return Single.c(new Callable<List<YourlsProvider>>() {
+    return Single.fromCallable(new Callable<List<YourlsProvider>>() {
       @Override
       public List<YourlsProvider> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -620,12 +621,12 @@ public class LinkDao_Impl implements LinkDao {
             _result.add(_item);
           }
           if(_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
           _cursor.close();
-          _statement.b();
+          _statement.release();
         }
       }
     });
