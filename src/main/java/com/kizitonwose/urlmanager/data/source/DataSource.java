@@ -26,7 +26,7 @@ import java.util.List;
  */
 public interface DataSource {
     /** All saved links*/
-    Single<List<Link>> getLocalLinks();
+    Single<List<Link>> getAllLinks();
 
     /** Save link in the database */
     void saveLink(Link link);
@@ -43,7 +43,7 @@ public interface DataSource {
     String getLinkUrl(int linkId);
 
     /** Set the url of a link by id */
-    void updateLinkAlias(int linkId, String url);
+    void setLinkUrl(int linkId, String url);
 
     /** Delete all saved links from the database. */
     void clearAllLinks();
@@ -148,7 +148,7 @@ public interface DataSource {
     void clearExpandCache();
 
     /** @return a uri associated with the long/full @param url */
-    Single<Uri> getQrCode(String url);
+    Single<Uri> getUriForUrl(String url);
 
     /** @return the text to share for the @param url */
     Single<String> mergePageTitleWithUrl(String url);

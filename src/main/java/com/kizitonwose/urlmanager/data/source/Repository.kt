@@ -96,7 +96,7 @@ class Repository(private val context: Context,
 
     private fun <T> Single<T>.read() = subscribeOn(dbScheduler).observeOn(AndroidSchedulers.mainThread())
 
-    override fun getLocalLinks(): Single<List<Link>> = linkDao.allLinks.read()
+    override fun getAllLinks(): Single<List<Link>> = linkDao.allLinks.read()
 
     override fun saveLink(link: Link) = write { linkDao.insertLink(link) }
 
@@ -137,9 +137,11 @@ class Repository(private val context: Context,
 
     // Preferences and caches
 
-    /** Called with a host the clipboard monitor must ignore from now on. */
+    /** The goo.gl API key, used when the user is not signed in to Google. */
+    private var apiKey: String? = null
+
     override fun setApiKey(apiKey: String) {
-        Pref.ignoredDomainsString = Gson().toJson((ignoredDomains() + apiKey).distinct())
+        this.apiKey = apiKey
     }
 
     private fun ignoredDomains(): List<String> =
@@ -156,7 +158,7 @@ class Repository(private val context: Context,
 
     override fun getLinkUrl(linkId: Int): String = widgetStorage.getUrl(linkId)
 
-    override fun updateLinkAlias(linkId: Int, url: String) {
+    override fun setLinkUrl(linkId: Int, url: String) {
         widgetStorage.removeWidget(linkId)
         widgetStorage.setUrl(linkId, url)
         deleteLinkHistoryById(linkId)
@@ -218,7 +220,7 @@ class Repository(private val context: Context,
             Provider.IS_GD -> shortenWithGd(isGdApiService, longUrl, keyword, structure, 0)
             Provider.V_GD -> shortenWithGd(vGdApiService, longUrl, keyword, structure, 0)
             Provider.GOOGL -> googleToken().flatMap { token ->
-                googleApiService.shortenUrl(GoogleShortenRequest(longUrl), null, token.ifEmpty { null }).map { it.id }
+                googleApiService.shortenUrl(GoogleShortenRequest(longUrl), apiKey.takeIf { token.isEmpty() }, token.ifEmpty { null }).map { it.id }
             }
             Provider.BITLY, Provider.JMP -> bitlyApiService.shortenUrl(bitlyToken(), longUrl, selected.toString()).map { it.orError().url }
             else -> Single.fromCallable { provider ?: linkDao.yourlsProviders.subscribeOn(dbScheduler).blockingGet().first { it.name == Pref.defaultProvider } }
@@ -338,7 +340,7 @@ class Repository(private val context: Context,
     }
 
     /** A PNG QR code of the url, shared through the app's FileProvider. */
-    override fun getQrCode(url: String): Single<Uri> = Single.fromCallable {
+    override fun getUriForUrl(url: String): Single<Uri> = Single.fromCallable {
         val size = Pref.qrCodeSize
         val matrix = QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, size, size)
         val pixels = IntArray(size * size) { if (matrix.get(it % size, it / size)) Pref.qrForegroundColor else Pref.qrBackgroundColor }
@@ -366,7 +368,9 @@ class Repository(private val context: Context,
 
     override fun getGoogleAnalytics(urls: String): Single<GoogleAnalytics> = online { googleAnalytics(urls) }
 
-    private fun googleAnalytics(url: String) = googleToken().flatMap { googleApiService.getAnalytics(url, "FULL", null, it.ifEmpty { null }) }
+    private fun googleAnalytics(url: String) = googleToken().flatMap { token ->
+        googleApiService.getAnalytics(url, "FULL", apiKey.takeIf { token.isEmpty() }, token.ifEmpty { null })
+    }
 
     // Bitly
 

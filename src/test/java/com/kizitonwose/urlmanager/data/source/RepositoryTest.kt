@@ -80,7 +80,7 @@ class RepositoryTest {
         val yourls = shorten("http://example.org/two", Provider.YOURLS, YourlsProvider("mine", "sho.rt", "secret")).blockingGet()
 
         assertTrue(isGd.startsWith("https://is.gd/") && yourls.startsWith("https://sho.rt/"))
-        val history = repository.localLinks.blockingGet().map { it.shortLink to it.longLink }
+        val history = repository.allLinks.blockingGet().map { it.shortLink to it.longLink }
         assertEquals(setOf(yourls to "http://example.org/two", isGd to "http://example.com/one"), history.toSet())
     }
 
