@@ -33,7 +33,7 @@ fun getJsonMediaType() = MediaType.parse("application/json")!!
  * Adds the [Disposable] to a [DisposableContainer].
  */
 fun Disposable.addTo(container: DisposableContainer): Boolean {
-    return container.a(this)
+    return container.add(this)
 }
 
 /**
@@ -47,23 +47,23 @@ fun Disposable.disposeOnLifecycleEvent(lifecycleOwner: LifecycleOwner,
     // Only ON_DESTROY, ON_STOP and ON_PAUSE are matched below. Any other disposeOnEvent never
     // disposes, and the observer stays registered.
     with(lifecycleOwner) {
-        lifecycle.a(object: DefaultLifecycleObserver {
+        lifecycle.addObserver(object: DefaultLifecycleObserver {
             // dispose() here refers to the receiving Disposable, since the observer object has no
             // member of that name.
             fun removeObserverAndDispose(lifecycleOwner: LifecycleOwner) {
-                lifecycleOwner.lifecycle.b(this)
+                lifecycleOwner.lifecycle.removeObserver(this)
                 dispose()
             }
 
-            override fun f(lifecycleOwner: LifecycleOwner) {
+            override fun onDestroy(lifecycleOwner: LifecycleOwner) {
                if(disposeOnEvent == Lifecycle.Event.ON_DESTROY) removeObserverAndDispose(lifecycleOwner)
             }
 
-            override fun e(lifecycleOwner: LifecycleOwner) {
+            override fun onStop(lifecycleOwner: LifecycleOwner) {
                 if(disposeOnEvent == Lifecycle.Event.ON_STOP) removeObserverAndDispose(lifecycleOwner)
             }
 
-            override fun d(lifecycleOwner: LifecycleOwner) {
+            override fun onPause(lifecycleOwner: LifecycleOwner) {
                 if(disposeOnEvent == Lifecycle.Event.ON_PAUSE) removeObserverAndDispose(lifecycleOwner)
             }
         })

@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.net.ConnectivityManager
+import android.os.Vibrator
 import android.support.design.widget.Snackbar
 import android.support.v4.app.Fragment
 import android.support.v4.content.ContextCompat
@@ -54,6 +55,8 @@ internal fun Context.isNetworkConnected(): Boolean{
     val networkInfo = connectivityManager.activeNetworkInfo
     return networkInfo != null && networkInfo.isConnectedOrConnecting
 }
+
+internal fun getVibrator(context: Context): Vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
 /**
  * Sets a private TextView field by reflection. If that fails, the exception is only printed and
@@ -238,7 +241,7 @@ internal fun ViewGroup.inflate(layoutRes: Int, attachToRoot: Boolean = false): V
     return LayoutInflater.from(context).inflate(layoutRes, this, attachToRoot)
 }
 
-internal fun Context.getColor(colorRes: Int): Int = ContextCompat.c(this, colorRes)
+internal fun Context.getColor(colorRes: Int): Int = ContextCompat.getColor(this, colorRes)
 
 internal fun Context.getPrimaryColor(): Int{
     val typedValue = TypedValue()
@@ -254,25 +257,25 @@ internal fun Context.getAccentColor(): Int{
     return typedValue.data
 }
 
-internal fun View.visible(){
+internal fun View.show(){
     visibility = View.VISIBLE
 }
 
-internal fun View.invisible(){
+internal fun View.makeInvisible(){
     visibility = View.INVISIBLE
 }
 
-internal fun View.gone(){
+internal fun View.makeGone(){
     visibility = View.GONE
 }
 
 /**
  * message is a string resource id.
  */
-internal fun View.snackbar(message: Int, duration: Int = Snackbar.LENGTH_SHORT){
-    snackbar(context.getString(message), duration)
+internal fun View.showSnackbar(message: Int, duration: Int = Snackbar.LENGTH_SHORT){
+    showSnackbar(context.getString(message), duration)
 }
 
-internal fun View.snackbar(message: CharSequence, duration: Int = Snackbar.LENGTH_SHORT){
-    Snackbar.make(this, message, duration).c()
+internal fun View.showSnackbar(message: CharSequence, duration: Int = Snackbar.LENGTH_SHORT){
+    Snackbar.make(this, message, duration).show()
 }

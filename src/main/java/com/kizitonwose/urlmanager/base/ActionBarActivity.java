@@ -15,10 +15,9 @@ public abstract class ActionBarActivity extends BaseActivity {
     private HashMap viewCache;
 
     public ActionBarActivity() {
-        super(null);
+        super();
     }
 
-    @Override
     public View _$_findCachedViewById(int viewId) {
 
        if (this.viewCache == null) {
@@ -40,7 +39,7 @@ public abstract class ActionBarActivity extends BaseActivity {
         /**
          * Set the theme of the activity, according to the configuration.
          */
-        if (UtilKt.getAppTheme(this).isEnabled()) {
+        if (UtilKt.getAppTheme(this).isDark()) {
            // Runs before super.onCreate so the theme applies to every view created later.
            setTheme(2131755028);
         }

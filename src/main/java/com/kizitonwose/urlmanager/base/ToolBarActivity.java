@@ -15,10 +15,9 @@ public abstract class ToolBarActivity extends BaseActivity {
     private HashMap viewCache;
 
     public ToolBarActivity() {
-        super(null);
+        super();
     }
 
-    @Override
     public View _$_findCachedViewById(int viewId) {
 
        if (this.viewCache == null) {
@@ -38,7 +37,7 @@ public abstract class ToolBarActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstance) {
 
         // Set the theme of the activity, according to the configuration.
-        if (UtilKt.getAppTheme(this).isEnabled()) {
+        if (UtilKt.getAppTheme(this).isDark()) {
            // Runs before super.onCreate so the theme applies to every view created later.
            setTheme(2131755030);
         }

@@ -18,10 +18,10 @@ open class EmptyRecyclerView : RecyclerView {
      */
     private val dataObserver = object : AdapterDataObserver() {
         override fun onChanged() = updateEmptyViewVisibility()
-        override fun a(positionStart: Int, itemCount: Int) = updateEmptyViewVisibility()
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = updateEmptyViewVisibility()
         override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) = updateEmptyViewVisibility()
-        override fun b(positionStart: Int, itemCount: Int) = updateEmptyViewVisibility()
-        override fun c(positionStart: Int, itemCount: Int) = updateEmptyViewVisibility()
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = updateEmptyViewVisibility()
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = updateEmptyViewVisibility()
         override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = updateEmptyViewVisibility()
     }
 
@@ -43,9 +43,9 @@ open class EmptyRecyclerView : RecyclerView {
         get() = adapter!!.itemCount == 0
 
     override fun setAdapter(adapter: Adapter<*>?) {
-        if (getAdapter() != null) getAdapter()!!.b(dataObserver)
+        if (getAdapter() != null) getAdapter()!!.unregisterAdapterDataObserver(dataObserver)
 
-        adapter?.a(dataObserver)
+        adapter?.registerAdapterDataObserver(dataObserver)
 
         super.setAdapter(adapter)
 

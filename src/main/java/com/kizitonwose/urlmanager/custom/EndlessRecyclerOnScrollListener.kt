@@ -25,32 +25,32 @@ abstract class EndlessRecyclerOnScrollListener : RecyclerView.OnScrollListener()
     private var layoutManager: RecyclerView.LayoutManager? = null
 
     private fun getFirstVisibleItemPosition(view: RecyclerView): Int {
-        val firstVisibleChild = findFirstVisibleChild(0, layoutManager!!.v(), false, true)
-        return if (firstVisibleChild == null) -1 else view.f(firstVisibleChild)
+        val firstVisibleChild = findFirstVisibleChild(0, layoutManager!!.childCount, false, true)
+        return if (firstVisibleChild == null) -1 else view.getChildAdapterPosition(firstVisibleChild)
     }
 
     private fun findFirstVisibleChild(start: Int, end: Int, completelyVisible: Boolean, partiallyVisible: Boolean): View? {
         // Rebuilds the helper on first use or when isVertical no longer matches.
-        if (layoutManager!!.f() != isVertical || orientationHelper == null) {
-            isVertical = layoutManager!!.f()
+        if (layoutManager!!.canScrollVertically() != isVertical || orientationHelper == null) {
+            isVertical = layoutManager!!.canScrollVertically()
             orientationHelper = if (isVertical)
-                OrientationHelper.b(layoutManager)
+                OrientationHelper.createVerticalHelper(layoutManager)
             else
-                OrientationHelper.a(layoutManager)
+                OrientationHelper.createHorizontalHelper(layoutManager)
         }
 
-        val parentStart = orientationHelper!!.c()
-        val parentEnd = orientationHelper!!.d()
+        val parentStart = orientationHelper!!.startAfterPadding
+        val parentEnd = orientationHelper!!.endAfterPadding
         // The direction follows the bounds and end is exclusive, so passing childCount - 1 and -1
         // walks every child backwards.
         val next = if (end > start) 1 else -1
         var partiallyVisibleChild: View? = null
         var i = start
         while (i != end) {
-            val child = layoutManager!!.i(i)
+            val child = layoutManager!!.getChildAt(i)
             if (child != null) {
-                val childStart = orientationHelper!!.a(child)
-                val childEnd = orientationHelper!!.b(child)
+                val childStart = orientationHelper!!.getDecoratedStart(child)
+                val childEnd = orientationHelper!!.getDecoratedEnd(child)
                 // The child overlaps the parent's bounds at least partly.
                 if (childStart < parentEnd && childEnd > parentStart) {
                     if (completelyVisible) {
@@ -72,7 +72,7 @@ abstract class EndlessRecyclerOnScrollListener : RecyclerView.OnScrollListener()
     private fun getLastVisibleItemPosition(view: RecyclerView): Int {
         // Scans backwards, so the first match is the last visible child.
         val firstVisibleChild = findFirstVisibleChild(view.childCount - 1, -1, false, true)
-        return if (firstVisibleChild != null) view.f(firstVisibleChild) else -1
+        return if (firstVisibleChild != null) view.getChildAdapterPosition(firstVisibleChild) else -1
     }
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -88,7 +88,7 @@ abstract class EndlessRecyclerOnScrollListener : RecyclerView.OnScrollListener()
         }
 
         visibleItemCount = recyclerView.childCount
-        totalItemCount = layoutManager!!.F()
+        totalItemCount = layoutManager!!.itemCount
         firstVisibleItem = getFirstVisibleItemPosition(recyclerView)
 
         // loading starts true, so growth past the recorded count ends the pending load and becomes

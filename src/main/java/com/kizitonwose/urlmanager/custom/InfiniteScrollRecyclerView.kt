@@ -16,7 +16,7 @@ class InfiniteScrollRecyclerView : EmptyRecyclerView {
             var refreshing = true
             if (parent is SwipeRefreshLayout) {
                 val refreshLayout = parent as SwipeRefreshLayout
-                refreshing = !refreshLayout.b()
+                refreshing = !refreshLayout.isRefreshing
             }
             // Shown only when a single item is left and the parent layout allows it
             return adapter!!.itemCount == 1 && refreshing

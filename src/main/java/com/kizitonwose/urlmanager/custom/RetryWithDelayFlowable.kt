@@ -22,7 +22,7 @@ class RetryWithDelayFlowable(private val maxRetries: Int, private val delayMilli
     private var retryCount: Int = 0
 
     override fun apply(attempts: Flowable<out Throwable>): Flowable<*> {
-        return attempts.a(Function<Throwable, Flowable<out Any>> { throwable ->
+        return attempts.flatMap(Function<Throwable, Flowable<out Any>> { throwable ->
             if (throwable is HttpException) {
                 // We had an http error
                 val statusCode = throwable.code()
@@ -43,7 +43,7 @@ class RetryWithDelayFlowable(private val maxRetries: Int, private val delayMilli
                 Flowable.error(throwable)
             } else if (++retryCount < maxRetries) {
                 // Retry after the delay.
-                Flowable.a(delayMillis.toLong(), TimeUnit.MILLISECONDS)
+                Flowable.timer(delayMillis.toLong(), TimeUnit.MILLISECONDS)
             } else
             // Max retries hit. Just pass the error along.
                 Flowable.error(throwable)

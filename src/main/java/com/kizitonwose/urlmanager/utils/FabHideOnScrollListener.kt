@@ -7,18 +7,18 @@ class FabHideOnScrollListener(private val fabMenu: FloatingActionMenu) : Recycle
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
 
-        // dy > 0 scrolls toward later items and dy < 0 back. Each branch runs only in its own c()
+        // dy > 0 scrolls toward later items and dy < 0 back. Each branch runs only in its own isMenuButtonHidden
         // state, and dy == 0 does nothing.
-        if (dy > 0 && !fabMenu.c()) {
-            if (fabMenu.b()) {
-                fabMenu.c(true)
+        if (dy > 0 && !fabMenu.isMenuButtonHidden) {
+            if (fabMenu.isOpened) {
+                fabMenu.close(true)
             }
-            fabMenu.e(true)
-        } else if (dy < 0 && fabMenu.c()) {
-            if (fabMenu.b()) {
-                fabMenu.c(true)
+            fabMenu.hideMenuButton(true)
+        } else if (dy < 0 && fabMenu.isMenuButtonHidden) {
+            if (fabMenu.isOpened) {
+                fabMenu.close(true)
             }
-            fabMenu.d(true)
+            fabMenu.showMenuButton(true)
         }
     }
 }

@@ -6,6 +6,6 @@ package com.kizitonwose.urlmanager.utils;
 public class IntMessageException extends OperationException {
 
     public IntMessageException(int messageRes) {
-        super(null);
+        super();
     }
 }

@@ -84,7 +84,7 @@ object Util {
     fun saveDefaultIgnoredDomains(context: Context): List<String> {
         val defaultDomains = context.resources.getStringArray(R.array.default_ignored_domains).toList()
         val domainList = ArrayList<String>(defaultDomains)
-        Pref.setIgnoredDomainsString(Gson().toJson(domainList))
+        Pref.ignoredDomainsString = Gson().toJson(domainList)
         return domainList
     }
 
@@ -126,26 +126,26 @@ object Util {
 
     fun showChangelog(context: Context) {
         MaterialDialog.Builder(context)
-                .a(R.string.menu_changelog)
-                .a(applyChangelogSettings(false, context, null), true)
-                .f(R.string.changelog_dialog_close)
-                .h(R.string.changelog_show_full)
-                .d(false)
-                .d { dialog, which ->
+                .title(R.string.menu_changelog)
+                .customView(applyChangelogSettings(false, context, null), true)
+                .positiveText(R.string.changelog_dialog_close)
+                .negativeText(R.string.changelog_show_full)
+                .autoDismiss(false)
+                .onAny { dialog, which ->
                     when (which) {
                         DialogAction.POSITIVE -> dialog.dismiss()
                         // Reloads the same WebView with the full changelog, then disables this
                         // button because there is nothing more to reveal.
                         DialogAction.NEGATIVE -> {
                             val context = dialog.context
-                            val webView = dialog.i() as WebView
+                            val webView = dialog.customView as WebView
                             applyChangelogSettings(true, context, webView)
-                            val actionButton = dialog.a(DialogAction.NEGATIVE)
+                            val actionButton = dialog.getActionButton(DialogAction.NEGATIVE)
                             actionButton.isEnabled = false
                         }
                     }
                 }
-                .e().show()
+                .build().show()
 
     }
 

@@ -1,3 +1,4 @@
+@file:JvmName("UtilKt")
 package com.kizitonwose.urlmanager.utils
 
 import android.content.Context
@@ -17,15 +18,15 @@ import com.kizitonwose.urlmanager.getAccentColor
  * AUTOMATIC is never returned.
  */
 fun Context.getAppTheme(): AppTheme {
-    return when (Pref.getAppTheme()) {
+    return when (Pref.appTheme) {
         "0" -> AppTheme.LIGHT
         "1" -> AppTheme.DARK
         "2" -> {
             // Outside the day window, or when that window wraps past midnight, the theme is dark.
-            val isDay = Util.isWithinTimeRange(Pref.getDayTimeStartHour(),
-                    Pref.getDayTimeStartMinute(),
-                    Pref.getDayTimeEndHour(),
-                    Pref.getDayTimeEndMinute())
+            val isDay = Util.isWithinTimeRange(Pref.dayTimeStartHour,
+                    Pref.dayTimeStartMinute,
+                    Pref.dayTimeEndHour,
+                    Pref.dayTimeEndMinute)
 
             if (isDay) AppTheme.LIGHT else AppTheme.DARK
         }
@@ -35,20 +36,20 @@ fun Context.getAppTheme(): AppTheme {
 
 
 fun View.showNoNetworkSnackbar() {
-    val snackbar = Snackbar.a(this, R.string.no_internet_connection, Snackbar.LENGTH_LONG)
-            .a(R.string.provider_settings) { view ->
+    val snackbar = Snackbar.make(this, R.string.no_internet_connection, Snackbar.LENGTH_LONG)
+            .setAction(R.string.provider_settings) { view ->
                 val intent = Intent(Settings.ACTION_SETTINGS)
                 // Opens system settings so the user can turn a connection on.
                 view.context.startActivity(intent)
             }
 
-    snackbar.e(Color.WHITE)
+    snackbar.setActionTextColor(Color.WHITE)
 
-    val snackBarLayout = snackbar.b()
+    val snackBarLayout = snackbar.view
     val textView = snackBarLayout.findViewById<TextView>(R.id.snackbar_text)
     textView.setTextColor(context.getAccentColor())
     // One ellipsized line, so a long message does not make the bar taller.
     textView.setMaxLines(1)
     textView.ellipsize = TextUtils.TruncateAt.END
-    snackbar.c()
+    snackbar.show()
 }

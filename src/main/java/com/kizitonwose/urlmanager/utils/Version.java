@@ -13,7 +13,7 @@ public final class Version {
 
     private Version() {}
 
-    public final boolean isAtLeastOreo() {
+    public static boolean isAtLeastOreo() {
         return atLeastOreo;
     }
 }

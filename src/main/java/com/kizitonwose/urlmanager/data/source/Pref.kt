@@ -25,7 +25,13 @@ object Pref : KotprefModel() {
 
     var chartToolBarPosition by intPref(0, "chart_toolbar_spinner_position")
 
+    /** Another name of chartToolBarPosition, as the analytics screen reads it. */
+    val chartToolBarPosition2 get() = chartToolBarPosition
+
     val useGoogleAuth by booleanPref(false, "use_googl_auth")
+
+    /** Another name of useGoogleAuth, as the Google history tab reads it. */
+    val useGoogleAuth2 get() = useGoogleAuth
 
     val useBitlyAuth by booleanPref(false, "use_bitly_auth")
 
@@ -61,6 +67,9 @@ object Pref : KotprefModel() {
     var isFirstRunDefaultStructure by booleanPref(true, "first_run_def_structure")
 
     var qrCodSize by intPref(1500, R.string.qr_code_size)
+
+    /** Another name of qrCodSize, as the settings screen reads and writes it. */
+    var qrCodeSize: Int get() = qrCodSize; set(value) { qrCodSize = value }
 
     var qrForegroundColor by intPref(Color.BLACK, R.string.qr_foreground_color)
 
@@ -109,9 +118,15 @@ object Pref : KotprefModel() {
 
     val sharePageTitle by booleanPref(false, R.string.share_link_title)
 
+    /** Another name of sharePageTitle: true shares a link with its page title. */
+    val shouldShowNativeShare get() = sharePageTitle
+
     val sortAlphabetically by booleanPref(false, R.string.sort_alphabetically)
 
     val isAppOpenWithEnabled by booleanPref(true, R.string.app_open_with)
+
+    /** When true, sharing a short link resolves its final redirect first. */
+    val isRetryOnShareEnabled by booleanPref(false, "retry_on_share")
 
     var shouldShowHistoryHelp by booleanPref(true, "show_history_copy_help")
 

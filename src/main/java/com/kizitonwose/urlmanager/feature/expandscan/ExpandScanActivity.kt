@@ -58,11 +58,11 @@ class ExpandScanActivity : TransparentActivity(), ExpandScanContract.View {
     private val mainDialog by lazy {
         MaterialDialog.Builder(this)
                 .customView(R.layout.activity_expand_scan, false)
-                .c(false)
+                .cancelable(false)
                 .dismissListener { finish() }
-                .e().apply { window?.attributes?.windowAnimations = R.style.DialogAnimation }
+                .build().apply { window?.attributes?.windowAnimations = R.style.DialogAnimation }
     }
-    private val rootView by lazy { mainDialog.i()!! }
+    private val rootView by lazy { mainDialog.customView!! }
     private val editText by lazy { rootView.findViewById<TextInputEditText>(R.id.expandURLEditText) }
     private val editTextLayout by lazy { rootView.findViewById<TextInputLayout>(R.id.expandURLEditTextLayout) }
     private val progressBar by lazy { rootView.findViewById<MaterialProgressBar>(R.id.progressBar) }
@@ -74,14 +74,14 @@ class ExpandScanActivity : TransparentActivity(), ExpandScanContract.View {
     private val expandResultsDialog by lazy {
         MaterialDialog.Builder(this)
                 .customView(R.layout.dialog_expand_result, false)
-                .c(false)
+                .cancelable(false)
                 .dismissListener { finish() }
-                .e().apply { window?.attributes?.windowAnimations = R.style.DialogErrorAnimation }
+                .build().apply { window?.attributes?.windowAnimations = R.style.DialogErrorAnimation }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Restore the presenter's saved state before start2() so the presenter starts from the
+        // Restore the presenter's saved state before start() so the presenter starts from the
         // restored values.
         StateSaver.restoreInstanceState(presenter, savedInstanceState)
         // Any edit clears the error set when blank input is submitted.
@@ -89,7 +89,7 @@ class ExpandScanActivity : TransparentActivity(), ExpandScanContract.View {
             editTextLayout.error = null
             editTextLayout.isErrorEnabled = false
         }.disposeOnLifecycleEvent(this)
-        presenter.start2()
+        presenter.start()
     }
 
     /**
@@ -133,9 +133,9 @@ class ExpandScanActivity : TransparentActivity(), ExpandScanContract.View {
      */
     override fun finishScan() {
         editText
-                .addTextChangedListener(EditTextTouchHelper.createIconSwitcherTextWatcher(editText))
+                .addTextChangedListener(EditTextTouchHelper.iconSwitcherTextChangedListener(editText))
         editText
-                .setOnFocusChangeListener(EditTextTouchHelper.createIconSwitcherFocusListener(editText))
+                .setOnFocusChangeListener(EditTextTouchHelper.iconSwitcherFocusChangedListener(editText))
         sharedLink?.let { editText.setText(it) }
 
         expandButton
@@ -163,7 +163,7 @@ class ExpandScanActivity : TransparentActivity(), ExpandScanContract.View {
     }
 
     override fun showExpandItem(item: ExpandItem) {
-        val dialogRoot = expandResultsDialog.i()
+        val dialogRoot = expandResultsDialog.customView
         val list = dialogRoot?.findViewById<RecyclerView>(R.id.resultsList)
         // If showExpandItems has not set up the list with an ExpandAdapter, the adapter is null
         // and the update is dropped.
@@ -178,7 +178,7 @@ class ExpandScanActivity : TransparentActivity(), ExpandScanContract.View {
         mainDialog.dismiss()
 
         adapter = ExpandAdapter(redirects)
-        val dialogRoot = expandResultsDialog.i()!!
+        val dialogRoot = expandResultsDialog.customView!!
 
         val list = dialogRoot.findViewById<RecyclerView>(R.id.resultsList)
         list.layoutManager = LinearLayoutManager(list.context)

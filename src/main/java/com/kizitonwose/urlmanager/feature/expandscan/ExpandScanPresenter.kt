@@ -24,11 +24,11 @@ class ExpandScanPresenter(private val view: ExpandScanContract.View,
 
     /**
      * With restored results, it redraws them and rescans only items still missing a scanResult.
-     * With no results, it shows the empty state.
+     * With no results, it shows the input dialog.
      */
-    override fun start2() {
+    override fun start() {
         if (expandResults.isEmpty()) {
-            view.showEmptyState()
+            view.finishScan()
         } else {
             view.showExpandItems(expandUrl, expandResults)
             // Only scan the items that have no scan result yet
@@ -75,7 +75,7 @@ class ExpandScanPresenter(private val view: ExpandScanContract.View,
                 view.setRefreshing(false)
                 // Only these two exception types show an error; any other failure hides it.
                 when(it) {
-                    is NoInternetException -> view.showNoInternetError()
+                    is NoInternetException -> view.showEmptyState()
                     is InvalidUrlException -> view.showError()
                     else -> view.hideError()
                 }

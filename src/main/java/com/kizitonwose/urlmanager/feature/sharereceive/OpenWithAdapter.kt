@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.kizitonwose.urlmanager.R
 import com.kizitonwose.urlmanager.getColor as getColorCompat
-import com.kizitonwose.urlmanager.inflate2
+import com.kizitonwose.urlmanager.inflate
 import com.kizitonwose.urlmanager.utils.getAppTheme
 import kotlinx.android.extensions.LayoutContainer
 
@@ -43,7 +43,7 @@ class OpenWithAdapter(launchables: List<ResolveInfo>, allLaunchables: List<Resol
         val layout = when (viewType) {
             else -> R.layout.open_with_item
         }
-        return OpenWithViewHolder(parent.inflate2(layout))
+        return OpenWithViewHolder(parent.inflate(layout))
     }
 
     override fun onBindViewHolder(viewHolder: OpenWithViewHolder, position: Int) {
@@ -79,14 +79,14 @@ class OpenWithAdapter(launchables: List<ResolveInfo>, allLaunchables: List<Resol
             itemView.visibility = View.VISIBLE
 
             val defaultIconColor = with(containerView.findViewById<ImageView>(R.id.icon).context) {
-                getColorCompat(if (getAppTheme().isLight()) R.color.iconTintColorLight
-                else com.wang.avi.R.color.material_grey_600)
+                getColorCompat(if (!getAppTheme().isDark) R.color.iconTintColorLight
+                else R.color.material_grey_600)
             }
 
             //Reset the color, since a recycled view may still carry the tint of a button item.
             containerView.findViewById<ImageView>(R.id.icon).clearColorFilter()
 
-            val position = g()
+            val position = adapterPosition
             if (position == getReturnButtonPosition()) {
                 containerView.findViewById<ImageView>(R.id.icon).setImageResource(R.drawable.ic_arrow_right)
                 containerView.findViewById<ImageView>(R.id.icon).setColorFilter(defaultIconColor)
@@ -111,7 +111,7 @@ class OpenWithAdapter(launchables: List<ResolveInfo>, allLaunchables: List<Resol
         }
 
         override fun onClick(view: View) {
-            val position = g()
+            val position = adapterPosition
             when (position) {
                 getReturnButtonPosition() -> {
                     returnButtonClicked()
@@ -121,7 +121,7 @@ class OpenWithAdapter(launchables: List<ResolveInfo>, allLaunchables: List<Resol
                     // bind.
                     launchables.clear()
                     launchables.addAll(allLaunchables)
-                    d()
+                    notifyDataSetChanged()
                 }
                 else -> {
                     //Send back to the selected resolve info

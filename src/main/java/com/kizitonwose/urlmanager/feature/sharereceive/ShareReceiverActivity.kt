@@ -30,7 +30,7 @@ import com.kizitonwose.urlmanager.copyToClipboard
 import com.kizitonwose.urlmanager.extractHost
 import com.kizitonwose.urlmanager.extractUrls
 import com.kizitonwose.urlmanager.getAccentColor
-import com.kizitonwose.urlmanager.getColorCompat
+import com.kizitonwose.urlmanager.getColor as getColorCompat
 import com.kizitonwose.urlmanager.getPlainTextMediaType
 import com.kizitonwose.urlmanager.hasNoUrl
 import com.kizitonwose.urlmanager.makeGone
@@ -70,14 +70,14 @@ class ShareReceiverActivity : TransparentActivity(), ShareReceiverContract.View 
      */
     private val mainDialog by lazy {
         val dialog = MaterialDialog.Builder(this)
-                .b(R.layout.dialog_share_receiver, false).c(false)
-                .a(DialogInterface.OnDismissListener { finish() })
-                .e()
+                .customView(R.layout.dialog_share_receiver, false).cancelable(false)
+                .dismissListener(DialogInterface.OnDismissListener { finish() })
+                .build()
         dialog.window?.attributes?.windowAnimations = R.style.DialogAnimationShareReceive
         dialog
     }
 
-    private val customView by lazy { mainDialog.i()!! }
+    private val customView by lazy { mainDialog.customView!! }
 
     private val recyclerView by lazy { customView.findViewById<RecyclerView>(R.id.recyclerView) }
 
@@ -197,9 +197,9 @@ class ShareReceiverActivity : TransparentActivity(), ShareReceiverContract.View 
         shortenView.setOnLongClickListener(OpenAppClickListener(ShortenActivity::class))
         shortenView.setOnClickListener { presenter.processSharedText(linkText, note) }
 
-        // A shorten request is started every time the actions are set up, before the dialog is
-        // shown.
-        presenter.shortenUrl(linkText)
+        // The sign-in check for supported short link domains runs every time the actions are set
+        // up, before the dialog is shown.
+        presenter.checkIfSupportedShortUrlDomain(linkText)
 
         mainDialog.show()
     }
@@ -218,7 +218,7 @@ class ShareReceiverActivity : TransparentActivity(), ShareReceiverContract.View 
         expandView.setOnClickListener(dismissClickListener)
 
         scanView.setImageResource(result.iconRes)
-        scanView.text = getString(result.textRes)
+        scanView.text = getString(result.titleRes)
 
         actionViews.forEach { it.setColor(getColorCompat(result.colorRes)) }
 
@@ -228,7 +228,7 @@ class ShareReceiverActivity : TransparentActivity(), ShareReceiverContract.View 
             scanView.setOnClickListener {
                 scanView.text = getString(R.string.scan)
                 scanView.setImageResource(R.drawable.ic_local_hospital_white_24dp)
-                scanView.setColor(ContextCompat.c(applicationContext, R.color.deep_purple))
+                scanView.setColor(ContextCompat.getColor(applicationContext, R.color.deep_purple))
                 presenter.checkUrl(linkText)
             }
         } else {
@@ -331,7 +331,7 @@ class ShareReceiverActivity : TransparentActivity(), ShareReceiverContract.View 
      */
     private val actionClickListener = View.OnClickListener {
         if (Pref.isRetryOnShareEnabled) {
-            presenter.retryScan(linkText)
+            presenter.shareOptionSelected(linkText)
         } else {
             showUrl(linkText)
         }
@@ -349,26 +349,26 @@ class ShareReceiverActivity : TransparentActivity(), ShareReceiverContract.View 
     private val editClickListener = object : View.OnClickListener, View.OnLongClickListener {
         private fun showEditDialog() {
             MaterialDialog.Builder(this@ShareReceiverActivity)
-                    .a(if (getAppTheme().isDark) Theme.DARK else Theme.LIGHT)
-                    .i(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
-                    .a("", linkText, false, MaterialDialog.InputCallback { dialog, input ->
+                    .theme(if (getAppTheme().isDark) Theme.DARK else Theme.LIGHT)
+                    .inputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
+                    .input("", linkText, false, MaterialDialog.InputCallback { dialog, input ->
                         if (input.toString().hasNoUrl()) {
                             Toast.makeText(dialog.context, R.string.no_url_from_text, Toast.LENGTH_SHORT).show()
                         } else {
                             linkEditText.text = input.toString().extractUrls().first()
                         }
                     })
-                    .c { dialog, _ ->
-                        val text = dialog.h()!!.text
+                    .onNeutral { dialog, _ ->
+                        val text = dialog.inputEditText!!.text
                         // This copies the typed text, trimmed, not the link currently shown.
                         copyToClipboard(text.toString().trim())
                         toast(R.string.copied)
                     }
-                    .h(R.string.add)
-                    .f(R.string.cancel)
-                    .g(R.string.copy_text)
-                    .e().apply {
-                        h()?.let {
+                    .positiveText(R.string.add)
+                    .negativeText(R.string.cancel)
+                    .neutralText(R.string.copy_text)
+                    .build().apply {
+                        inputEditText?.let {
                             it.setSingleLine(false)
                             it.background.setColorFilter(Color.parseColor("#FFEBEE"), PorterDuff.Mode.SRC_ATOP)
                             it.highlightColor = getColorCompat(R.color.red_300)
@@ -389,23 +389,23 @@ class ShareReceiverActivity : TransparentActivity(), ShareReceiverContract.View 
 
     private val noteClickListener = View.OnClickListener {
         MaterialDialog.Builder(this)
-                .b("${getString(R.string.perks_like_this)}\n${getString(R.string.syntax)}\n${getString(R.string.example_note)}")
-                .i(InputType.TYPE_CLASS_TEXT)
-                .a(5, 30, it.context.getAccentColor())
-                .h(R.string.add)
-                .a(getString(R.string.note), note) { _, input -> note = input.toString() }.apply {
+                .content("${getString(R.string.perks_like_this)}\n${getString(R.string.syntax)}\n${getString(R.string.example_note)}")
+                .inputType(InputType.TYPE_CLASS_TEXT)
+                .inputRange(5, 30, it.context.getAccentColor())
+                .positiveText(R.string.add)
+                .input(getString(R.string.note), note) { _, input -> note = input.toString() }.apply {
                     // The button that clears the note is offered only when a non-blank note
                     // exists.
                     note?.let {note ->
                         if(note.isNotBlank()){
-                            g(R.string.more)
-                            c(MaterialDialog.SingleButtonCallback { _, _ ->
+                            neutralText(R.string.more)
+                            onNeutral(MaterialDialog.SingleButtonCallback { _, _ ->
                                 this@ShareReceiverActivity.note = null
                             })
                         }
                     }
                 }
-                .f()
+                .show()
     }
 
     private val analyticsClickListener = View.OnClickListener {
@@ -413,9 +413,9 @@ class ShareReceiverActivity : TransparentActivity(), ShareReceiverContract.View 
         // The link must contain a host, or !! throws. is.gd and v.gd links open local analytics,
         // goo.gl opens Google analytics, and every other host falls back to Bitly.
         when (host!!.toProvider()) {
-            Provider.IS_GD, Provider.V_GD -> GdAnalyticsActivity.launch(linkText, this)
-            Provider.GOOGL -> GoogleAnalyticsActivity.launch(linkText, this)
-            else -> BitlyAnalyticsActivity.launch(linkText, this)
+            Provider.IS_GD, Provider.V_GD -> GdAnalyticsActivity.start(linkText, this)
+            Provider.GOOGL -> GoogleAnalyticsActivity.start(linkText, this)
+            else -> BitlyAnalyticsActivity.start(linkText, this)
         }
         mainDialog.dismiss()
     }

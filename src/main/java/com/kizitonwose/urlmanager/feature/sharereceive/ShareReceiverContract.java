@@ -36,8 +36,8 @@ public interface ShareReceiverContract {
     }
 
     /**
-     * shortenUrl names its target with a plain string, unlike ShortenContract, which takes a
-     * Provider value plus a Structure.
+     * checkIfSupportedShortUrlDomain takes the link as a plain string, unlike ShortenContract,
+     * which takes a Provider value plus a Structure.
      */
     interface Presenter extends BasePresenter {
 
@@ -46,15 +46,15 @@ public interface ShareReceiverContract {
         void processSharedText(String text, String subject);
 
         /**
-         * checkUrl and retryScan both take the URL as an argument instead of reading presenter
+         * checkUrl and shareOptionSelected both take the URL as an argument instead of reading presenter
          * state.
          */
         void checkUrl(String url);
 
         void saveLink();
 
-        void shortenUrl(String platform);
+        void checkIfSupportedShortUrlDomain(String url);
 
-        void retryScan(String url);
+        void shareOptionSelected(String url);
     }
 }

@@ -127,7 +127,7 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
             val host = url.extractHost()
             // Hosts of the listed providers resolve to true without asking the source; any other
             // host is checked with isLinkHidden.
-            if (bitlyDomains.contains(toProvider(host!!))) {
+            if (bitlyDomains.contains(host!!.toProvider())) {
                 //it is from one of these domains so don't check
                 Single.just(true)
             } else {
@@ -170,7 +170,7 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
         when (error) {
             is NoInternetException -> view.showSavedDialog()
             is InvalidUrlException -> view.showNotFound()
-            is StringMessageException -> view.showError(error.reason)
+            is StringMessageException -> view.showError(error.getReason())
             else -> view.showError(null)
         }
         Timber.e(error, "Error with action")

@@ -73,7 +73,7 @@ object EditTextTouchHelper {
         override fun onFocusChange(v: View?, hasFocus: Boolean) {
             if (hasFocus) {
                 // When this is true, the "_dark" drawables are used.
-                val isLightTheme = editText.context.getAppTheme().isEnabled()
+                val isLightTheme = !editText.context.getAppTheme().isDark
                 if (editText.text.toString().isNotEmpty()) {
                     editText.setCompoundDrawablesWithIntrinsicBounds(
                             0,
@@ -107,7 +107,7 @@ object EditTextTouchHelper {
         }
 
         override fun afterTextChanged(s: Editable) {
-            val isLightTheme = editText.context.getAppTheme().isEnabled()
+            val isLightTheme = !editText.context.getAppTheme().isDark
             if (s.toString().isNotEmpty()) {
                 editText.setCompoundDrawablesWithIntrinsicBounds(
                         0,

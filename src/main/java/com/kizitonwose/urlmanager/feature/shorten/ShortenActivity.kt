@@ -51,7 +51,7 @@ class ShortenActivity : TransparentActivity(), ShortenContract.View {
         const val EXTRA_URL_KEY = "link::key::shorten"
     }
 
-    override lateinit var presenter: ShortenContract.Presenter
+    lateinit var presenter: ShortenContract.Presenter
 
     /**
      * This is null when the activity was started without a link.
@@ -100,18 +100,18 @@ class ShortenActivity : TransparentActivity(), ShortenContract.View {
         // the list.
         val yourlsProviderToBeShortened = providers.firstOrNull { it.name == providerSpinner.selectedItem.toString() }
         presenter.shortenUrl(
-                longURL = longURLEditText.text.toString(),
-                provider = providerSpinner.selectedItem.toString().toProvider(),
-                structure = linkStructureSpinner.selectedItemPosition.toStructure(),
-                customStructure = customStructure,
-                yourlsProvider = yourlsProviderToBeShortened
+                longURLEditText.text.toString(),
+                providerSpinner.selectedItem.toString().toProvider(),
+                linkStructureSpinner.selectedItemPosition.toStructure(),
+                customStructure,
+                yourlsProviderToBeShortened
         )
     }
 
     private fun attachEditTextHelpers() {
         rootView.findViewById<TextInputEditText>(R.id.longURLEditText).also {
-            it.addTextChangedListener(EditTextTouchHelper.createIconSwitcherTextWatcher(it))
-            it.onFocusChangeListener = EditTextTouchHelper.createIconSwitcherFocusListener(it)
+            it.addTextChangedListener(EditTextTouchHelper.iconSwitcherTextChangedListener(it))
+            it.onFocusChangeListener = EditTextTouchHelper.iconSwitcherFocusChangedListener(it)
         }
     }
 
@@ -125,7 +125,7 @@ class ShortenActivity : TransparentActivity(), ShortenContract.View {
                 this, android.R.layout.simple_spinner_item, allProviders
         ).also { it.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item) }
         // This falls back to "is.gd" when the saved default is not among the listed names.
-        var defaultProvider = Pref.getDefaultProvider()
+        var defaultProvider = Pref.defaultProvider
         if (!allProviders.contains(defaultProvider)) defaultProvider = "is.gd"
         providerSpinner.setSelection(allProviders.indexOf(defaultProvider))
     }
@@ -230,7 +230,7 @@ class ShortenActivity : TransparentActivity(), ShortenContract.View {
         bindSpinnerListeners()
         // The default structure is applied only when the structure spinner is enabled.
         if (linkStructureSpinner.isEnabled)
-            linkStructureSpinner.setSelection(Pref.getDefaultStructure().toInt())
+            linkStructureSpinner.setSelection(Pref.defaultStructure.toInt())
         sharedLink?.let {
             longURLEditText.setText(it)
         }

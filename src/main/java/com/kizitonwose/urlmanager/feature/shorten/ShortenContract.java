@@ -35,10 +35,10 @@ public interface ShortenContract {
     interface Presenter extends BasePresenter {
 
         /**
-         * Takes everything in one call: an object id, provider, structure, the long URL and a
+         * Takes everything in one call: the long URL, provider, structure, a custom alias and a
          * YourlsProvider.
          */
-        void shortenUrl(String objectId, Provider provider, Structure structure, String longUrl, YourlsProvider yourlsProvider);
+        void shortenUrl(String longUrl, Provider provider, Structure structure, String alias, YourlsProvider yourlsProvider);
 
     }
 }

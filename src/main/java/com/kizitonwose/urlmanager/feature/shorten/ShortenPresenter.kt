@@ -31,7 +31,7 @@ class ShortenPresenter(
     private val disposables = CompositeDisposable()
 
     override fun start() {
-        source.yourlsProviders.a({
+        source.yourlsProviders.subscribe({
             // Appends and does not replace, so every call adds the full list again.
             customProviders.addAll(it)
             view.showProviders(customProviders)
@@ -44,10 +44,10 @@ class ShortenPresenter(
 
         source
                 .shortenUrl(longUrl, provider, structure, alias, yourlsProvider)
-                .b(scheduler.ioScheduler())
-                .a(scheduler.computationScheduler())
-                .a({
-                    Timber.a("Success with => $it")
+                .subscribeOn(scheduler.ioScheduler())
+                .observeOn(scheduler.computationScheduler())
+                .subscribe({
+                    Timber.d("Success with => $it")
                     view.showLoading(false)
                     view.showServiceResult(provider, it)
                 }, {
@@ -57,14 +57,14 @@ class ShortenPresenter(
                     when {
                         it is NoInternetException -> view.showError()
                         it is InvalidUrlException -> view.finishScreen()
-                        it is StringMessageException -> view.showShortUrl(it.reason)
+                        it is StringMessageException -> view.showShortUrl(it.getReason())
                         else -> view.showShortUrl(null)
                     }
-                    Timber.a(it, "Error with shortening")
+                    Timber.e(it, "Error with shortening")
                 }).addTo(disposables)
     }
 
     override fun stop() {
-        disposables.a()
+        disposables.clear()
     }
 }
