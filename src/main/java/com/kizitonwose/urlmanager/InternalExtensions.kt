@@ -38,7 +38,7 @@ import org.jetbrains.anko.browse
 internal fun Context.copyToClipboard(value: String){
     val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     val clip = ClipData.newPlainText(packageName, value)
-    clipboard.primaryClip = clip
+    clipboard.setPrimaryClip(clip)
     clipboard.primaryClip
 }
 
