@@ -143,6 +143,7 @@ object Util {
                             val actionButton = dialog.getActionButton(DialogAction.NEGATIVE)
                             actionButton.isEnabled = false
                         }
+                        else -> {}
                     }
                 }
                 .build().show()

@@ -72,7 +72,9 @@ class ActionLayout : LinearLayout {
         getIconView().setImageResource(icon)
     }
 
-    fun setText(text: CharSequence) {
-        getTitleView().text = text
-    }
+    var text: CharSequence
+        get() = getTitleView().text
+        set(text) {
+            getTitleView().text = text
+        }
 }
