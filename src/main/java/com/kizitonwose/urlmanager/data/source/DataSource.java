@@ -127,6 +127,11 @@ public interface DataSource {
      */
     Single<String> shortenUrl(String longUrl, Provider service, Structure domain, String alias, YourlsProvider provider);
 
+    /** Shortens with the default provider and structure. */
+    default Single<String> shortenUrl(String longUrl) {
+        return DefaultImpls.shortenUrl(this, longUrl, null, null, null, null, 30, null);
+    }
+
     Single<String> getRedirectUrl(String shortUrl);
 
     /** Scan an unshortened or short url to get a full detail model */
@@ -144,6 +149,9 @@ public interface DataSource {
 
     /** @return a uri associated with the long/full @param url */
     Single<Uri> getUriForUrl(String url);
+
+    /** @return the text to share for the @param url */
+    Single<String> mergePageTitleWithUrl(String url);
 
     /** Clear the link cache */
     void clearLinkCache();

@@ -10,7 +10,7 @@ object Pref : KotprefModel() {
      * Matches the file name Android uses for default shared preferences, so keys taken from
      * R.string resources line up with values written through that default file.
      */
-    override val preferencesName: String
+    override val kotprefName: String
         get() = context.packageName + "_preferences"
 
     val defaultLength by intPref(5, R.string.length)
@@ -66,7 +66,7 @@ object Pref : KotprefModel() {
 
     var isFirstRunDefaultStructure by booleanPref(true, "first_run_def_structure")
 
-    var qrCodSize by intPref(1500, R.string.qr_code_size)
+    var qrCodeSize by intPref(1500, R.string.qr_code_size)
 
     /** Another name of qrCodSize, as the settings screen reads and writes it. */
     var qrCodeSize: Int get() = qrCodSize; set(value) { qrCodSize = value }
