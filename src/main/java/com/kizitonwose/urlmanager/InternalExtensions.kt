@@ -95,7 +95,7 @@ internal fun Date.formatDate(): String{
  */
 internal fun Context.getClipboardText(): String {
     var text = ""
-    val clipboard = clipboardManager
+    val clipboard = clipboardManager()
     if (clipboard.hasPrimaryClip()) {
         val clip = clipboard.primaryClip
 

@@ -68,9 +68,6 @@ object Pref : KotprefModel() {
 
     var qrCodeSize by intPref(1500, R.string.qr_code_size)
 
-    /** Another name of qrCodSize, as the settings screen reads and writes it. */
-    var qrCodeSize: Int get() = qrCodSize; set(value) { qrCodSize = value }
-
     var qrForegroundColor by intPref(Color.BLACK, R.string.qr_foreground_color)
 
     var qrBackgroundColor by intPref(Color.WHITE, R.string.qr_background_color)

@@ -68,7 +68,7 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
     override fun processSharedText(url: String, ref: String?) {
         idle = false //stop showing sign in.
         view.showLoading(true)
-        source.shortenUrl(url, ref = ref)
+        source.shortenUrl(url, null, null, ref, null)
                 .subscribeOn(scheduler.ioScheduler())
                 .observeOn(scheduler.computationScheduler())
                 .delay(1000, TimeUnit.MILLISECONDS)
