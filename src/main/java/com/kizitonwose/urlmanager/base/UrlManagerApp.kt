@@ -48,7 +48,7 @@ class UrlManagerApp : Application(), HasActivityInjector, HasBroadcastReceiverIn
         JobManager.create(this).addJobCreator(WidgetJobCreator())
         // Notification channels exist only from Oreo on; older versions skip them. Creating a
         // channel whose id already exists does not add a second one.
-        if (Version.isAtLeastOreo()) {
+        if (Version.instance.isAtLeastOreo()) {
             notificationManager.createNotificationChannel(
                     NotificationChannel("url_copied_channel",
                             getString(R.string.text_url_copied_title),

@@ -13,7 +13,7 @@ public final class Version {
 
     private Version() {}
 
-    public static boolean isAtLeastOreo() {
+    public final boolean isAtLeastOreo() {
         return atLeastOreo;
     }
 }
