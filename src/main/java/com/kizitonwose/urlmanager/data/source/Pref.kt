@@ -25,13 +25,7 @@ object Pref : KotprefModel() {
 
     var chartToolBarPosition by intPref(0, "chart_toolbar_spinner_position")
 
-    /** Another name of chartToolBarPosition, as the analytics screen reads it. */
-    val chartToolBarPosition2 get() = chartToolBarPosition
-
     val useGoogleAuth by booleanPref(false, "use_googl_auth")
-
-    /** Another name of useGoogleAuth, as the Google history tab reads it. */
-    val useGoogleAuth2 get() = useGoogleAuth
 
     val useBitlyAuth by booleanPref(false, "use_bitly_auth")
 
@@ -114,9 +108,6 @@ object Pref : KotprefModel() {
     val shareReceiveAction by stringPref("0", R.string.share_receive_action)
 
     val sharePageTitle by booleanPref(false, R.string.share_link_title)
-
-    /** Another name of sharePageTitle: true shares a link with its page title. */
-    val shouldShowNativeShare get() = sharePageTitle
 
     val sortAlphabetically by booleanPref(false, R.string.sort_alphabetically)
 
