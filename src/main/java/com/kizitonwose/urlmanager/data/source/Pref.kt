@@ -113,6 +113,9 @@ object Pref : KotprefModel() {
 
     val isAppOpenWithEnabled by booleanPref(true, R.string.app_open_with)
 
+    /** When true, sharing a short link resolves its final redirect first. */
+    val isRetryOnShareEnabled by booleanPref(false, "retry_on_share")
+
     var shouldShowHistoryHelp by booleanPref(true, "show_history_copy_help")
 
     var isShowingChangelog by booleanPref(false, "is_showing_changelog")
