@@ -36,8 +36,8 @@ class HiddenLinksAdapter<T : HideableLink>(val links: MutableList<T>) : Recycler
      * Each row shows the cleaned short link and the long URL.
      */
     fun bindLink(link: HideableLink) = itemView.run {
-      shortLink.text = link.getCleanShortLink()
-      longLink.text = link.getHistoryLongUrl()
+      shortLink.text = link.cleanShortLink
+      longLink.text = link.historyLongUrl
     }
 
   }

@@ -69,7 +69,7 @@ class HistoryActivity : ToolBarActivity() {
         setSupportActionBar(toolbar)
 
         //start clipboard monitor if enabled
-        if (Pref.getEnableClipMonitor())
+        if (Pref.enableClipMonitor)
             ClipboardMonitorService.start(this)
 
         if (Pref.isFirstAppRun) {
@@ -106,10 +106,10 @@ class HistoryActivity : ToolBarActivity() {
         RxBus.getMessageRelay().ofType(BusMessage.ShortenCompleted::class.java)
                 .toFlowable(BackpressureStrategy.LATEST).subscribe {
             Timber.d("Received provider ${it.provider} in activity $this")
-            if (it.provider == Provider.GOOGL && Pref.getUseGoogleAuth()) {
+            if (it.provider == Provider.GOOGL && Pref.useGoogleAuth) {
                 bottomBar.selectTabAtPosition(1)
-            } else if (it.provider == Provider.BITLY && Pref.getUseBitlyAuth()) {
-                bottomBar.selectTabAtPosition(1)
+            } else if (it.provider == Provider.BITLY && Pref.useBitlyAuth) {
+                bottomBar.selectTabAtPosition(2)
             } else {
                 bottomBar.selectTabAtPosition(0)
             }
@@ -118,16 +118,16 @@ class HistoryActivity : ToolBarActivity() {
         setupBottomBar()
 
         // Counted on every onCreate, including recreation after a theme change.
-        Pref.setHistoryPageOpenCount(Pref.getHistoryPageOpenCount() + 1)
+        Pref.historyPageOpenCount++
 
         // The changelog is shown once per version string. The flag records whether it was shown on
         // this launch.
-        if (Pref.getLastChangelogVersion() != "4.0.2") {
+        if (Pref.lastChangelogVersion != "4.0.2") {
             Util.showChangelog(this)
-            Pref.setLastChangelogVersion("4.0.2")
-            Pref.setShowingChangelog(true)
+            Pref.lastChangelogVersion = "4.0.2"
+            Pref.isShowingChangelog = true
         } else {
-            Pref.setShowingChangelog(false)
+            Pref.isShowingChangelog = false
         }
 
         // Hidden at once without animation, then shown animated after 350 ms. Disposal is tied to
@@ -216,14 +216,14 @@ class HistoryActivity : ToolBarActivity() {
 
                 when (newTabId) {
                     R.id.tab_google -> {
-                        val isLoggedIn = Pref.getUseGoogleAuth()
+                        val isLoggedIn = Pref.useGoogleAuth
                         if (!isLoggedIn) {
                             showSignInDialog(R.string.google_sign_in_message)
                         }
                         return !isLoggedIn
                     }
                     R.id.tab_bitly -> {
-                        val isLoggedIn = Pref.getUseBitlyAuth()
+                        val isLoggedIn = Pref.useBitlyAuth
                         if (!isLoggedIn) {
                             showSignInDialog(R.string.bitly_sign_in_message)
                         }

@@ -151,7 +151,7 @@ abstract class BaseAnalyticsActivity<out P : BaseAnalyticsContract.Presenter> : 
         // Percent mode is only offered when there are items to chart.
         percentCheckbox.isEnabled = items.isNotEmpty()
         val percent = percentCheckbox.isChecked
-        val chartSetting = Pref.getChartToolBarPosition2()
+        val chartSetting = Pref.chartToolBarPosition
         // Chart setting 0 is pie and 1 is bar. Any other value draws no chart but still shows the
         // bar view.
         when (chartSetting) {
@@ -179,7 +179,7 @@ abstract class BaseAnalyticsActivity<out P : BaseAnalyticsContract.Presenter> : 
         StateSaver.restoreInstanceState(presenter, savedInstanceState)
         setContentView(R.layout.activity_analytics)
         setSupportActionBar(toolbar)
-        supportActionBar?.a(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         shortAnalyticsText.text = link
         setupRetryButton()
@@ -198,12 +198,12 @@ abstract class BaseAnalyticsActivity<out P : BaseAnalyticsContract.Presenter> : 
         spinner.itemSelections()
                 .skip(2) // Skip items selected by default from menu creation
                 .subscribe {
-                    Pref.setChartToolBarPosition(it)
+                    Pref.chartToolBarPosition = it
                     requestAnalytics()
                 }
                 .addTo(disposables)
         spinner.adapter = ChartTypeAdapter(this)
-        val index = Pref.getChartToolBarPosition2()
+        val index = Pref.chartToolBarPosition
         // This restores the saved chart type and is one of the emissions skipped above.
         spinner.setSelection(index)
         return true

@@ -45,9 +45,9 @@ class GdAnalyticsActivity : ToolBarActivity() {
     private fun loadInfoPage(url: String) {
         // With no network the WebView is left unconfigured and not loaded. The retry button runs
         // this again.
-        if (!isNetworkConnected(this)) {
+        if (!isNetworkConnected()) {
             showRetry()
-            showNoNetworkSnackbar(infoWebView)
+            infoWebView.showNoNetworkSnackbar()
         } else {
             infoWebView.settings.javaScriptEnabled = true
             infoWebView.settings.loadWithOverviewMode = true

@@ -17,7 +17,7 @@ class GdWebViewClient: WebViewClient() {
         view.loadUrl("javascript:document.getElementById(\"main\").getElementsByTagName(\"h2\")[0].setAttribute(\"style\",\"display:none;\");")
         // In dark theme the WebView and the page body get the same #303030 background. Links,
         // table headers and cell borders are then recoloured to suit the dark background.
-        if(getAppTheme(view.context).darkTheme) {
+        if(view.context.getAppTheme().isDark) {
             view.setBackgroundColor(Color.parseColor("#303030"))
             view.loadUrl("javascript:document.body.style.setProperty(\"background\", \"#303030\");")
             view.loadUrl("javascript:document.getElementById(\"main\").setAttribute(\"style\",\"background:#303030; color:white; font-size: 16px; height: 100%; width:100%; height: 100vh; width: 100vw; margin: 0; padding: 10px;\");")

@@ -95,7 +95,7 @@ abstract class BaseHistoryAdapter<T : HistoryType, H : BaseHistoryAdapter<T, H>.
 
         abstract fun bind(item: T)
 
-        abstract fun showStatistics(item: T)
+        abstract fun openAnalytics(item: T)
 
         abstract fun isHidden(): Boolean
 
@@ -116,7 +116,7 @@ abstract class BaseHistoryAdapter<T : HistoryType, H : BaseHistoryAdapter<T, H>.
                     popup.show()
                 }
                 R.id.shortLinkListText -> {
-                    copyToClipboard(v.context, item.historyShortUrl)
+                    v.context.copyToClipboard(item.historyShortUrl)
                     v.showSnackbar(R.string.msgShortLinkCopied)
                 }
             }
@@ -124,7 +124,7 @@ abstract class BaseHistoryAdapter<T : HistoryType, H : BaseHistoryAdapter<T, H>.
 
         override fun onLongClick(v: View): Boolean {
             val item = items[adapterPosition]
-            copyToClipboard(v.context, item.historyLongUrl)
+            v.context.copyToClipboard(item.historyLongUrl)
             v.showSnackbar(R.string.msgLongLinkCopied)
             // Returning true consumes the long click, so no normal click follows it.
             return true
@@ -139,7 +139,7 @@ abstract class BaseHistoryAdapter<T : HistoryType, H : BaseHistoryAdapter<T, H>.
             val context = holder.itemView.context
             when (menuItem.itemId) {
                 R.id.copyPopUp -> {
-                    copyToClipboard(context, item.historyShortUrl)
+                    context.copyToClipboard(item.historyShortUrl)
                     holder.itemView.showSnackbar(R.string.msgShortLinkCopied)
                 }
                 R.id.sharePopUp -> {
@@ -149,20 +149,20 @@ abstract class BaseHistoryAdapter<T : HistoryType, H : BaseHistoryAdapter<T, H>.
                     ShareReceiverActivity.launch(context, item.historyLongUrl)
                 }
                 R.id.statisticsPopUp -> {
-                    holder.showStatistics(item)
+                    holder.openAnalytics(item)
                 }
                 R.id.deletePopUp -> {
                     MaterialDialog.Builder(context)
-                            .c(if (holder.isHidden()) R.string.deletePermanentlyPrompt else R.string.confirmDeleteLink)
-                            .f(R.string.msgConfirmDelete)
-                            .h(R.string.actionNo)
-                            .a { _, _ ->
+                            .content(if (holder.isHidden()) R.string.deletePermanentlyPrompt else R.string.confirmDeleteLink)
+                            .positiveText(R.string.msgConfirmDelete)
+                            .negativeText(R.string.actionNo)
+                            .onPositive { _, _ ->
                                 items.remove(item)
                                 // The item is removed from the list before the adapter is
                                 // notified, and the caller's callback runs last.
                                 notifyItemRemoved(holder.adapterPosition)
                                 removeCallback(item)
-                            }.f()
+                            }.show()
                 }
             }
             // Every menu id, including unmatched ones, is reported as handled.

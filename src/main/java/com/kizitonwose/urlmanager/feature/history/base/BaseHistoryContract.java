@@ -49,15 +49,15 @@ public interface BaseHistoryContract {
         void loadMore();
 
         /**
-         * Items are deleted by their id string, not by the item object.
+         * Shares the link with its page title; the QR variant shares a QR code image of it.
          */
-        void deleteItem(String linkId);
+        void onShareUrlSelected(String url);
 
-        void shareLink(String url);
+        void onShareUrlQRCodeSelected(String url);
 
-        void onItemSelected(T item);
+        void hideLink(T link);
 
-        void hideLink(H hiddenLink);
+        void unhideLink(H hiddenLink);
 
         void searchHistory(String key);
 

@@ -76,10 +76,10 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
 
     private val shareProgressDialog: MaterialDialog by lazy {
         MaterialDialog.Builder(context!!)
-                .a(true, 0)
-                .a(true)
-                .b(false)
-                .e()
+                .progress(true, 0)
+                .progressIndeterminateStyle(true)
+                .cancelable(false)
+                .build()
     }
 
     abstract val adapter: A
@@ -96,10 +96,10 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
         // tab is current may write to them.
         if (bottomBar.currentTabPosition == tabPosition) {
             val totalLinksCounter = activity!!.findViewById<TickerView>(R.id.totalLinksTickerView)
-            totalLinksCounter.a(totalCount.toString(), true)
+            totalLinksCounter.setText(totalCount.toString(), true)
 
             val hiddenLinksCounter: TickerView = activity!!.findViewById(R.id.hiddenLinksTickerView)
-            hiddenLinksCounter.a(hiddenCount.toString(), true)
+            hiddenLinksCounter.setText(hiddenCount.toString(), true)
         }
     }
 
@@ -118,7 +118,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
     override fun showMessage(text: String) {
         val textMessage = getString(R.string.share_url_subject)
         val textEmailSubject = getString(R.string.email_description)
-        shareText(this, text, textMessage, textEmailSubject)
+        shareText(text, textMessage, textEmailSubject)
     }
 
     override fun showHiddenLinks(links: List<H>) {
@@ -128,8 +128,8 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
         l.reverse()
         val adapter = HiddenLinksAdapter(l)
         val dialog = MaterialDialog.Builder(activity!!)
-                .a(adapter, null)
-                .e()
+                .adapter(adapter, null)
+                .build()
 
         val message = R.string.hidden_links_empty_message
 
@@ -138,7 +138,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
             // The link is removed from the adapter before the presenter is told. adapter.links is
             // then already shorter when the empty check runs.
             adapter.removeLink(link, position)
-            presenter.hideLink(link)
+            presenter.unhideLink(link)
 
             // Once the last link is gone the dialog is dismissed. The snackbar then goes on the
             // fragment's view instead of the dialog's list.
@@ -152,7 +152,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
         }
 
         val itemTouchHelper = ItemTouchHelper(hiddenLinksTouchHelper)
-        itemTouchHelper.a(dialog.recyclerView)
+        itemTouchHelper.attachToRecyclerView(dialog.recyclerView)
 
         val recyclerView: RecyclerView = dialog.recyclerView
         recyclerView.setItemAnimator(SlideInLeftAnimator())
@@ -161,39 +161,39 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
     }
 
     final override fun showHistory(links: List<T>, replace: Boolean, hasMore: Boolean) {
-        adapter.setProgressVisible(hasMore)
+        adapter.progressVisible = hasMore
         when (replace) {
             true -> adapter.replaceItems(links)
             false -> adapter.addItems(links)
         }
 
-        Timber.a("Has more, ${hasMore}")
+        Timber.d("Has more, ${hasMore}")
         // The previous listener, if any, is passed to the list before a new one is built. A new
         // listener is built only while hasMore is true.
-        scrollListener?.let { view!!.findViewById<InfiniteScrollRecyclerView>(R.id.googleHistoryList).b(it) }
+        scrollListener?.let { view!!.findViewById<InfiniteScrollRecyclerView>(R.id.googleHistoryList).removeOnScrollListener(it) }
         if (hasMore) {
             scrollListener = object : EndlessRecyclerOnScrollListener() {
                 override fun onLoadMore(page: Int) {
                     requestLinks(newSearch = false)
                 }
             }
-            view!!.findViewById<InfiniteScrollRecyclerView>(R.id.googleHistoryList).a(scrollListener!!)
+            view!!.findViewById<InfiniteScrollRecyclerView>(R.id.googleHistoryList).addOnScrollListener(scrollListener!!)
         }
 
         // The help dialog needs a non-empty result, no changelog showing, and a visible fragment.
         // It stops for good only when the checkbox choice is non-empty.
         if (links.isNotEmpty() && Pref.shouldShowHistoryHelp && !Pref.isShowingChangelog && !isHidden) {
             MaterialDialog.Builder(activity!!)
-                    .c(R.string.title_hint)
-                    .a(getString(R.string.hint_history_help))
-                    .b(true)
-                    .c(getString(R.string.ok_im_fine))
-                    .a(null) { dialog, choices, charSequences ->
+                    .title(R.string.title_hint)
+                    .content(getString(R.string.hint_history_help))
+                    .cancelable(true)
+                    .items(getString(R.string.ok_im_fine)).alwaysCallMultiChoiceCallback()
+                    .itemsCallbackMultiChoice(null) { dialog, choices, charSequences ->
                         if (choices.isNotEmpty())
                             Pref.shouldShowHistoryHelp = false
                         true
                     }
-                    .f()
+                    .show()
         }
     }
 
@@ -211,12 +211,12 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
     override fun setRefreshing(refreshing: Boolean) {
         // Both this method and setEmptyVisible share one dialog, built on first use. Each call
         // sets its content before showing or dismissing it.
-        shareProgressDialog.a(R.string.generating_list)
+        shareProgressDialog.setContent(R.string.generating_list)
         if (refreshing) shareProgressDialog.show() else shareProgressDialog.dismiss()
     }
 
     override fun setEmptyVisible(visible: Boolean) {
-        shareProgressDialog.a(R.string.empty_list)
+        shareProgressDialog.setContent(R.string.empty_list)
         if (visible) shareProgressDialog.show() else shareProgressDialog.dismiss()
     }
 
@@ -246,7 +246,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
         searchView?.setCursorDrawable(R.drawable.shape_search_cursor)
 
         // queryTextChanges emits the current text on subscribe. skip(2) drops the first two
-        // values, so presenter.search only sees later ones.
+        // values, so presenter.searchHistory only sees later ones.
         val query = RxSearchView.queryTextChanges(searchView!!)
                 .map { it.toString().trim() }
                 .debounce {
@@ -260,7 +260,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
                 .observeOn(AndroidSchedulers.mainThread())
                 .skip(2)
                 .subscribe {
-                    presenter.search(it)
+                    presenter.searchHistory(it)
                 }
 
         // Both subscriptions are disposed through the fragment's lifecycle, not held in fields.
@@ -273,7 +273,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
                     if (it is MenuItemActionViewExpandEvent) {
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeContainer).isEnabled = false
                         presenter.clearHistory()
-                        adapter.setProgressVisible(false)
+                        adapter.progressVisible = false
                     }
 
                     if (it is MenuItemActionViewCollapseEvent) {
@@ -322,16 +322,16 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
             }
             R.id.action_quick_stat -> {
                 MaterialDialog.Builder(context!!)
-                        .a(R.string.provider_title)
-                        .h(R.string.message)
-                        .f(R.string.provider_hint)
-                        .a(6, 40, getAccentColor(context!!))
-                        .c(R.string.cancel)
-                        .a(getString(R.string.ok), null, false, { _, input ->
+                        .title(R.string.provider_title)
+                        .content(R.string.message)
+                        .positiveText(R.string.provider_hint)
+                        .inputRange(6, 40, context!!.getAccentColor())
+                        .negativeText(R.string.cancel)
+                        .input(getString(R.string.ok), null, false, { _, input ->
                             val text = if (!input.contains("http")) "http://$input" else input
                             RxBus.post(BusMessage.OpenAnalyticsForUnknownProvider(text.toString()))
                         })
-                        .f()
+                        .show()
             }
         }
         // Every item counts as handled, including ids this method does not match.
@@ -350,12 +350,12 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
             return
 
         MaterialDialog.Builder(context!!)
-                .c(false)
-                .c(R.string.rate)
-                .f(R.string.rate_description)
-                .h(R.string.later)
-                .g(R.string.no)
-                .d { _, which ->
+                .cancelable(false)
+                .positiveText(R.string.rate)
+                .content(R.string.rate_description)
+                .negativeText(R.string.later)
+                .neutralText(R.string.no)
+                .onAny { _, which ->
                     when (which) {
                         DialogAction.POSITIVE -> {
                             Pref.userHasRatedApp = true
@@ -374,7 +374,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
                         // never shows again.
                         DialogAction.NEUTRAL -> { Pref.userHasRatedApp = true }
                     }
-        }.f()
+        }.show()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -385,7 +385,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<SwipeRefreshLayout>(R.id.swipeContainer).setColorSchemeColors(getPrimaryColor(activity!!))
+        view.findViewById<SwipeRefreshLayout>(R.id.swipeContainer).setColorSchemeColors(activity!!.getPrimaryColor())
 
         RxSwipeRefreshLayout.refreshes(view.findViewById<SwipeRefreshLayout>(R.id.swipeContainer))
                 .map(VoidToUnit)
@@ -395,31 +395,31 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
         view.findViewById<InfiniteScrollRecyclerView>(R.id.googleHistoryList).setLayoutManager(LinearLayoutManager(activity))
         view.findViewById<InfiniteScrollRecyclerView>(R.id.googleHistoryList).setItemAnimator(SlideInUpAnimator())
 
-        view.findViewById<InfiniteScrollRecyclerView>(R.id.googleHistoryList).setEmptyView(view.findViewById<LinearLayout>(R.id.emptyView))
+        view.findViewById<InfiniteScrollRecyclerView>(R.id.googleHistoryList).emptyView = view.findViewById<LinearLayout>(R.id.emptyView)
 
         view.findViewById<InfiniteScrollRecyclerView>(R.id.googleHistoryList).setAdapter(adapter)
-        adapter.setShareCallback { url ->
+        adapter.shareCallback = { url ->
             MaterialDialog.Builder(context!!)
-                    .a(R.string.title_choose_action)
-                    .d(R.array.google_popup_actions)
-                    .a(MaterialDialog.ListCallback { dialog, itemView, position, text ->
+                    .title(R.string.title_choose_action)
+                    .items(R.array.google_popup_actions)
+                    .itemsCallback(MaterialDialog.ListCallback { dialog, itemView, position, text ->
                         when (position) {
                             // Positions 0 and 1 follow the order of entries in
                             // R.array.google_popup_actions. Reordering that array changes which
                             // branch runs.
                             0 -> {
-                                if (Pref.shouldShowNativeShare) {
-                                    presenter.deleteItem(url)
+                                if (Pref.sharePageTitle) {
+                                    presenter.onShareUrlSelected(url)
                                 } else {
                                     showMessage(url)
                                 }
                             }
                             1 -> {
-                                presenter.shareLink(url)
+                                presenter.onShareUrlQRCodeSelected(url)
                             }
                         }
                     })
-                    .f()
+                    .show()
         }
 
         // Load fresh links only when not re-created from a saved state.
@@ -429,10 +429,10 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
             presenter.exportHistory()
         }
 
-        view.findViewById<InfiniteScrollRecyclerView>(R.id.googleHistoryList).a(FabHideOnScrollListener(activity!!.
+        view.findViewById<InfiniteScrollRecyclerView>(R.id.googleHistoryList).addOnScrollListener(FabHideOnScrollListener(activity!!.
                 findViewById<FloatingActionMenu>(R.id.floatingMenu)))
 
-        RxBus.bus
+        RxBus.getMessageRelay()
                 .ofType(BusMessage.ShortenCompleted::class.java)
                 .toFlowable(BackpressureStrategy.LATEST)
                 .subscribe {

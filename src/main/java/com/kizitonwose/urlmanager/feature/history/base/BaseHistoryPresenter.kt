@@ -5,7 +5,9 @@ import com.kizitonwose.urlmanager.data.source.DataSource
 import com.kizitonwose.urlmanager.model.HideableLink
 import com.kizitonwose.urlmanager.utils.BaseSchedulerProvider
 
+import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import org.jsoup.Jsoup
 
 abstract class BaseHistoryPresenter<T : HistoryType,
         H : HideableLink,
@@ -23,7 +25,7 @@ abstract class BaseHistoryPresenter<T : HistoryType,
     override fun onShareUrlQRCodeSelected(url: String) {
         // The empty view stays shown until the QR code arrives. On error nothing is reverted.
         view.setEmptyVisible(true)
-        val d = source.getQrCode(url).subscribeOn(scheduler.ioScheduler()).observeOn(scheduler.computationScheduler())
+        val d = source.getUriForUrl(url).subscribeOn(scheduler.ioScheduler()).observeOn(scheduler.computationScheduler())
                 .subscribe({
                     view.setEmptyVisible(false)
                     view.openUri(it)
@@ -46,3 +48,12 @@ abstract class BaseHistoryPresenter<T : HistoryType,
         d.addTo(disposables)
     }
 }
+
+/**
+ * The text shared for a link: the title of the page it leads to, then the link. The link alone when
+ * the page has no title or cannot be read.
+ */
+private fun DataSource.mergePageTitleWithUrl(url: String): Single<String> = Single.fromCallable {
+    val title = Jsoup.connect(url).get().title()
+    if (title.isBlank()) url else "$title\n$url"
+}.onErrorReturnItem(url)

@@ -7,10 +7,10 @@ import com.kizitonwose.urlmanager.feature.analytics.bitly.BitlyAnalyticsActivity
 import com.kizitonwose.urlmanager.feature.history.base.BaseHistoryAdapter
 import com.kizitonwose.urlmanager.formatDate
 import com.kizitonwose.urlmanager.model.BitlyHistoryItem
-import com.kizitonwose.urlmanager.parseIsoDate
+import com.kizitonwose.urlmanager.dateFromSeconds
 import kotlinx.android.synthetic.main.bitly_history_list_item.*
 
-class BitlyHistoryAdapter(links: List<BitlyHistoryItem>, removeCallback: (BitlyHistoryItem) -> Unit)
+class BitlyHistoryAdapter(links: MutableList<BitlyHistoryItem>, removeCallback: (BitlyHistoryItem) -> Unit)
     : BaseHistoryAdapter<BitlyHistoryItem, BitlyHistoryAdapter.BitlyHistoryViewHolder>(links, removeCallback) {
 
     // Each adapter creates Bitly view holders, bound through the base adapter.
@@ -20,17 +20,18 @@ class BitlyHistoryAdapter(links: List<BitlyHistoryItem>, removeCallback: (BitlyH
 
 
     inner class BitlyHistoryViewHolder(view: View) : BaseHistoryViewHolder(view) {
-        override val removable: Boolean = true
-        override fun bindItem(item: BitlyHistoryItem) {
+        val removable: Boolean = true
+        override fun isHidden() = false
+        override fun bind(item: BitlyHistoryItem) {
             shortLinkListText.text = item.cleanShortLink
             longLinkListText.text = item.longUrl
-            dateText.text = formatDate(parseIsoDate(item.createdAt))
+            dateText.text = item.createdAt.dateFromSeconds().formatDate()
             // The click count is passed twice: first to pick the plural form, then to fill the
             // number into the text.
             clicksText.text = itemView.resources.getQuantityString(R.plurals.click_count_template, item.clicks.userClicks, item.clicks.userClicks)
         }
 
-        override fun onItemClick(item: BitlyHistoryItem) {
+        override fun openAnalytics(item: BitlyHistoryItem) {
             // Analytics gets the full link, not the cleaned short link shown in the row.
             BitlyAnalyticsActivity.start(item.link, itemView.context)
         }

@@ -3,9 +3,11 @@ package com.kizitonwose.urlmanager.feature.history.bitly
 import com.kizitonwose.urlmanager.data.source.Pref
 import com.kizitonwose.urlmanager.di.Injectable
 import com.kizitonwose.urlmanager.feature.history.base.BaseHistoryFragment
+import com.kizitonwose.urlmanager.model.BitlyHiddenLink
+import com.kizitonwose.urlmanager.model.BitlyHistoryItem
 import com.kizitonwose.urlmanager.utils.Provider
 
-class BitlyHistoryFragment : BaseHistoryFragment(), Injectable, BitlyHistoryContract.View {
+class BitlyHistoryFragment : BaseHistoryFragment<BitlyHistoryItem, BitlyHistoryAdapter, BitlyHistoryContract.Presenter, BitlyHiddenLink>(), Injectable, BitlyHistoryContract.View {
 
     override val tabPosition: Int = 2
 

@@ -80,7 +80,7 @@ class BitlyHistoryPresenter(
             searchResults.addAll(visibleLinks.filter {
                 it.longUrl.contains(query, true) || it.link.contains(query, true)
             })
-            view.showHistory(searchResults, resetItems = true, fetchMore = false)
+            view.showHistory(searchResults, true, false)
         }
     }
 
@@ -92,7 +92,7 @@ class BitlyHistoryPresenter(
             totalCount = 0
             hasMadeInitialRequest = false
             visibleLinks.clear()
-            view.isLoading = true
+            view.setLoading(true)
             view.showHistory(visibleLinks, reset, false)
         }
         // Before the first request both counts are 0, so the flag is what lets the first fetch
@@ -101,8 +101,8 @@ class BitlyHistoryPresenter(
             if (!paused) {
                 val disposable =
                         source.getBitlyUserHistory(currentCount)
-                                .subscribeOn(schedulerProvider.ioScheduler)
-                                .observeOn(schedulerProvider.computationScheduler)
+                                .subscribeOn(scheduler.ioScheduler())
+                                .observeOn(scheduler.computationScheduler())
                                 .retryWhen(RetryWithDelayFlowable(20, 2000))
                                 .map { history ->
                                     totalCount = history.resultCount
@@ -116,7 +116,7 @@ class BitlyHistoryPresenter(
                                 .subscribe({
                                     hasMadeInitialRequest = true
                                     if (reset) {
-                                        view.isLoading = false
+                                        view.setLoading(false)
                                     }
                                     visibleLinks.addAll(it)
                                     // More pages can be fetched while fewer items have been
@@ -125,7 +125,7 @@ class BitlyHistoryPresenter(
                                     loadHistory()
                                 }, {
                                     Timber.e(it)
-                                    view.isLoading = false
+                                    view.setLoading(false)
                                     view.showEmptyState()
                                 })
                 disposable.addTo(disposables)

@@ -8,7 +8,7 @@ import com.kizitonwose.urlmanager.feature.analytics.google.GoogleAnalyticsActivi
 import com.kizitonwose.urlmanager.feature.history.base.BaseHistoryAdapter
 import com.kizitonwose.urlmanager.formatDate
 import com.kizitonwose.urlmanager.model.GoogleHistoryItem
-import com.kizitonwose.urlmanager.parseIsoDate
+import com.kizitonwose.urlmanager.extractDate
 
 class GoogleHistoryAdapter(
         links: MutableList<GoogleHistoryItem>,
@@ -21,15 +21,17 @@ class GoogleHistoryAdapter(
 
     inner class GoogleHistoryViewHolder(view: View) : BaseHistoryViewHolder(view) {
 
-        override val removable = true
+        val removable = true
+
+        override fun isHidden() = false
 
         /**
          * A "REMOVED" link shows a status label instead of a long URL and click count.
          */
         override fun bind(item: GoogleHistoryItem) {
             itemView.findViewById<TextView>(R.id.shortLinkListText).text = item.cleanShortLink
-            // When parseIsoDate yields null, the date text is left blank.
-            itemView.findViewById<TextView>(R.id.dateText).text = item.created.parseIsoDate()?.formatDate()
+            // When extractDate yields null, the date text is left blank.
+            itemView.findViewById<TextView>(R.id.dateText).text = item.created.extractDate()?.formatDate()
 
             if (item.status == "REMOVED") {
                 itemView.findViewById<TextView>(R.id.clicksText).setText(R.string.removed)

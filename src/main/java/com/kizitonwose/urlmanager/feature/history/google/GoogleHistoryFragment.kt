@@ -9,11 +9,13 @@ import com.kizitonwose.urlmanager.R
 import com.kizitonwose.urlmanager.data.source.Pref
 import com.kizitonwose.urlmanager.di.Injectable
 import com.kizitonwose.urlmanager.feature.history.base.BaseHistoryFragment
+import com.kizitonwose.urlmanager.model.GoogleHiddenLink
+import com.kizitonwose.urlmanager.model.GoogleHistoryItem
 import com.kizitonwose.urlmanager.utils.Provider
 
-class GoogleHistoryFragment : BaseHistoryFragment(), Injectable, GoogleHistoryContract.View {
+class GoogleHistoryFragment : BaseHistoryFragment<GoogleHistoryItem, GoogleHistoryAdapter, GoogleHistoryContract.Presenter, GoogleHiddenLink>(), Injectable, GoogleHistoryContract.View {
 
-    override val historyType = 1
+    override val tabPosition = 1
 
     /**
      * Removing a row only hides the link through the presenter, which keeps that choice in its own
@@ -30,8 +32,8 @@ class GoogleHistoryFragment : BaseHistoryFragment(), Injectable, GoogleHistoryCo
     }
 
     override fun shouldRefresh(provider: Provider): Boolean {
-        // Only a GOOGL provider refreshes this list, and only while Pref.useGoogleAuth2 is set.
-        return provider == Provider.GOOGL && Pref.useGoogleAuth2
+        // Only a GOOGL provider refreshes this list, and only while Pref.useGoogleAuth is set.
+        return provider == Provider.GOOGL && Pref.useGoogleAuth
     }
 
     override fun showMessageRes(messageRes: Int) {

@@ -55,12 +55,12 @@ class GoogleHistoryPresenter(view: GoogleHistoryContract.View,
     override fun start() {
         source.getGoogleHiddenLinks()
                 .subscribe({ links ->
-                    Timber.a("Loaded hidden bitly links => %s", links)
+                    Timber.d("Loaded hidden bitly links => %s", links)
                     // Replace the list, so calling start() again does not duplicate entries.
                     hiddenLinks.clear()
                     hiddenLinks.addAll(links)
                 }, {
-                    Timber.a(it)
+                    Timber.e(it)
                 })
 
     }
@@ -81,11 +81,11 @@ class GoogleHistoryPresenter(view: GoogleHistoryContract.View,
         if (startToken != null || !hasMadeInitialRequest) {
             if (!searching) {
                 val disposable = source.getGoogleUserHistory(startToken)
-                        .b(scheduler.ioScheduler())
-                        .a(scheduler.computationScheduler())
-                        .e(RetryWithDelayFlowable(20, 2000))
-                        .b { history ->
-                            Timber.a("Loaded google items =>> %s", history.items.toString())
+                        .subscribeOn(scheduler.ioScheduler())
+                        .observeOn(scheduler.computationScheduler())
+                        .retryWhen(RetryWithDelayFlowable(20, 2000))
+                        .map { history ->
+                            Timber.d("Loaded google items =>> %s", history.items.toString())
                             // A null token marks the last page.
                             startToken = history.nextPageToken
                             totalCount = history.totalItems
@@ -111,7 +111,7 @@ class GoogleHistoryPresenter(view: GoogleHistoryContract.View,
                             loadHistory()
 
                         }, {
-                            Timber.a(it)
+                            Timber.e(it)
 
                             view.setLoading(false)
                             // Play Services and recoverable auth errors are passed to the view to
@@ -146,12 +146,12 @@ class GoogleHistoryPresenter(view: GoogleHistoryContract.View,
     }
 
     override fun searchHistory(query: String) {
-        Timber.a("Searching for url with query => %s", query)
+        Timber.d("Searching for url with query => %s", query)
         if (searching) {
             searchResults.clear()
             // Search covers only pages already loaded.
             val items = visibleLinks.filter {
-                it.longUrl.b(query, true) || it.id.b(query, true)
+                it.longUrl.contains(query, true) || it.id.contains(query, true)
             }
             searchResults.addAll(items)
             view.showHistory(searchResults, true, false)
@@ -159,7 +159,7 @@ class GoogleHistoryPresenter(view: GoogleHistoryContract.View,
     }
 
     override fun stop() {
-        disposables.a()
+        disposables.clear()
     }
 
     override fun loadHistory() {
@@ -168,12 +168,12 @@ class GoogleHistoryPresenter(view: GoogleHistoryContract.View,
     }
 
     override fun clearHistory() {
-        Timber.a("onSearchActivated")
+        Timber.d("onSearchActivated")
         searching = true
     }
 
     override fun refresh() {
-        Timber.a("onSearchDeactivated")
+        Timber.d("onSearchDeactivated")
         if (searching) {
             searching = false
             view.showHistory(visibleLinks, true, startToken != null && hasMadeInitialRequest)

@@ -11,7 +11,7 @@ public interface LocalHistoryContract {
 
     interface View extends BaseHistoryContract.View<Link, Link> {
 
-        void showLoading(boolean show);
+        void showResolveProviderProgress(boolean show);
 
         void showError(String msg);
 
@@ -22,6 +22,6 @@ public interface LocalHistoryContract {
 
         void openLink(Link link);
 
-        void searchHistory2(String keyword);
+        void analyticsRequestedForUnknownProvider(String shortUrl);
     }
 }

@@ -13,6 +13,7 @@ import com.kizitonwose.urlmanager.feature.analytics.bitly.BitlyAnalyticsActivity
 import com.kizitonwose.urlmanager.feature.analytics.google.GoogleAnalyticsActivity
 import com.kizitonwose.urlmanager.feature.analytics.local.GdAnalyticsActivity
 import com.kizitonwose.urlmanager.feature.history.base.BaseHistoryFragment
+import com.kizitonwose.urlmanager.model.Link
 import com.kizitonwose.urlmanager.showSnackbar
 import com.kizitonwose.urlmanager.utils.Provider
 import com.kizitonwose.urlmanager.utils.bus.BusMessage
@@ -27,10 +28,10 @@ import timber.log.Timber
 /**
  * Fragment for displaying history of shortened urls.
  */
-class LocalHistoryFragment : BaseHistoryFragment(), LocalHistoryContract.View, Injectable {
+class LocalHistoryFragment : BaseHistoryFragment<Link, LocalHistoryAdapter, LocalHistoryContract.Presenter, Link>(), LocalHistoryContract.View, Injectable {
 
-    private val adapter = LocalHistoryAdapter(mutableListOf(), { link ->
-        Timber.a(link.shortLink)
+    override val adapter = LocalHistoryAdapter(mutableListOf(), { link ->
+        Timber.d(link.shortLink)
         // Read once, so the presenter action and the snackbar text always agree even if the
         // preference changes later.
         val isHidden = Pref.hideLocal
@@ -47,7 +48,7 @@ class LocalHistoryFragment : BaseHistoryFragment(), LocalHistoryContract.View, I
      * shown and dismissed.
      */
     private val resolveProviderProgress by lazy {
-        MaterialDialog.Builder(context!!).a(true, 0).a(true).c(false).c(R.string.loading).e()
+        MaterialDialog.Builder(context!!).progress(true, 0).progressIndeterminateStyle(true).cancelable(false).content(R.string.loading).build()
     }
 
     override fun shouldRefresh(provider: Provider): Boolean {
@@ -66,10 +67,6 @@ class LocalHistoryFragment : BaseHistoryFragment(), LocalHistoryContract.View, I
 
     override val tabPosition = 0
 
-    override fun getAdapter(): LocalHistoryAdapter {
-        return this.adapter
-    }
-
     override fun showResolveProviderProgress(loading: Boolean) {
         if (loading) {
             resolveProviderProgress.show()
@@ -79,8 +76,8 @@ class LocalHistoryFragment : BaseHistoryFragment(), LocalHistoryContract.View, I
     }
 
     override fun showError(shortUrl: String) {
-        MaterialDialog.Builder(context!!).c(R.string.error_occurred_text)
-                .f(R.string.please_try_again).f()
+        MaterialDialog.Builder(context!!).title(R.string.error_occurred_text)
+                .content(R.string.please_try_again).show()
     }
 
     override fun showCopiedUrl(shortUrl:String) {
@@ -97,9 +94,9 @@ class LocalHistoryFragment : BaseHistoryFragment(), LocalHistoryContract.View, I
         // Subscribed per view and disposed through disposeOnLifecycleEvent, so adapter messages
         // are handled only while the view exists. LATEST keeps just the newest pending message if
         // handling falls behind.
-        val disposable = RxBus.bus.ofType(BusMessage.OpenAnalyticsForUnknownProvider::class.java)
+        val disposable = RxBus.getMessageRelay().ofType(BusMessage.OpenAnalyticsForUnknownProvider::class.java)
                 .toFlowable(BackpressureStrategy.LATEST)
-                .a(Consumer<BusMessage.OpenAnalyticsForUnknownProvider> {
+                .subscribe(Consumer<BusMessage.OpenAnalyticsForUnknownProvider> {
                     val shortUrl = it.shortUrl
                     // A null provider, from a missing host or an unmapped one, shows the error
                     // dialog. is.gd and v.gd share one screen, and j.mp and bit.ly share another.

@@ -22,7 +22,7 @@ class LocalHistoryPresenter(
         view: LocalHistoryContract.View,
         source: DataSource,
         scheduler: BaseSchedulerProvider
-) : BaseHistoryPresenter(view, source, scheduler),
+) : BaseHistoryPresenter<Link, Link, LocalHistoryContract.View>(view, source, scheduler),
         LocalHistoryContract.Presenter {
 
     /**
@@ -45,7 +45,7 @@ class LocalHistoryPresenter(
     }
 
     override fun stop() {
-        disposables.a()
+        disposables.clear()
     }
 
     /**
@@ -60,7 +60,7 @@ class LocalHistoryPresenter(
     }
 
     override fun searchHistory(query: String) {
-        Timber.a("Searching for url with query => %s", query)
+        Timber.d("Searching for url with query => %s", query)
         // Filtering runs only while search mode is on and only over visibleLinks, matching either
         // link case-insensitively. Hidden links never appear in results.
         if (isSearching) {
@@ -77,19 +77,21 @@ class LocalHistoryPresenter(
      * This turns search mode on. refresh turns it off again and restores the full visible list.
      */
     override fun clearHistory() {
-        Timber.a("onSearchActivated")
+        Timber.d("onSearchActivated")
         isSearching = true
     }
 
     override fun refresh() {
-        Timber.a("onSearchDeactivated")
+        Timber.d("onSearchDeactivated")
         if (isSearching) {
             isSearching = false
             viewForState.showHistory(visibleLinks, true, false)
         }
     }
 
-    override fun updateLinkCount() {
+    override fun loadHistory() = updateLinkCount()
+
+    private fun updateLinkCount() {
         viewForState.updateRange(totalLinks.size, hiddenLinks.size)
     }
 
@@ -97,7 +99,7 @@ class LocalHistoryPresenter(
         if (hiddenLinks.size > 0) {
             viewForState.showHiddenLinks(hiddenLinks)
         } else {
-            viewForState.showNoHiddenLinks()
+            viewForState.showLoading()
         }
     }
 
@@ -106,18 +108,18 @@ class LocalHistoryPresenter(
         updateLinkCount()
     }
 
-    override fun loadHistory(showHidden: Boolean) {
+    override fun setShowHidden(showHidden: Boolean) {
         // All lists and the view are emptied first, so a reload never duplicates entries.
         totalLinks.clear()
         visibleLinks.clear()
         hiddenLinks.clear()
 
-        viewForState.showLoading(true)
+        viewForState.setLoading(true)
         viewForState.showHistory(emptyList(), true, false)
 
-        val loadDisposable = source.getLocalLinks().b(KEY_PRESS_DELAY, TimeUnit.MILLISECONDS).b(scheduler.ioScheduler())
-                .a(scheduler.computationScheduler()).b(Consumer<List<Link>> { links ->
-                    viewForState.showLoading(false)
+        val loadDisposable = source.allLinks.delay(KEY_PRESS_DELAY, TimeUnit.MILLISECONDS).subscribeOn(scheduler.ioScheduler())
+                .observeOn(scheduler.computationScheduler()).subscribe(Consumer<List<Link>> { links ->
+                    viewForState.setLoading(false)
                     totalLinks.addAll(links)
                     hiddenLinks.addAll(links.filter { it.isHidden })
                     // Hidden links are ordered by hiddenDate. Sorting is skipped when there are
@@ -149,6 +151,7 @@ class LocalHistoryPresenter(
     }
 
     override fun unhideLink(link: Link) {
+        link.isHidden = false
         hiddenLinks.remove(link)
         source.updateLink(link)
         updateLinkCount()
@@ -158,8 +161,8 @@ class LocalHistoryPresenter(
         // The progress dialog stays up until the lookup answers. true leads to showCopiedUrl, and
         // false leads to the error dialog.
         viewForState.showResolveProviderProgress(true)
-        source.isLinkHidden(shortUrl).b(scheduler.ioScheduler())
-                .a(scheduler.computationScheduler()).a(Consumer<Boolean> { isProDomain ->
+        source.isLinkHidden(shortUrl).subscribeOn(scheduler.ioScheduler())
+                .observeOn(scheduler.computationScheduler()).subscribe(Consumer<Boolean> { isProDomain ->
                     viewForState.showResolveProviderProgress(false)
                     if (isProDomain) {
                         viewForState.showCopiedUrl(shortUrl)
