@@ -13,7 +13,7 @@ import com.kizitonwose.urlmanager.R
 import com.kizitonwose.urlmanager.copyToClipboard
 import com.kizitonwose.urlmanager.data.source.Pref
 import com.kizitonwose.urlmanager.feature.sharereceive.ShareReceiverActivity
-import com.kizitonwose.urlmanager.inflate2
+import com.kizitonwose.urlmanager.inflate
 import com.kizitonwose.urlmanager.showSnackbar
 
 import kotlinx.android.extensions.LayoutContainer
@@ -48,10 +48,10 @@ abstract class BaseHistoryAdapter<T : HistoryType, H : BaseHistoryAdapter<T, H>.
             // The layout preference is read only when a holder is created; holders that already
             // exist keep their list or grid layout.
             val layout = if (Pref.historyLayoutType == 0) R.layout.item_link_list else R.layout.item_link_grid
-            val itemView = parent.inflate2(layout)
+            val itemView = parent.inflate(layout)
             createViewHolder(itemView)
         } else {
-            ProgressViewHolder(parent.inflate2(R.layout.item_progress))
+            ProgressViewHolder(parent.inflate(R.layout.item_progress))
         }
     }
 
