@@ -21,7 +21,7 @@ import org.jetbrains.anko.support.v4.startActivity
  * The about preference fragment.
  */
 class AboutFragment: PreferenceFragmentCompat() {
-    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+    override fun onCreatePreferencesFix(savedInstanceState: Bundle?, rootKey: String?) {
         addPreferencesFromResource(R.xml.about)
         (findPreference(activity!!.getString(R.string.pref_key_version)) as Preference).apply {
             summary = getString(R.string.about_version_summary, "4.0.2")
@@ -40,7 +40,7 @@ class AboutFragment: PreferenceFragmentCompat() {
             true
         }
         (findPreference(activity!!.getString(R.string.pref_key_contact)) as Preference).setOnPreferenceClickListener {
-            email("support@developer.example", getString(com.wang.avi.R.string.app_name))
+            email("support@developer.example", getString(R.string.app_name))
             true
         }
         (findPreference(activity!!.getString(R.string.pref_key_privacy_policy)) as Preference).setOnPreferenceClickListener {

@@ -44,7 +44,7 @@ class ClipboardMonitorActivity : TransparentActivity(), ClipboardMonitorContract
     private lateinit var multiShortenAdapter: MultiItemsShortenAdapter
     private val progressDialog by lazy {
         MaterialDialog.Builder(this)
-                .theme(if (getAppTheme(this).isDark) Theme.DARK else Theme.LIGHT)
+                .theme(if (getAppTheme().isDark) Theme.DARK else Theme.LIGHT)
                 .adapter(multiShortenAdapter, null)
                 .cancelable(false)
                 .build()
@@ -63,7 +63,7 @@ class ClipboardMonitorActivity : TransparentActivity(), ClipboardMonitorContract
                 .iconRes(R.mipmap.ic_launcher)
                 .limitIconToDefaultSize()
                 .autoDismiss(false)
-                .theme(if (getAppTheme(this).isDark) Theme.DARK else Theme.LIGHT)
+                .theme(if (getAppTheme().isDark) Theme.DARK else Theme.LIGHT)
                 .alwaysCallMultiChoiceCallback()
                 .cancelListener { finish() }
                 .itemsCallbackMultiChoice(null) { dialog, _, selections ->
@@ -76,7 +76,7 @@ class ClipboardMonitorActivity : TransparentActivity(), ClipboardMonitorContract
                 }
                 .onPositive { dialog, _ ->
                     // Check network connection
-                    if (!isNetworkConnected(this)) {
+                    if (!isNetworkConnected()) {
                         toast(R.string.info_internet_error)
                         // autoDismiss is off, so the dialog stays open and the user can retry once
                         // connected.
@@ -103,8 +103,8 @@ class ClipboardMonitorActivity : TransparentActivity(), ClipboardMonitorContract
                     // Nothing is selected at first, so Continue starts disabled until an item is
                     // picked.
                     getActionButton(DialogAction.POSITIVE).isEnabled = selectedIndices!!.isNotEmpty()
-                    val touchListener = ItemClickSupport.addTo(recyclerView)
-                    touchListener.setOnItemLongClickListener { _, position, _ ->
+                    val touchListener = ItemClickSupport.from(recyclerView)
+                    touchListener.onItemLongClickListener = { _, position, _ ->
                         showLinkOptions(position)
                         true
                     }
@@ -117,7 +117,7 @@ class ClipboardMonitorActivity : TransparentActivity(), ClipboardMonitorContract
                 .iconRes(R.mipmap.ic_launcher)
                 .title(R.string.app_name)
                 .content(resources.getQuantityString(R.plurals.clip_monitor_help, copiedLinks.size))
-                .theme(if (getAppTheme(this).isDark) Theme.DARK else Theme.LIGHT)
+                .theme(if (getAppTheme().isDark) Theme.DARK else Theme.LIGHT)
                 .positiveText(R.string.action_got_it)
                 .cancelable(false)
                 .onPositive { _, _ ->
@@ -151,7 +151,7 @@ class ClipboardMonitorActivity : TransparentActivity(), ClipboardMonitorContract
                 // failed links stay as they were copied.
                 clipboardText = clipboardText.replace(x.longUrl, x.shortUrl!!)
             }
-            copyToClipboard(this, clipboardText)
+            copyToClipboard(clipboardText)
             longToast(R.string.info_links_copied)
         }
 
@@ -170,10 +170,10 @@ class ClipboardMonitorActivity : TransparentActivity(), ClipboardMonitorContract
     private fun showLinkOptions(index: Int) {
         val link = copiedLinks[index]
         // A link with no extractable host gets no options dialog.
-        val host = extractHost(link) ?: return
+        val host = link.extractHost() ?: return
 
         MaterialDialog.Builder(this)
-                .theme(if (getAppTheme(this).isDark) Theme.DARK else Theme.LIGHT)
+                .theme(if (getAppTheme().isDark) Theme.DARK else Theme.LIGHT)
                 .positiveText(R.string.action_handle_host)
                 .negativeText(R.string.action_cancel)
                 .content(getString(R.string.link_options_content, host))
@@ -181,7 +181,7 @@ class ClipboardMonitorActivity : TransparentActivity(), ClipboardMonitorContract
                     presenter.handleClipboardText(host.toLowerCase())
                     // Removes every link sharing this host, not only the pressed one, so the list
                     // can shrink by several items.
-                    copiedLinks.removeAll { extractHost(it) == host }
+                    copiedLinks.removeAll { it.extractHost() == host }
                     if (copiedLinks.isNotEmpty()) {
                         // Selections are cleared because the stored indices point at positions
                         // from before the removal.

@@ -34,7 +34,7 @@ class ClipboardMonitorPresenter(
         dataSource.setApiKey(host)
     }
 
-    override fun shortenLinks(links: List<String>) {
+    override fun handleClipboardUrls(links: List<String>) {
         view.showUrls(links)
 
         // Added, never cleared, so links from earlier calls stay in the list.
@@ -46,23 +46,23 @@ class ClipboardMonitorPresenter(
                     .retryWhen(RetryWithDelayFlowable(2, 1000))
                     .map { shortUrl ->
                         MultiShortenItem(
-                                originalUrl = url,
+                                longUrl = url,
                                 shortUrl = shortUrl,
-                                isShorteningComplete = true,
-                                isSuccess = true)
+                                hasAttemptedToShorten = true,
+                                isSuccessful = true)
                     }
                     .onErrorReturn { error ->
                         Timber.e(error, "Error with URL => $url")
                         // Failures become items with isSuccess false, so one bad URL never fails
                         // the zip.
                         MultiShortenItem(
-                                originalUrl = url,
+                                longUrl = url,
                                 shortUrl = null,
-                                isShorteningComplete = true,
-                                isSuccess = false)
+                                hasAttemptedToShorten = true,
+                                isSuccessful = false)
                     }
-                    .subscribeOn(schedulerProvider.ioScheduler)
-                    .observeOn(schedulerProvider.computationScheduler)
+                    .subscribeOn(schedulerProvider.ioScheduler())
+                    .observeOn(schedulerProvider.computationScheduler())
                     .doOnSuccess { result ->
                         resultsList.add(result)
                         view.showItem(result)
@@ -73,7 +73,7 @@ class ClipboardMonitorPresenter(
         disposables.add(Single.zip(singles) {  }
                 .delay(500, TimeUnit.MILLISECONDS)
                 .delaySubscription(500, TimeUnit.MILLISECONDS)
-                .observeOn(schedulerProvider.computationScheduler)
+                .observeOn(schedulerProvider.computationScheduler())
                 .subscribe({
                     Timber.d("Success with all URLs => $resultsList")
                     view.showItems(resultsList)

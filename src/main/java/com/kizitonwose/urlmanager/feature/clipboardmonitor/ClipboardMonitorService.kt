@@ -42,7 +42,7 @@ class ClipboardMonitorService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        if (Version.isAtLeastOreo())
+        if (Version.instance.isAtLeastOreo())
             // On Oreo and later a service started through startForegroundService must call
             // startForeground promptly, so this runs first, before injection.
             startForeground(9185, NotificationCompat.Builder(this, "service_running_channel").build())
@@ -75,7 +75,7 @@ class ClipboardMonitorService : Service() {
                 return
 
             // Ignore clips copied by this app or while the app is in the foreground
-            if (clip.description.label == packageName || UrlManagerApp.isInForeground())
+            if (clip.description.label == packageName || UrlManagerApp.isInForeground)
                 return
             // Only the first item is read; coerceToText turns HTML or URI items into text.
             val text = clip.getItemAt(0).coerceToText(this@ClipboardMonitorService)
@@ -199,7 +199,7 @@ class ClipboardMonitorService : Service() {
          * Launches the [ClipboardMonitorService].
          */
         @SuppressLint("NewApi")
-        fun start(context: Context): ComponentName? = if (Version.isAtLeastOreo())
+        fun start(context: Context): ComponentName? = if (Version.instance.isAtLeastOreo())
             // The version check guards startForegroundService, which pairs with startForeground in
             // onCreate.
             context.startForegroundService(Intent(context, ClipboardMonitorService::class.java))

@@ -25,7 +25,7 @@ class CustomProviderActivity : ToolBarActivity() {
         CustomProviderAdapter(ArrayList(), { provider, position ->
             bottomSheetOnClick.bottom_sheet_edit_custom.setOnClickListener {
                 bottomSheetOnClick.dismiss()
-                presenter.addProvider(provider)
+                presenter.selectProvider(provider)
             }
             bottomSheetOnClick.bottom_sheet_delete_custom.setOnClickListener {
                 bottomSheetOnClick.dismiss()
@@ -38,7 +38,7 @@ class CustomProviderActivity : ToolBarActivity() {
                     show()
                     addCallback(object : Snackbar.Callback() {
                         override fun onDismissed(snackbar: Snackbar?, event: Int) {
-                            presenter.selectProvider(provider)
+                            presenter.deleteProvider(provider)
                         }
                     })
                 }
@@ -62,7 +62,7 @@ class CustomProviderActivity : ToolBarActivity() {
         }
         providerList.layoutManager = LinearLayoutManager(this)
         providerList.itemAnimator = SlideInRightAnimator()
-        providerList.setEmptyView(empty)
+        providerList.emptyView = findViewById(android.R.id.empty)
         providerList.adapter = adapter
     }
 }

@@ -61,10 +61,10 @@ class CustomProviderFragment : Fragment(), Injectable, CustomProviderContract.Vi
      * were just clicked rather than on an earlier one.
      */
     private val adapter: CustomProviderAdapter by lazy {
-        CustomProviderAdapter(providers = ArrayList(), clickListener = { item, position ->
+        CustomProviderAdapter(providers = ArrayList(), onClickBlock = { item, position ->
             bottomSheetOnClick.findViewById<LinearLayout>(R.id.bottom_sheet_edit_custom)!!.setOnClickListener {
                 bottomSheetOnClick.dismiss()
-                presenter.editProviderClicked(item)
+                presenter.selectProvider(item)
             }
 
             bottomSheetOnClick.findViewById<LinearLayout>(R.id.bottom_sheet_delete_custom)!!.setOnClickListener {
@@ -74,12 +74,11 @@ class CustomProviderFragment : Fragment(), Injectable, CustomProviderContract.Vi
                 adapter.removeProvider(item, position)
                 val snackbar = Snackbar.make(view!!, 2131689931, Snackbar.LENGTH_LONG)
                 snackbar.setAction(2131689962) { adapter.addProvider(item, position) }
-                snackbar.c()
-                // The event argument is never checked, so this runs for every kind of dismissal,
-                // including one caused by the undo action.
-                snackbar.a(object : Snackbar.Callback() {
+                snackbar.show()
+                // Any dismissal but the one caused by the undo action deletes the provider.
+                snackbar.addCallback(object : Snackbar.Callback() {
                     override fun onDismissed(transientBar: Snackbar?, event: Int) {
-                        presenter.selectProvider(item)
+                        if (event != DISMISS_EVENT_ACTION) presenter.deleteProvider(item)
                     }
                 })
             }
@@ -113,24 +112,24 @@ class CustomProviderFragment : Fragment(), Injectable, CustomProviderContract.Vi
                 parentView,
                 getString(textId),
                 if (isBelow) ToolTip.POSITION_BELOW else ToolTip.POSITION_ABOVE)
-                .b(context!!.getAccentColor())
-                .c(ContextCompat.c(context!!, 2131100057))
-                .a(offset)
-        tooltipsManager.a(toolTip.a())
+                .setBackgroundColor(context!!.getAccentColor())
+                .setTextColor(ContextCompat.getColor(context!!, 2131100057))
+                .setOffsetX(offset)
+        tooltipsManager.show(toolTip.build())
 
-        view.setOnFocusChangeListener { fView, _ -> tooltipsManager.a(fView) }
+        view.setOnFocusChangeListener { fView, _ -> tooltipsManager.findAndDismiss(fView) }
     }
 
     private fun addOrEditProvider(item: YourlsProvider?) {
         yourlsDialog = MaterialDialog.Builder(context!!)
-                .a(2131690004)
+                .title(2131690004)
                 .customView(2131427394, true)
-                .h(2131689549)
-                .f(2131689903)
-                .g(2131689682)
-                .b(false)
-                .d(false)
-                .c { _, _ ->
+                .negativeText(2131689549)
+                .positiveText(2131689903)
+                .neutralText(2131689682)
+                .autoDismiss(false)
+                .cancelable(false)
+                .onNeutral { _, _ ->
                     // Shows a hint for the focused field
                     when {
                         providerNameEditText.hasFocus() -> showToolTip(2131689590, providerNameEditText, rootLayout, true)
@@ -139,8 +138,8 @@ class CustomProviderFragment : Fragment(), Injectable, CustomProviderContract.Vi
                         else -> Toast.makeText(activity, 2131689683, Toast.LENGTH_SHORT).show()
                     }
                 }
-                .b { dialog, _ -> dialog.dismiss() }
-                .a { _, _ ->
+                .onNegative { dialog, _ -> dialog.dismiss() }
+                .onPositive { _, _ ->
                     val name = providerNameEditText.text.toString()
                     val endPoint = endPointUrlEditText.text.toString()
                     val apiKey = apiKeyEditText.text.toString()
@@ -150,7 +149,7 @@ class CustomProviderFragment : Fragment(), Injectable, CustomProviderContract.Vi
 
                     if (item == null) presenter.addProvider(provider)
                     else presenter.editProvider(provider)
-                }.e()
+                }.build()
 
         // Prefilling has to come after the dialog is built, because the field getters read from
         // yourlsDialog.
@@ -203,7 +202,7 @@ class CustomProviderFragment : Fragment(), Injectable, CustomProviderContract.Vi
     }
 
     override fun showDeleteError() {
-        Snackbar.make(view!!, 2131689904, Snackbar.LENGTH_SHORT).c()
+        Snackbar.make(view!!, 2131689904, Snackbar.LENGTH_SHORT).show()
         // Only a dialog that is currently on screen gets dismissed.
         yourlsDialog?.let {
             if (it.isShowing)
@@ -230,13 +229,13 @@ class CustomProviderFragment : Fragment(), Injectable, CustomProviderContract.Vi
         with(view.findViewById<EmptyRecyclerView>(R.id.providerList)) {
             layoutManager = LinearLayoutManager(this@CustomProviderFragment.context)
             itemAnimator = SlideInRightAnimator()
-            a(DividerItemDecoration(this@CustomProviderFragment.context, DividerItemDecoration.VERTICAL))
-            setEmptyView(view.findViewById(android.R.id.empty))
+            addItemDecoration(DividerItemDecoration(this@CustomProviderFragment.context, DividerItemDecoration.VERTICAL))
+            emptyView = view.findViewById(android.R.id.empty)
             adapter = this@CustomProviderFragment.adapter
         }
         // Called after the adapter is attached, so results the presenter delivers land in the
         // list.
-        presenter.start2()
+        presenter.start()
     }
 
     override fun onResume() {
@@ -245,9 +244,9 @@ class CustomProviderFragment : Fragment(), Injectable, CustomProviderContract.Vi
         // The FAB is hidden first, then shown with an animation 200 ms later on the main thread.
         // The timer is disposed with the fragment lifecycle.
         view!!.findViewById<FloatingActionButton>(R.id.fab).makeInvisible()
-        Single.timer(200, TimeUnit.MILLISECONDS).b().a(AndroidSchedulers.mainThread()).a() {
+        Single.timer(200, TimeUnit.MILLISECONDS).toCompletable().observeOn(AndroidSchedulers.mainThread()).subscribe() {
             view!!.findViewById<View>(R.id.fab).show()
-            view!!.findViewById<FloatingActionButton>(R.id.fab).startAnimation(AnimationUtils.loadAnimation(context, 2130771987))
+            view!!.findViewById<FloatingActionButton>(R.id.fab).startAnimation(AnimationUtils.loadAnimation(context, R.anim.enter_from_bottom)) // was the literal 0x7f010013, an anim id aapt cannot pin
         }.disposeOnLifecycleEvent(this)
     }
 }

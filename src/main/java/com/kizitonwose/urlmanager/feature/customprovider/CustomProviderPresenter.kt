@@ -5,6 +5,8 @@ import com.kizitonwose.urlmanager.containsSpace
 import com.kizitonwose.urlmanager.data.source.DataSource
 import com.kizitonwose.urlmanager.model.YourlsProvider
 import com.kizitonwose.urlmanager.utils.BaseSchedulerProvider
+import com.kizitonwose.urlmanager.utils.bus.BusMessage
+import com.kizitonwose.urlmanager.utils.bus.RxBus
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -19,7 +21,7 @@ class CustomProviderPresenter(private val view: CustomProviderContract.View,
     private var editing = false
 
     /**
-     * Saved and restored through CustomProviderPresenterStateSaver under the key
+     * Saved and restored through CustomProviderPresenter$$StateSaver under the key
      * "CustomProviders", so the list survives recreation.
      */
     @State
@@ -28,8 +30,9 @@ class CustomProviderPresenter(private val view: CustomProviderContract.View,
     override fun start() {
         source.getYourlsProviders()
                 .subscribe({
-                    // addAll appends to whatever the list already holds. The error handler is
+                    // The loaded list replaces what the list held. The error handler is
                     // empty, so a failed load leaves the list unchanged.
+                    customProviders.clear()
                     customProviders.addAll(it)
                     view.showProviders(customProviders)
                 }, {
@@ -54,13 +57,13 @@ class CustomProviderPresenter(private val view: CustomProviderContract.View,
     override fun stop() {
     }
 
-    override fun addProvider(provider: YourlsProvider) {
+    override fun selectProvider(provider: YourlsProvider) {
         editing = true
         editItem = provider
         view.showProvider(provider)
     }
 
-    override fun editProvider(provider: YourlsProvider) {
+    override fun addProvider(provider: YourlsProvider) {
         if (isValid(provider)) {
             // Names are kept unique: a provider whose name is already in the list is never added
             // twice.
@@ -68,7 +71,8 @@ class CustomProviderPresenter(private val view: CustomProviderContract.View,
                 view.finishEditing()
             } else {
                 customProviders.add(provider)
-                source.deleteYourlsProvider(provider)
+                source.saveYourlsProvider(provider)
+                RxBus.post(BusMessage.CustomProviderUpdated)
 
                 view.showDeleteError()
                 view.showProviders(customProviders)
@@ -81,23 +85,25 @@ class CustomProviderPresenter(private val view: CustomProviderContract.View,
         view.showLoading()
     }
 
-    override fun deleteProvider(provider: YourlsProvider) {
+    override fun editProvider(provider: YourlsProvider) {
         if (isValid(provider)) {
-            // editItem must have been set by addProvider and still be in the list. Otherwise the
+            // editItem must have been set by selectProvider and still be in the list. Otherwise the
             // lateinit access throws, or indexOf returns -1 and the set throws.
             customProviders[customProviders.indexOf(editItem)] = provider
             // The replacement takes over editItem's id before it is saved.
             provider.id = editItem.id
-            source.saveYourlsProvider(provider)
+            source.updateYourlsProvider(provider)
+            RxBus.post(BusMessage.CustomProviderUpdated)
 
             view.showDeleteError()
             view.showProviders(customProviders)
         }
     }
 
-    override fun selectProvider(provider: YourlsProvider) {
+    override fun deleteProvider(provider: YourlsProvider) {
         // remove matches by equals and drops only the first match.
         customProviders.remove(provider)
-        source.updateYourlsProvider(provider)
+        source.deleteYourlsProvider(provider)
+        RxBus.post(BusMessage.CustomProviderUpdated)
     }
 }

@@ -5,7 +5,7 @@ import com.evernote.android.state.Bundler
 import com.evernote.android.state.InjectionHelper
 import com.evernote.android.state.Injector
 
-open class CustomProviderPresenterStateSaver<T : CustomProviderPresenter> : Injector.Object<T>() {
+open class `CustomProviderPresenter$$StateSaver`<T : CustomProviderPresenter> : Injector.Object<T>() {
 	override fun restore(presenter : T, bundle : Bundle) {
 		// The key must stay identical to the one used in save, or restore finds nothing.
 		presenter.customProviders = HELPER.getParcelableArrayList(bundle, "CustomProviders")

@@ -47,8 +47,8 @@ class DonationActivity : ActionBarActivity(), PurchasesUpdatedListener {
         // purchase flow for the tapped item.
         val adapter = DonationAdapter(listOf()) { skuDetails ->
             val params = BillingFlowParams.newBuilder()
-                    .a(skuDetails.a())
-                    .b("inapp")
+                    .setSku(skuDetails.sku)
+                    .setType("inapp")
                     .build()
 
             billingClient.launchBillingFlow(this, params)
@@ -76,7 +76,7 @@ class DonationActivity : ActionBarActivity(), PurchasesUpdatedListener {
     private fun connect() {
         // Without a network no connection is attempted, and the retry view and a snackbar appear
         // instead.
-        if (!isNetworkConnected(this)) {
+        if (!isNetworkConnected()) {
             hideRetry()
             retryView.showNoNetworkSnackbar()
         } else {
@@ -131,7 +131,7 @@ class DonationActivity : ActionBarActivity(), PurchasesUpdatedListener {
         if (responseCode == BillingClient.BillingResponse.OK && purchases != null) {
             for (purchase in purchases) {
                 // Each purchase is consumed so the same item can be bought again.
-                billingClient.consumeAsync(purchase.a(), object: ConsumeResponseListener {
+                billingClient.consumeAsync(purchase.purchaseToken, object: ConsumeResponseListener {
                     override fun onConsumeResponse(responseCode: Int, outToken: String?) {
                         if (responseCode == BillingClient.BillingResponse.OK) {
                             consumedCount++

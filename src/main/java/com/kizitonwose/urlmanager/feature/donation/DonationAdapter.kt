@@ -27,7 +27,7 @@ class DonationAdapter(skuDetailsList: List<SkuDetails>,
         // passed in.
         skuDetails.clear()
         skuDetails.addAll(items)
-        b(0, items.size)
+        notifyItemRangeInserted(0, items.size)
     }
 
     inner class DonationViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
@@ -36,15 +36,15 @@ class DonationAdapter(skuDetailsList: List<SkuDetails>,
             // The listener is set once per holder. The item is looked up at click time, not
             // captured in bind, so it follows rebinding.
             mainView.setOnClickListener {
-                itemClicked(skuDetails[g()])
+                itemClicked(skuDetails[adapterPosition])
             }
         }
 
         fun bind(skuDetails: SkuDetails) {
             //Filter out the app name as it might confuse user
             titleView.text = skuDetails.title.replace("(URL Manager)", "")
-            descriptionView.text = skuDetails.d()
-            priceView.text = skuDetails.b()
+            descriptionView.text = skuDetails.description
+            priceView.text = skuDetails.price
         }
     }
 }

@@ -16,7 +16,7 @@ class IntroActivity : AppIntro2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme has to be set before super.onCreate, or the activity's views are built with
         // the default theme.
-        if (getAppTheme(this).isDarkTheme()) setTheme(R.style.AppTheme_Dark)
+        if (getAppTheme().isDark) setTheme(R.style.AppTheme_Dark)
 
         super.onCreate(savedInstanceState)
 
@@ -27,7 +27,7 @@ class IntroActivity : AppIntro2() {
         //Color the status bar
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            window.statusBarColor = getPrimaryColor(this)
+            window.statusBarColor = getPrimaryColor()
         }
 
         addSlide(SampleSlide.newInstance(R.layout.fragment_intro1))
@@ -37,8 +37,8 @@ class IntroActivity : AppIntro2() {
         addSlide(SampleSlide.newInstance(R.layout.fragment_intro5))
         // The first-run flag is read here, before it is cleared on the next line, so the last
         // slide still sees the true value on the first launch.
-        addSlide(SampleSlide.newInstance(R.layout.fragment_intro1, 6, Pref.isFirstAppRun()))
-        Pref.setFirstAppRun(false)
+        addSlide(SampleSlide.newInstance(R.layout.fragment_intro1, 6, Pref.isFirstAppRun))
+        Pref.isFirstAppRun = false
     }
 
     override fun onSkipPressed(currentFragment: Fragment?) {

@@ -41,7 +41,7 @@ class SampleSlide : Fragment() {
                     } else {
                         view.findViewById<TextView>(R.id.introHeader1).setText(R.string.howAppWorksTitle)
                         view.findViewById<TextView>(R.id.introText1).setText(R.string.howAppWorksText)
-                        view.findViewById<ImageView>(R.id.app_icon_intro).setOnClickListener { Util.instance.rateApp(context!!) }
+                        view.findViewById<ImageView>(R.id.app_icon_intro).setOnClickListener { Util.rateApp(context!!) }
                     }
                 }
             }

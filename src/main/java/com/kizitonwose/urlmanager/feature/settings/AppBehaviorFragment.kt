@@ -9,7 +9,7 @@ import com.kizitonwose.urlmanager.feature.sharereceive.OpenWithActivity
 import com.takisoft.fix.support.v7.preference.PreferenceFragmentCompat
 
 class AppBehaviorFragment : PreferenceFragmentCompat() {
-    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+    override fun onCreatePreferencesFix(savedInstanceState: Bundle?, rootKey: String?) {
         addPreferencesFromResource(R.xml.pref_behavior)
         // The cast fails if the key from R.string.openWith is not a CheckBoxPreference in
         // pref_behavior.

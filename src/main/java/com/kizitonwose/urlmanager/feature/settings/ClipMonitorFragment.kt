@@ -20,7 +20,7 @@ class ClipMonitorFragment : PreferenceFragmentCompat() {
     private val gson = Gson()
     private val stringArrayListType = object : TypeToken<ArrayList<String>>() {}.type
 
-    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+    override fun onCreatePreferencesFix(savedInstanceState: Bundle?, rootKey: String?) {
         addPreferencesFromResource(R.xml.pref_clip_monitor)
         initializePreferences()
     }
@@ -33,9 +33,9 @@ class ClipMonitorFragment : PreferenceFragmentCompat() {
         // The stored value is a numeric string. Only "1" enables the duplicate-links option, and a
         // non-numeric value makes parseInt throw.
         val isIgnoreDuplicateEnabled = Integer.parseInt(clipboardMonitoringPref.value) == 1
-        ignoreDuplicateLinksPref.a(isIgnoreDuplicateEnabled)
+        ignoreDuplicateLinksPref.setEnabled(isIgnoreDuplicateEnabled)
         clipboardMonitoringPref.setOnPreferenceChangeListener { _, newValue ->
-            ignoreDuplicateLinksPref.a(Integer.parseInt(newValue.toString()) == 1)
+            ignoreDuplicateLinksPref.setEnabled(Integer.parseInt(newValue.toString()) == 1)
             true
         }
 
@@ -67,16 +67,17 @@ class ClipMonitorFragment : PreferenceFragmentCompat() {
 
         val dialogView = dialog.customView!!
         val tagGroup = dialogView.findViewById<TagGroup>(R.id.moreDomainsGroup)
-        val moreDomains = gson.fromJson<ArrayList<String>?>(Pref.getIgnoredDomainsString(), stringArrayListType)
+        val moreDomains = gson.fromJson<ArrayList<String>?>(Pref.ignoredDomainsString, stringArrayListType)
         // A null or empty stored list leaves the tag group as it is.
         if (moreDomains != null && moreDomains.size > 0) tagGroup.setTags(moreDomains)
         tagGroup.setOnTagChangeListener(object : TagGroup.OnTagChangeListener {
-            override fun a(tagGroup: TagGroup, tag: String): Boolean {
+            override fun onAppend(tagGroup: TagGroup, tag: String) {
                 var isTagAppended = false
 
-                val moreDomains = ArrayList(tagGroup.tags.toList())
-                if (containsUrl(tag)) {
-                    if (containsSpace(tag)){
+                // TagGroup calls this once the tag is already in the group, so the list leaves it out
+                val moreDomains = ArrayList(tagGroup.tags.toList().dropLast(1))
+                if (tag.containsUrl()) {
+                    if (tag.containsSpace()){
                         Toast.makeText(activity, R.string.noSpacesTagError, Toast.LENGTH_SHORT).show()
                     }
                     else if (tag.toLowerCase().startsWith("http") || tag.toLowerCase().startsWith("www")){
@@ -91,27 +92,27 @@ class ClipMonitorFragment : PreferenceFragmentCompat() {
                     }
                     else {
                         moreDomains.add(tag.toLowerCase())
-                        Pref.setIgnoredDomainsString(gson.toJson(moreDomains))
+                        Pref.ignoredDomainsString = gson.toJson(moreDomains)
                         isTagAppended = true
                     }
                 } else {
                     Toast.makeText(activity, R.string.noValidTagsError, Toast.LENGTH_SHORT).show()
                 }
-                // True only when the tag passed every check and the updated list was saved.
-                return isTagAppended
+                // A tag that failed a check is taken out of the group again, once the append is over.
+                if (!isTagAppended) tagGroup.post { tagGroup.setTags(moreDomains) }
             }
 
-            override fun b(tagGroup: TagGroup, tag: String) {
+            override fun onDelete(tagGroup: TagGroup, tag: String) {
                 // Saves whatever tags the group holds now, as JSON.
                 val moreDomains = ArrayList(tagGroup.tags.toList())
-                Pref.setIgnoredDomainsString(gson.toJson(moreDomains))
+                Pref.ignoredDomainsString = gson.toJson(moreDomains)
             }
         })
 
         // A long press on the neutral button writes the default domains and shows them in the
         // group.
         dialog.getActionButton(DialogAction.NEUTRAL).setOnLongClickListener {
-            val defaultTags = Util.instance.saveDefaultIgnoredDomains(it.context)
+            val defaultTags = Util.saveDefaultIgnoredDomains(it.context)
             tagGroup.setTags(defaultTags)
             true
         }

@@ -33,7 +33,7 @@ public interface SettingsContract {
 
         void hideLoading();
 
-        void startActivity(Intent intent);
+        void startIntentForResult(Intent intent);
     }
 
     /**

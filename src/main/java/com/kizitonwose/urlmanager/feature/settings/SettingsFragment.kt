@@ -88,12 +88,12 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
 
     private val progressDialog: MaterialDialog by lazy {
         MaterialDialog.Builder(context!!)
-                .c(R.string.title_loading)
-                .b(false)
+                .title(R.string.title_loading)
+                .cancelable(false)
                 .progress(true, 0)
-                .e(context!!.getAccentColor())
-                .a(true)
-                .e()
+                .widgetColor(context!!.getAccentColor())
+                .progressIndeterminateStyle(true)
+                .build()
     }
 
     private fun replaceFragment(fragment: Fragment) {
@@ -101,17 +101,17 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
         // list.
         activity?.supportFragmentManager?.beginTransaction()?.apply {
             setCustomAnimations(R.anim.enter_from_bottom, R.anim.exit_to_top, R.anim.enter_from_top, R.anim.exit_to_bottom)
-            a(android.R.id.content, fragment)
+            replace(android.R.id.content, fragment)
             addToBackStack(null)
-            c()
+            commit()
         }
     }
 
     private fun showColorChooser(pref: ColorPreferenceCompat, foreground: Boolean) {
         ColorChooserDialog.Builder(context!!, if (foreground) R.string.color_foreground else R.string.color_background)
-                .a(pref.e())
-                .a(false)
-                .b(false)
+                .preselect(pref.getValue())
+                .allowUserColorInput(false)
+                .allowUserColorInputAlpha(false)
                 .tag(if (foreground) "foreground" else "background")
                 .show(activity)
     }
@@ -120,10 +120,10 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
 
         when (provider) {
             Provider.BITLY, Provider.JMP, Provider.GOOGL -> {
-                defaultStructure.a(false)
+                defaultStructure.setEnabled(false)
             }
             Provider.IS_GD, Provider.V_GD, Provider.YOURLS -> {
-                defaultStructure.a(true)
+                defaultStructure.setEnabled(true)
             }
         }
 
@@ -137,18 +137,18 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
 
         // Pronounceable structures always use a length of 6, and the length is set before the
         // second call.
-        if (defaultStructure.y())
+        if (defaultStructure.isEnabled)
             when (structure) {
                 Structure.LOWER_CASE_PRONOUNCEABLE, Structure.UPPER_CASE_PRONOUNCEABLE -> {
                     // For example, switching to a pronounceable structure resets any chosen
                     // length, such as 10, back to 6.
                     defaultLength.setValue(6)
-                    defaultLength.a(false)
+                    defaultLength.setEnabled(false)
                 }
-                else -> defaultLength.a(true)
+                else -> defaultLength.setEnabled(true)
             }
         else
-            defaultLength.a(false)
+            defaultLength.setEnabled(false)
 
 
     }
@@ -161,14 +161,14 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
                 true
         )
 
-        timePickerDialog.b(false)
-        timePickerDialog.a(!startTime)
+        timePickerDialog.vibrate(false)
+        timePickerDialog.dismissOnPause(!startTime)
         val title = (if (startTime) {
             activity!!.getString(R.string.sunrise_time)
         } else {
             activity!!.getString(R.string.sunset_time)
         }).toUpperCase()
-        timePickerDialog.a(title)
+        timePickerDialog.setTitle(title)
         timePickerDialog.setRetainInstance(false)
         // The minimum end time is one minute after the pending start, with rollover. A start of
         // 14:30 gives 14:31, and 10:59 gives 11:00. A start of 23:59 would wrap to 00:00, and that
@@ -186,9 +186,9 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
             } else
                 optimalMinute = minute + 1
             if (hourOfDay == 0 && optimalMinute == 0) {
-                timePickerDialog.b(Timepoint(23, 59))
+                timePickerDialog.setMinTime(Timepoint(23, 59))
             } else {
-                timePickerDialog.b(Timepoint(hourOfDay, optimalMinute))
+                timePickerDialog.setMinTime(Timepoint(hourOfDay, optimalMinute))
             }
         }
         timePickerDialog.show(activity!!.getFragmentManager(), if (startTime) "start-time-tag" else "end-time-tag")
@@ -200,9 +200,9 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
 
     override fun onColorSelection(dialog: ColorChooserDialog, color: Int) {
         // These tags must match the ones set in showColorChooser.
-        when (dialog.e()) {
-            "background" -> backgroundColor.h(color)
-            "foreground" -> foregroundColor.h(color)
+        when (dialog.tag()) {
+            "background" -> backgroundColor.setValue(color)
+            "foreground" -> foregroundColor.setValue(color)
         }
     }
 
@@ -236,7 +236,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
     private fun padTwoDigits(value: Int) = if (value < 10) "0" + value else value.toString()
 
     private fun getSettingsNavigation() =
-            activity!!.intent.getSerializableExtra(SettingsActivity.extraNavigation) as SettingsNavigation
+            activity!!.intent.getSerializableExtra(SettingsActivity.tag) as SettingsNavigation
 
     private fun initializePreferences() {
 
@@ -244,7 +244,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
         val unshortenUrlOnClipboard = findPreference(activity!!.getString(R.string.setting_unshorten_url_on_clipboard)) as CheckBoxPreference
         // The unshorten option depends on the number format value and is set again on every change
         // below.
-        unshortenUrlOnClipboard.a(actionPref.value.toInt() == 0)
+        unshortenUrlOnClipboard.setEnabled(actionPref.value.toInt() == 0)
 
         val colorPickerTypePref = findPreference(activity!!.getString(R.string.setting_color_picker_type)) as SwitchPreferenceCompat
         val clipMonitorPref = findPreference(activity!!.getString(R.string.setting_clip_monitor)) as SwitchPreferenceCompat
@@ -259,7 +259,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
         updateDayTimeSummary()
         // Depends on the theme list value, which is read only here. Changing the theme recreates
         // the activity and runs this again.
-        dayTimeRangePref.a(appThemePref.value.toInt() == 2)
+        dayTimeRangePref.setEnabled(appThemePref.value.toInt() == 2)
 
         dayTimeRangePref.setOnPreferenceClickListener {
             showTimePicker(true)
@@ -299,9 +299,9 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
             // dialog open as usual.
             if (Pref.isFirstRunDefaultStructure) {
                 MaterialDialog.Builder(activity!!)
-                        .c(R.string.setting_hint_default_structure)
-                        .f(R.string.ok)
-                        .f()
+                        .content(R.string.setting_hint_default_structure)
+                        .positiveText(R.string.ok)
+                        .show()
                 Pref.isFirstRunDefaultStructure = false
             }
             return@setOnPreferenceClickListener false
@@ -315,14 +315,14 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
         colorPickerTypePref.setOnPreferenceChangeListener { preference, newValue ->
             if (!(newValue as Boolean)) {
                 MaterialDialog.Builder(activity!!)
-                        .f(R.string.ok)
-                        .h(R.string.cancel)
-                        .c(R.string.alert_clear_history)
-                        .a { _, _ ->
-                            (preference as SwitchPreferenceCompat).e(false)
+                        .positiveText(R.string.ok)
+                        .negativeText(R.string.cancel)
+                        .content(R.string.alert_clear_history)
+                        .onPositive { _, _ ->
+                            (preference as SwitchPreferenceCompat).setChecked(false)
                             presenter.clearHistory()
                         }
-                        .f()
+                        .show()
                 return@setOnPreferenceChangeListener false
             }
             return@setOnPreferenceChangeListener true
@@ -332,10 +332,10 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
             val number = newValue as String
             // Compared as a string here, matching the toInt() == 0 check used at startup.
             if (number == "0") {
-                unshortenUrlOnClipboard.a(true)
+                unshortenUrlOnClipboard.setEnabled(true)
             } else {
-                unshortenUrlOnClipboard.e(true)
-                unshortenUrlOnClipboard.a(false)
+                unshortenUrlOnClipboard.setChecked(true)
+                unshortenUrlOnClipboard.setEnabled(false)
             }
             return@setOnPreferenceChangeListener true
         }
@@ -344,17 +344,17 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
         customProviderPref.setOnPreferenceClickListener { replaceFragment(CustomProviderFragment()); true }
 
         val qrCodeSizePref = findPreference(activity!!.getString(R.string.setting_qr_code_size)) as Preference
-        qrCodeSizePref.b("${Pref.qrCodeSize} x ${Pref.qrCodeSize}")
+        qrCodeSizePref.setSummary("${Pref.qrCodeSize} x ${Pref.qrCodeSize}")
         qrCodeSizePref.setOnPreferenceClickListener {
             MaterialDialog.Builder(activity!!)
-                    .a(R.string.hint_qr_format)
-                    .c(R.string.hint_qr_dimensions_instruction)
-                    .i(2)
-                    .d()
-                    .h(R.string.cancel)
-                    .a { dialog, _ ->
+                    .title(R.string.hint_qr_format)
+                    .content(R.string.hint_qr_dimensions_instruction)
+                    .inputType(2)
+                    .alwaysCallInputCallback()
+                    .negativeText(R.string.cancel)
+                    .onPositive { dialog, _ ->
                         Pref.qrCodeSize = Integer.parseInt(dialog.inputEditText!!.text.toString())
-                        qrCodeSizePref.b("${Pref.qrCodeSize} x ${Pref.qrCodeSize}")
+                        qrCodeSizePref.setSummary("${Pref.qrCodeSize} x ${Pref.qrCodeSize}")
                     }
                     .input(resources.getString(R.string.hint_size), Pref.qrCodeSize.toString(), false) { dialog, input ->
                         val isValid = when {
@@ -372,7 +372,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
                         }
                         dialog.getActionButton(DialogAction.POSITIVE).isEnabled = isValid
                     }
-                    .f()
+                    .show()
             return@setOnPreferenceClickListener true
         }
 
@@ -401,22 +401,22 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
         useAuthBitly.setOnPreferenceChangeListener { _, newValue ->
             if ((newValue as Boolean)) {
                 val bitlyAuthDialog = MaterialDialog.Builder(activity!!)
-                        .b(true)
-                        .a(R.string.setting_use_auth_bitly_hint)
+                        .cancelable(true)
+                        .title(R.string.setting_use_auth_bitly_hint)
                         .customView(R.layout.bitly_login, true)
-                        .a(GravityEnum.CENTER)
-                        .f(R.string.login)
-                        .h(R.string.cancel)
-                        .a { dialog, _ ->
-                            val bitlyUsername = dialog.i()?.findViewById<TextInputEditText>(R.id.bitlyUsernameEditText)?.text.toString()
-                            val bitlyPassword = dialog.i()?.findViewById<TextInputEditText>(R.id.bitlyPasswordEditText)?.text.toString()
+                        .titleGravity(GravityEnum.CENTER)
+                        .positiveText(R.string.login)
+                        .negativeText(R.string.cancel)
+                        .onPositive { dialog, _ ->
+                            val bitlyUsername = dialog.customView?.findViewById<TextInputEditText>(R.id.bitlyUsernameEditText)?.text.toString()
+                            val bitlyPassword = dialog.customView?.findViewById<TextInputEditText>(R.id.bitlyPasswordEditText)?.text.toString()
                             if (dialog.context.isNetworkConnected()) {
                                 presenter.saveSetting(bitlyUsername, bitlyPassword)
                             } else this.view?.showNoNetworkSnackbar()
-                        }.e()
+                        }.build()
 
-                val bitlyUsernameInput = bitlyAuthDialog.i()?.findViewById<TextInputEditText>(R.id.bitlyUsernameEditText)
-                val bitlyPasswordInput = bitlyAuthDialog.i()?.findViewById<TextInputEditText>(R.id.bitlyPasswordEditText)
+                val bitlyUsernameInput = bitlyAuthDialog.customView?.findViewById<TextInputEditText>(R.id.bitlyUsernameEditText)
+                val bitlyPasswordInput = bitlyAuthDialog.customView?.findViewById<TextInputEditText>(R.id.bitlyPasswordEditText)
                 val usernameObservable: Observable<CharSequence> = RxTextView.textChanges(bitlyUsernameInput!!)
                 val passwordObservable: Observable<CharSequence> = RxTextView.textChanges(bitlyPasswordInput!!)
                 // combineLatest emits only once both fields have emitted. RxTextView.textChanges
@@ -468,40 +468,40 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
                             if (api.isUserResolvableError(resultCode)) {
                                 if (resultCode == ConnectionResult.SERVICE_MISSING) {
                                     MaterialDialog.Builder(activity!!)
-                                            .a(R.string.google_play_services_unsupported_title)
-                                            .c(R.string.google_play_services_unsupported_message)
-                                            .f(android.R.string.ok)
-                                            .a { dialog, _ -> dialog.dismiss() }
-                                            .f()
+                                            .title(R.string.google_play_services_unsupported_title)
+                                            .content(R.string.google_play_services_unsupported_message)
+                                            .positiveText(android.R.string.ok)
+                                            .onPositive { dialog, _ -> dialog.dismiss() }
+                                            .show()
                                 } else {
-                                    api.a(activity!!, resultCode, 0)
+                                    api.showErrorDialogFragment(activity!!, resultCode, 0)
                                 }
                             } else {
                                 MaterialDialog.Builder(activity!!)
-                                        .a(R.string.google_play_services_unsupported_title)
-                                        .c(R.string.google_play_services_unsupported_message)
-                                        .f(android.R.string.ok)
-                                        .a { dialog, _ -> dialog.dismiss() }
-                                        .f()
+                                        .title(R.string.google_play_services_unsupported_title)
+                                        .content(R.string.google_play_services_unsupported_message)
+                                        .positiveText(android.R.string.ok)
+                                        .onPositive { dialog, _ -> dialog.dismiss() }
+                                        .show()
                             }
                         }
                     }
 
                     override fun onPermissionDenied(response: PermissionDeniedResponse?) {
                         MaterialDialog.Builder(activity!!)
-                                .a(R.string.alert_permission_blocked_title)
-                                .c(R.string.alert_permission_blocked_message)
-                                .f(R.string.ok)
-                                .f()
+                                .title(R.string.alert_permission_blocked_title)
+                                .content(R.string.alert_permission_blocked_message)
+                                .positiveText(R.string.ok)
+                                .show()
                     }
 
                     override fun onPermissionRationaleShouldBeShown(permission: PermissionRequest, token: PermissionToken) {
                         MaterialDialog.Builder(activity!!)
-                                .a(R.string.alert_permission_rationale_title)
-                                .c(R.string.alert_permission_rationale_message)
-                                .f(R.string.ok)
+                                .title(R.string.alert_permission_rationale_title)
+                                .content(R.string.alert_permission_rationale_message)
+                                .positiveText(R.string.ok)
                                 .dismissListener { token.continuePermissionRequest() }
-                                .f()
+                                .show()
                     }
                 }).onSameThread().check()
     }
@@ -510,7 +510,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
         // For example, 6:05 to 18:30 shows "06:05 - 18:30".
         val summary = padTwoDigits(Pref.dayTimeStartHour) + ":" + padTwoDigits(Pref.dayTimeStartMinute) +
                 " - " + padTwoDigits(Pref.dayTimeEndHour) + ":" + padTwoDigits(Pref.dayTimeEndMinute)
-        dayTimeRangePref.b(summary)
+        dayTimeRangePref.setSummary(summary)
     }
 
     override fun onCreatePreferencesFix(savedInstanceState: Bundle?, rootKey: String?) {
@@ -527,7 +527,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
             val dialogFragment = NumberPickerPreferenceDialogFragment.newInstance(preference)
             // Makes this fragment the dialog fragment's target.
             dialogFragment.setTargetFragment(this, 0)
-            dialogFragment.a(fragmentManager, "android.support.v7.preference.PreferenceFragment.DIALOG")
+            dialogFragment.show(fragmentManager, "android.support.v7.preference.PreferenceFragment.DIALOG")
         } else {
             super.onDisplayPreferenceDialog(preference)
         }
@@ -535,7 +535,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
 
     override fun showUrls(allProviders: List<String>) {
         val urlName = Pref.defaultProvider
-        defaultProviderPref.b(urlName)
+        defaultProviderPref.setSummary(urlName)
         val provider = toProvider(urlName)
         updateStructureForProvider(provider)
         // The listener is rebound on every call so it captures the current provider. The recursive
@@ -544,15 +544,15 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
         defaultProviderPref.setOnPreferenceClickListener {
             MaterialDialog.Builder(context!!)
                     .items(allProviders)
-                    .a(R.string.title_select_url)
-                    .h(R.string.btn_cancel)
+                    .title(R.string.title_select_url)
+                    .negativeText(R.string.btn_cancel)
                     .itemsCallbackSingleChoice(allProviders.indexOf(urlName)) { dialog, _, _, text ->
                         Pref.defaultProvider = text.toString()
                         this.showUrls(allProviders)
                         dialog.dismiss()
                         return@itemsCallbackSingleChoice true
                     }
-                    .f()
+                    .show()
             return@setOnPreferenceClickListener true
         }
     }
@@ -577,12 +577,12 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
     }
 
     override fun showEmptyState() {
-        useAuthBitly.e(true)
+        useAuthBitly.setChecked(true)
         MaterialDialog.Builder(context!!)
-                .a(R.string.title_alert_login)
-                .f(R.string.ok)
-                .c(R.string.message_alert_login)
-                .f()
+                .title(R.string.title_alert_login)
+                .positiveText(R.string.ok)
+                .content(R.string.message_alert_login)
+                .show()
     }
 
     override fun showClipMonitorScreen() {
@@ -590,12 +590,12 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
     }
 
     override fun showSignInScreen() {
-        useAuthGoogle.e(true)
+        useAuthGoogle.setChecked(true)
         MaterialDialog.Builder(context!!)
-                .a(R.string.title_alert_login)
-                .f(R.string.ok)
-                .c(R.string.message_alert_login)
-                .f()
+                .title(R.string.title_alert_login)
+                .positiveText(R.string.ok)
+                .content(R.string.message_alert_login)
+                .show()
     }
 
     override fun startIntentForResult(intent: Intent) {
@@ -640,14 +640,14 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
         super.onViewCreated(view, savedInstanceState)
         if (savedInstanceState == null) {
             when (getSettingsNavigation()) {
-                SettingsNavigation.SIGN_IN -> e().c(22)
+                SettingsNavigation.SIGN_IN -> listView.smoothScrollToPosition(22)
                 SettingsNavigation.CLIP_MONITOR -> replaceFragment(ClipMonitorFragment())
                 else -> {
                 }
             }
             // Resetting the extra to NONE keeps recreate(), used after a theme or time change,
             // from replaying the navigation. The savedInstanceState check covers other restores.
-            activity?.intent?.putExtra(SettingsActivity.extraNavigation, SettingsNavigation.NONE)
+            activity?.intent?.putExtra(SettingsActivity.tag, SettingsNavigation.NONE)
         }
     }
 

@@ -26,7 +26,7 @@ class SettingsPresenter(private val view: SettingsContract.View,
     init {
         // Any custom provider update reloads the list. LATEST keeps only the newest pending
         // message if the subscriber falls behind. stop() ends this subscription.
-        RxBus.messageRelay.ofType(BusMessage.CustomProviderUpdated::class.java)
+        RxBus.getMessageRelay().ofType(BusMessage.CustomProviderUpdated::class.java)
                 .toFlowable(BackpressureStrategy.LATEST)
                 .subscribe { start() }
                 .addTo(disposables)
@@ -46,25 +46,25 @@ class SettingsPresenter(private val view: SettingsContract.View,
     override fun loadSetting(email: String) {
         view.showProgress(true)
         source.isUrlSaved(email)
-                .subscribeOn(scheduler.ioScheduler)
-                .observeOn(scheduler.computationScheduler)
+                .subscribeOn(scheduler.ioScheduler())
+                .observeOn(scheduler.computationScheduler())
                 .subscribe({
                     view.showProgress(false)
                     view.showSignInScreen() }, { throwable ->
                     when (throwable) {
                         is GooglePlayServicesAvailabilityException -> view.showMessageResource(throwable.connectionStatusCode)
-                        is UserRecoverableAuthException -> view.startActivity(throwable.intent)
+                        is UserRecoverableAuthException -> view.startIntentForResult(throwable.intent)
                         else -> view.showClipMonitorScreen()
                     }
-                    Timber.a(throwable)
+                    Timber.e(throwable)
                 })
     }
 
     override fun saveSetting(usernameOrEmail: String, password: String) {
         view.showProgress(true)
         source.signInBitly(usernameOrEmail, password)
-                .subscribeOn(scheduler.ioScheduler)
-                .observeOn(scheduler.computationScheduler)
+                .subscribeOn(scheduler.ioScheduler())
+                .observeOn(scheduler.computationScheduler())
                 .subscribe({ response ->
                     view.showProgress(false)
                     // The access token decides the outcome first. The status text is checked only
@@ -79,7 +79,7 @@ class SettingsPresenter(private val view: SettingsContract.View,
                         }
                     } },
                         { throwable ->
-                    Timber.a(throwable)
+                    Timber.e(throwable)
                     // Both indicators are hidden on failure so the screen is not left showing
                     // progress.
                     view.showProgress(false)

@@ -48,14 +48,14 @@ class RealTimeCLicksWidget : AppWidgetProvider() {
 
     override fun onDisabled(context: Context) {
         //When the last widget is removed then cancel the job
-        Timber.a("WidgetJob  => Last widget removed")
+        Timber.d("WidgetJob  => Last widget removed")
         WidgetSyncJob.cancelJobs()
         source.clearLinkCache()
     }
 
     override fun onEnabled(context: Context) {
         //When the first widget is added then start the job
-        Timber.a("WidgetJob => Initial widget added")
+        Timber.d("WidgetJob => Initial widget added")
         WidgetSyncJob.scheduleJob()
     }
 }

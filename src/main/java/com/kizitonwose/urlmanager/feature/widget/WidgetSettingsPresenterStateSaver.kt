@@ -9,7 +9,7 @@ import com.evernote.android.state.Injector
  * Saves and restores customProviders under the "CustomProviders" key, and both methods must use
  * the same key.
  */
-class WidgetSettingsPresenterStateSaver<T : WidgetSettingsPresenter> : Injector.Object<T>() {
+class `WidgetSettingsPresenter$$StateSaver`<T : WidgetSettingsPresenter> : Injector.Object<T>() {
 
     override fun restore(activity: T, state: Bundle) {
         activity.customProviders = HELPER.getParcelableArrayList(state, "CustomProviders")

@@ -11,12 +11,12 @@ class NumberPickerPreference : DialogPreference {
     private var value = 0
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
-        a(context.getString(R.string.minutes_unit))
+        setSummary(context.getString(R.string.minutes_unit))
     }
 
     constructor(context: Context, attributeSet: AttributeSet, defStyleAttr: Int) :
             super(context, attributeSet, defStyleAttr) {
-        a( context.getString(R.string.minutes_unit))
+        setSummary( context.getString(R.string.minutes_unit))
     }
 
     fun getValue(): Int {
@@ -31,13 +31,13 @@ class NumberPickerPreference : DialogPreference {
     override fun onSetInitialValue(restorePersistedValue: Boolean, defaultValue: Any?) {
         // Without a persisted value, the XML default is used as an Int, the type onGetDefaultValue
         // returns.
-        setValue(if (restorePersistedValue) g(minValue) else defaultValue as Int)
+        setValue(if (restorePersistedValue) getPersistedInt(minValue) else defaultValue as Int)
     }
 
     fun setValue(value: Int) {
         this.value = value
-        f(value)
-        b(value.toString())
+        persistInt(value)
+        notifyChanged()
     }
 
     override fun getSummary(): CharSequence {

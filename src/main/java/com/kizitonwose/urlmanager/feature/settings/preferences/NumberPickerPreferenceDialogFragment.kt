@@ -51,8 +51,8 @@ class NumberPickerPreferenceDialogFragment: PreferenceDialogFragmentCompat() {
              // Clears focus before reading the value.
              picker.clearFocus()
              val value = picker.value
-             // The value is kept only when preference.a(value) returns true.
-             if (preference.a(value)) (preference as NumberPickerPreference).setValue(value)
+             // The value is kept only when preference.callChangeListener(value) returns true.
+             if (preference.callChangeListener(value)) (preference as NumberPickerPreference).setValue(value)
          }
      }
 
@@ -75,7 +75,7 @@ class NumberPickerPreferenceDialogFragment: PreferenceDialogFragmentCompat() {
                 arguments = Bundle().apply {
                     // Stored under "key", the argument PreferenceDialogFragmentCompat reads to
                     // find its preference.
-                    putString("key", preference.C())
+                    putString("key", preference.key)
                 }
             }
         }

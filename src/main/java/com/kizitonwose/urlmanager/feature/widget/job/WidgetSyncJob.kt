@@ -24,7 +24,7 @@ class WidgetSyncJob : Job() {
     override fun onRunJob(params: Params): Result {
         // Fields are injected at run time because WidgetJobCreator builds the job with a plain
         // constructor.
-        Timber.a("WidgetJob => Started")
+        Timber.d("WidgetJob => Started")
         (context.applicationContext as UrlManagerApp).appComponent.inject(this)
 
         val intent = Intent(context, RealTimeCLicksWidget::class.java)
@@ -38,18 +38,18 @@ class WidgetSyncJob : Job() {
 
     companion object {
         fun scheduleJob() {
-            Timber.a("WidgetJob => Registering")
+            Timber.d("WidgetJob => Registering")
             // The tag must match WidgetJobCreator. 15 minutes converts to 900000 ms.
             JobRequest.Builder("widget_update_job")
-                    .a(TimeUnit.MINUTES.toMillis(15L))
-                    .a(JobRequest.NetworkType.CONNECTED)
-                    .a(true)
-                    .b(true)
-                    .a().C()
+                    .setPeriodic(TimeUnit.MINUTES.toMillis(15L))
+                    .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
+                    .setRequirementsEnforced(true)
+                    .setUpdateCurrent(true)
+                    .build().schedule()
         }
 
         fun cancelJobs() {
-            JobManager.a().c()
+            JobManager.instance().cancelAll()
         }
     }
 }
