@@ -1,8 +1,11 @@
 package com.kizitonwose.urlmanager.feature.clipboardmonitor
 
 import com.evernote.android.state.State
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.kizitonwose.urlmanager.custom.RetryWithDelayFlowable
 import com.kizitonwose.urlmanager.data.source.DataSource
+import com.kizitonwose.urlmanager.data.source.Pref
 import com.kizitonwose.urlmanager.utils.BaseSchedulerProvider
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -31,7 +34,9 @@ class ClipboardMonitorPresenter(
     }
 
     override fun handleClipboardText(host: String) {
-        dataSource.setApiKey(host)
+        // The host joins the ignored domains (a JSON list) whose links the monitor skips.
+        val ignored = Gson().fromJson<ArrayList<String>?>(Pref.ignoredDomainsString, object : TypeToken<ArrayList<String>>() {}.type) ?: ArrayList()
+        if (!ignored.contains(host)) Pref.ignoredDomainsString = Gson().toJson(ignored + host)
     }
 
     override fun handleClipboardUrls(links: List<String>) {

@@ -94,7 +94,7 @@ class SettingsPresenter(private val view: SettingsContract.View,
     }
 
     override fun loadUser() {
-        source.clearAllLinks()
+        source.clearExpandCache()
     }
 
     override fun toggleClipMonitor() {
@@ -102,7 +102,7 @@ class SettingsPresenter(private val view: SettingsContract.View,
     }
 
     override fun clearHistory() {
-        source.clearExpandCache()
+        source.clearAllLinks()
     }
 
 

@@ -35,13 +35,13 @@ class WidgetSettingsPresenter(private val view: WidgetSettingsContract.View,
     override fun saveSetting(linkId: Int, url: String) {
         when {
             // Rejected input only shows a toast, and the screen stays open for another try.
-            hasNoUrl(url) -> view.finishScreen()
+            url.hasNoUrl() -> view.finishScreen()
             else -> {
-                val title = stripHttpScheme(url)
+                val title = url.stripHttpScheme()
                 // The widget shows the stripHttpScheme form, while the full url is what gets
                 // stored.
                 view.showError(title)
-                source.updateLinkAlias(linkId, url)
+                source.setLinkUrl(linkId, url)
             }
         }
     }
