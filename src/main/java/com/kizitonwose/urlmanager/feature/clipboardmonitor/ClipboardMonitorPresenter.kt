@@ -1,8 +1,11 @@
 package com.kizitonwose.urlmanager.feature.clipboardmonitor
 
 import com.evernote.android.state.State
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.kizitonwose.urlmanager.custom.RetryWithDelayFlowable
 import com.kizitonwose.urlmanager.data.source.DataSource
+import com.kizitonwose.urlmanager.data.source.Pref
 import com.kizitonwose.urlmanager.utils.BaseSchedulerProvider
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -31,10 +34,12 @@ class ClipboardMonitorPresenter(
     }
 
     override fun handleClipboardText(host: String) {
-        dataSource.setApiKey(host)
+        // The host joins the ignored domains (a JSON list) whose links the monitor skips.
+        val ignored = Gson().fromJson<ArrayList<String>?>(Pref.ignoredDomainsString, object : TypeToken<ArrayList<String>>() {}.type) ?: ArrayList()
+        if (!ignored.contains(host)) Pref.ignoredDomainsString = Gson().toJson(ignored + host)
     }
 
-    override fun shortenLinks(links: List<String>) {
+    override fun handleClipboardUrls(links: List<String>) {
         view.showUrls(links)
 
         // Added, never cleared, so links from earlier calls stay in the list.
@@ -46,23 +51,23 @@ class ClipboardMonitorPresenter(
                     .retryWhen(RetryWithDelayFlowable(2, 1000))
                     .map { shortUrl ->
                         MultiShortenItem(
-                                originalUrl = url,
+                                longUrl = url,
                                 shortUrl = shortUrl,
-                                isShorteningComplete = true,
-                                isSuccess = true)
+                                hasAttemptedToShorten = true,
+                                isSuccessful = true)
                     }
                     .onErrorReturn { error ->
                         Timber.e(error, "Error with URL => $url")
                         // Failures become items with isSuccess false, so one bad URL never fails
                         // the zip.
                         MultiShortenItem(
-                                originalUrl = url,
+                                longUrl = url,
                                 shortUrl = null,
-                                isShorteningComplete = true,
-                                isSuccess = false)
+                                hasAttemptedToShorten = true,
+                                isSuccessful = false)
                     }
-                    .subscribeOn(schedulerProvider.ioScheduler)
-                    .observeOn(schedulerProvider.computationScheduler)
+                    .subscribeOn(schedulerProvider.ioScheduler())
+                    .observeOn(schedulerProvider.computationScheduler())
                     .doOnSuccess { result ->
                         resultsList.add(result)
                         view.showItem(result)
@@ -73,7 +78,7 @@ class ClipboardMonitorPresenter(
         disposables.add(Single.zip(singles) {  }
                 .delay(500, TimeUnit.MILLISECONDS)
                 .delaySubscription(500, TimeUnit.MILLISECONDS)
-                .observeOn(schedulerProvider.computationScheduler)
+                .observeOn(schedulerProvider.computationScheduler())
                 .subscribe({
                     Timber.d("Success with all URLs => $resultsList")
                     view.showItems(resultsList)
