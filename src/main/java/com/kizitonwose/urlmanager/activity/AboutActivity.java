@@ -22,8 +22,10 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.kizitonwose.urlmanager.R;
 import com.kizitonwose.urlmanager.activity.base.BaseActivity;
+import com.kizitonwose.urlmanager.feature.donation.DonationActivity;
 import com.kizitonwose.urlmanager.intro.IntroActivity;
-import com.kizitonwose.urlmanager.utils.AppUtils;
+import com.kizitonwose.urlmanager.utils.Util;
+import com.kizitonwose.urlmanager.utils.UtilExtensionsKt;
 
 public class AboutActivity extends BaseActivity {
 
@@ -85,7 +87,7 @@ public class AboutActivity extends BaseActivity {
             versionSummaryPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    AppUtils.showVersionInfo(getActivity());
+                    Util.INSTANCE.showChangelog(getActivity());
                     return true;
                 }
             });
@@ -150,7 +152,7 @@ public class AboutActivity extends BaseActivity {
                             // "main" and its pre blocks exist. The first script recolors the
                             // container and the second each pre block. If the asset has no "main"
                             // element, the page's script fails and the colors stay as they are.
-                            if (AppUtils.getPrefs(view.getContext()).isDarkTheme()){
+                            if (UtilExtensionsKt.getAppTheme(view.getContext()).isDark()){
                                 webView.loadUrl(js_expression);
                                 webView.loadUrl(li_expression);
                             }
@@ -170,9 +172,9 @@ public class AboutActivity extends BaseActivity {
                     webView.loadUrl("file:///android_asset/" + licensesFileName);
 
                     new MaterialDialog.Builder(getActivity())
-                            .a(R.string.open_source_licenses)
+                            .title(R.string.open_source_licenses)
                             .customView(webView, false)
-                            .d(R.string.close).r();
+                            .positiveText(R.string.close).show();
                     return true;
                 }
             });
@@ -181,10 +183,10 @@ public class AboutActivity extends BaseActivity {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
-                            .a(R.string.website_reputation)
+                            .title(R.string.website_reputation)
                             .customView(R.layout.reputation_color_helper_layout, true)
-                            .a(true)
-                            .d(R.string.ok_text).q();
+                            .cancelable(true)
+                            .positiveText(R.string.ok_text).build();
 
                     // The same literal serves as the shown text, the span length and the click
                     // target, so all four copies must match or the span covers the wrong range.
@@ -206,7 +208,7 @@ public class AboutActivity extends BaseActivity {
                     spannableString.setSpan(color, 0, "https://www.mywot.com/aboutus".length(), 0x12);
                     // The view is found on the built dialog before show(), so the text is in place
                     // when it appears. The custom layout must contain wotDescription.
-                    TextView description = (TextView) dialog.i().findViewById(R.id.wotDescription);
+                    TextView description = (TextView) dialog.getCustomView().findViewById(R.id.wotDescription);
                     description.setText(spannableString);
                     // LinkMovementMethod passes taps on to the ClickableSpan, and the transparent
                     // highlight hides the pressed flash.

@@ -61,7 +61,7 @@ public class AuthActivity extends BaseActivity2{
     public final void broadcastResult(AuthResult result) {
         // Receivers must register for this exact action; the AuthResult travels under the key
         // "result".
-        Intent i = new Intent("com.example.urlmanager.service.www");
+        Intent i = new Intent("com.kizitonwose.urlmanager.service.www");
         i.putExtra("result", result);
         LocalBroadcastManager.getInstance(this).sendBroadcast(i);
     }

@@ -31,10 +31,10 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.PieEntry;
 import com.kizitonwose.urlmanager.R;
 import com.kizitonwose.urlmanager.activity.base.BaseActivity;
-import com.kizitonwose.urlmanager.adapter.ChartIconAdapter;
+import com.kizitonwose.urlmanager.custom.ImageAdapter;
 import com.kizitonwose.urlmanager.utils.AppController;
 import com.kizitonwose.urlmanager.utils.AppUtils;
-import com.kizitonwose.urlmanager.utils.chart.ChartDrawer;
+import com.kizitonwose.urlmanager.feature.analytics.chartutils.ChartUtils;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
@@ -207,11 +207,11 @@ public class ChartActivity extends BaseActivity {
                         values.add(amount);
                     }
 
-                    ChartDrawer.drawPieChart(pieChart, legendRecycler, pieEntries, legendsList,
+                    ChartUtils.INSTANCE.populatePieChart(pieChart, legendRecycler, pieEntries, legendsList,
                             String.valueOf(timeSpinner.getSelectedItem()), String.valueOf(typeSpinner.getSelectedItem()), values, shouldCheckPercent);
                 } else{
                     //Empty pie
-                    ChartDrawer.drawEmptyPieChart(pieChart, legendRecycler,
+                    ChartUtils.INSTANCE.showEmptyPieChart(pieChart, legendRecycler,
                             String.valueOf(timeSpinner.getSelectedItem()), String.valueOf(typeSpinner.getSelectedItem()));
                 }
                 break;
@@ -279,11 +279,11 @@ public class ChartActivity extends BaseActivity {
                 percentageValues.add(new BarEntry(entry.getX(), percent, entry.getData()));
             }
 
-            ChartDrawer.drawBarChart(barChart, legendRecycler, shouldCheckPercent ? percentageValues : entries,
+            ChartUtils.INSTANCE.populateBarChart(barChart, legendRecycler, shouldCheckPercent ? percentageValues : entries,
                     legendsList, values, shouldCheckPercent);
             pieChart.setVisibility(View.GONE);
         } else {
-            ChartDrawer.drawEmptyBarChart(barChart, legendRecycler);
+            ChartUtils.INSTANCE.showEmptyBarChart(barChart, legendRecycler);
         }
     }
 
@@ -505,7 +505,7 @@ public class ChartActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_chart, menu);
         chartTypeSpinner = (Spinner)MenuItemCompat.getActionView(menu.findItem(R.id.spinner));
-        ChartIconAdapter adapter = new ChartIconAdapter(this,
+        ImageAdapter adapter = new ImageAdapter(this, R.layout.item_image_view, R.layout.item_image_dropdown,
                 new Integer[]{R.drawable.chart_arc, R.drawable.chart_bar});
         chartTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

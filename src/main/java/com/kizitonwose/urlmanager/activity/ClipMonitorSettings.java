@@ -68,14 +68,14 @@ public class ClipMonitorSettings extends BaseActivity {
 
             // listType goes to every fromJson below, so the stored JSON array comes back as an
             // ArrayList<String>.
-            final Type listType = new TypeToken<ArrayList<String>>() {}.b;
+            final Type listType = new TypeToken<ArrayList<String>>() {}.getType();
             ignoredDomainsPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
-                            .a(R.string.ignored_domains_pref_title)
+                            .title(R.string.ignored_domains_pref_title)
                             .customView(R.layout.dialog_tag_group, true)
-                            .d(R.string.close)
+                            .positiveText(R.string.close)
                             .showListener(new DialogInterface.OnShowListener() {
                                 @Override
                                 public void onShow(DialogInterface dialogInterface) {
@@ -83,9 +83,9 @@ public class ClipMonitorSettings extends BaseActivity {
                                             getString(R.string.ignored_domain_instruction));
                                 }
                             })
-                            .q();
+                            .build();
 
-                    final TagGroup tagGroup = (TagGroup) dialog.i().findViewById(R.id.moreDomainsGroup);
+                    final TagGroup tagGroup = (TagGroup) dialog.getCustomView().findViewById(R.id.moreDomainsGroup);
                     //load all Domains if any exist.
                     ArrayList<String> allDomains = new Gson().fromJson(getPreferenceManager().getSharedPreferences().getString("ignored_domains_pref",null), listType);
                     if(allDomains != null && allDomains.size()>0){
@@ -94,9 +94,9 @@ public class ClipMonitorSettings extends BaseActivity {
                         tagGroup.setTags(domainArray);
                     }
 
-                    tagGroup.setOnTagChangeListener(new TagGroup.c_2() {
+                    tagGroup.setOnTagChangeListener(new TagGroup.OnTagChangeListener() {
                         @Override
-                        public boolean a(String tag) {
+                        public void onAppend(TagGroup group, String tag) {
                             boolean tagWasAdded = false;
                             ArrayList<String> ignoredDomains = new Gson().fromJson(getPreferenceManager().getSharedPreferences().getString("ignored_domains_pref",null), listType);
                             if(AppUtils.getDomain(tag)!=null) {
@@ -122,11 +122,11 @@ public class ClipMonitorSettings extends BaseActivity {
                                     else Toast.makeText(getActivity(), R.string.remove_www_message, Toast.LENGTH_SHORT).show();
                                 }
                             }else Toast.makeText(getActivity(), R.string.not_valid_domain_text, Toast.LENGTH_SHORT).show();
-                            return tagWasAdded;
+                            if (!tagWasAdded) group.removeViewAt(group.getChildCount() - 1);
                         }
 
                         @Override
-                        public void b(String tag) {
+                        public void onDelete(TagGroup group, String tag) {
                             ArrayList<String> ignoredDomains = new Gson().fromJson(getPreferenceManager().getSharedPreferences().getString("ignored_domains_pref",null), listType);
                             // The tag is lowercased to match the saved form, and the list is
                             // written back only if an entry was actually removed.
@@ -136,7 +136,7 @@ public class ClipMonitorSettings extends BaseActivity {
                         }
                     });
 
-                    dialog.getActionButton(DialogAction.POSITIVE).setTextColor(dialog.h().getTextColors());
+                    dialog.getActionButton(DialogAction.POSITIVE).setTextColor(dialog.getTitleView().getTextColors());
                     dialog.show();
                     return true;
                 }

@@ -22,12 +22,13 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.kizitonwose.urlmanager.R;
 import com.kizitonwose.urlmanager.activity.base.BaseActivity2;
-import com.kizitonwose.urlmanager.adapter.ItemClickSupport;
+import com.kizitonwose.urlmanager.feature.clipboardmonitor.ItemClickSupport;
 import com.kizitonwose.urlmanager.adapter.ResultAdapter2;
 import com.kizitonwose.urlmanager.model.CustomProviderItem;
 import com.kizitonwose.urlmanager.model.ShortenResult;
 import com.kizitonwose.urlmanager.service.ShortenService;
 import com.kizitonwose.urlmanager.utils.AppUtils;
+import com.kizitonwose.urlmanager.utils.UtilExtensionsKt;
 import com.kizitonwose.urlmanager.utils.UrlDatabase;
 
 import java.lang.reflect.Type;
@@ -39,6 +40,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.jvm.functions.Function3;
 
 /**
  * Takes the links found in copied text and lets the user pick which ones to shorten. It shortens
@@ -97,7 +100,7 @@ public class CopyReceiverActivity extends BaseActivity2
                 // behind the adapter holds the outcome.
                 shortenResults.remove(resultIndex);
                 shortenResults.add(resultIndex, result);
-                progressDialog.a(resultIndex);
+                progressDialog.notifyItemChanged(resultIndex);
 
                 resultIndex += 1;
                 // A failed result has no short URL, so it is keyed by its long URL. Its
@@ -142,7 +145,7 @@ public class CopyReceiverActivity extends BaseActivity2
 
         // Results arrive only through this local action. The receiver is unregistered in
         // onDestroy.
-        LocalBroadcastManager.getInstance(this).registerReceiver(shortenReceiver, new IntentFilter("com.example.urlmanager.service.action.SHORTEN_MULTIPLE"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(shortenReceiver, new IntentFilter("com.kizitonwose.urlmanager.service.action.SHORTEN_MULTIPLE"));
 
 
         List<String> base = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.provider_array)));
@@ -168,91 +171,91 @@ public class CopyReceiverActivity extends BaseActivity2
             MaterialDialog firstTimeDlg = null;
             if (preferences.getBoolean("is_first_time_dialog", true)) {
                 firstTimeDlg = new MaterialDialog.Builder(this)
-                        .c().a(R.string.app_name)
-                        .b(getResources().getQuantityString(R.plurals.shorten_replace_dialog_header, urls.size()))
-                        .g(AppUtils.getThemeSettings(this).isDarkTheme() ? Theme.b : Theme.a)
-                        .d(R.string.ok_text).a(false)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .iconRes(R.mipmap.ic_launcher).title(R.string.app_name)
+                        .content(getResources().getQuantityString(R.plurals.shorten_replace_dialog_header, urls.size()))
+                        .theme(UtilExtensionsKt.getAppTheme(this).isDark() ? Theme.DARK : Theme.LIGHT)
+                        .positiveText(R.string.ok_text).cancelable(false)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction action)
+                    public void onClick(MaterialDialog dialog, DialogAction action)
                     {
                         // On the first run the selection dialog opens from here. The flag is then
                         // cleared, so later runs open it directly.
                         selectionDialog.show();
                         preferences.edit().putBoolean("is_first_time_dialog", false).apply();
                     }
-                }).q();
+                }).build();
                 firstTimeDlg.show();
             }
 
             selectionDialog  = new MaterialDialog.Builder(CopyReceiverActivity.this)
-                .a(urls).a(R.string.shorten_replace).d(R.string.proceed_text).e(R.string.action_settings).f(R.string.cancel_text)
-                .c().o().g(AppUtils.getThemeSettings(this).isDarkTheme() ? Theme.b : Theme.a)
-                .f().a(new DialogInterface.OnCancelListener() {
+                .items(urls).title(R.string.shorten_replace).positiveText(R.string.proceed_text).neutralText(R.string.action_settings).negativeText(R.string.cancel_text)
+                .iconRes(R.mipmap.ic_launcher).limitIconToDefaultSize().theme(UtilExtensionsKt.getAppTheme(this).isDark() ? Theme.DARK : Theme.LIGHT)
+                .alwaysCallMultiChoiceCallback().cancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         finish();
                     }
                 })
-                .a(new MaterialDialog.ListCallbackMultiChoice()
+                .itemsCallbackMultiChoice(null, new MaterialDialog.ListCallbackMultiChoice()
                 {
                     @Override
-                    public boolean a(MaterialDialog dialog, Integer[] which, CharSequence[] text)
+                    public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text)
                     {
                         // Proceed stays enabled only while at least one link is ticked. Returning
                         // true accepts the new selection.
-                        dialog.a(DialogAction.POSITIVE).setEnabled(text.length > 0);
+                        dialog.getActionButton(DialogAction.POSITIVE).setEnabled(text.length > 0);
                         return true;
                     }
                 })
-                .a(new MaterialDialog.SingleButtonCallback()
+                .onPositive(new MaterialDialog.SingleButtonCallback()
                 {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction action)
+                    public void onClick(MaterialDialog dialog, DialogAction action)
                     {
                         // Both lists start empty, so the completion count covers only this
                         // selection.
                         selectedUrls.clear();
                         replacements.clear();
-                        for(Integer index : selectionDialog.f())
+                        for(Integer index : selectionDialog.getSelectedIndices())
                             selectedUrls.add(urls.get(index));
 
                         shortenSelectedUrls();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback()
+                .onNegative(new MaterialDialog.SingleButtonCallback()
                 {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction action)
+                    public void onClick(MaterialDialog dialog, DialogAction action)
                     {
                         dialog.dismiss();
                         finish();
                     }
                 })
-                .c(new MaterialDialog.SingleButtonCallback()
+                .onNeutral(new MaterialDialog.SingleButtonCallback()
                 {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction action)
+                    public void onClick(MaterialDialog dialog, DialogAction action)
                     {
                         startActivity(new Intent(CopyReceiverActivity.this, OtherSettingsActivity.class)
                         .putExtra("settings_to_show", "CLIP_MONITOR"));
                         finish();
                     }
-                }).q();
+                }).build();
 
                 // Sets the starting enabled state by the same rule the selection callback uses.
-                selectionDialog.a(DialogAction.POSITIVE).setEnabled(selectionDialog.f().length > 0);
+                selectionDialog.getActionButton(DialogAction.POSITIVE).setEnabled(selectionDialog.getSelectedIndices().length > 0);
 
                 // Reuse the click support already attached to the list, or attach a new one
-                RecyclerView recyclerView = selectionDialog.g_3;
+                RecyclerView recyclerView = selectionDialog.getRecyclerView();
                 // Reusing the tagged instance keeps a second ItemClickSupport from being attached
                 // to the same RecyclerView.
                 ItemClickSupport itemClickSupport = (ItemClickSupport) recyclerView.getTag(R.id.item_click_support);
                 if (itemClickSupport == null)
-                    itemClickSupport = new ItemClickSupport(recyclerView);
-                itemClickSupport.onItemLongClickListener = new ItemClickSupport.ItemClickListener() {
+                    itemClickSupport = ItemClickSupport.Companion.from(recyclerView);
+                itemClickSupport.setOnItemLongClickListener(new Function3<RecyclerView, Integer, View, Boolean>() {
                     @Override
-                    public boolean onItemLongClicked(final int index, View v) {
+                    public Boolean invoke(RecyclerView parent, final Integer index, View v) {
                         // A long press offers to add the item's domain to the ignored domains.
                         final TextView txtview = (TextView) v.findViewById(R.id.md_title);
 
@@ -271,15 +274,15 @@ public class CopyReceiverActivity extends BaseActivity2
                         final String domain = host;
 
                         new MaterialDialog.Builder(CopyReceiverActivity.this)
-                                .g(AppUtils.getThemeSettings(CopyReceiverActivity.this).isDarkTheme() ? Theme.b : Theme.a)
-                                .d(R.string.ok_text)
-                                .f(R.string.cancel_text)
-                                .b(getString(R.string.add_to_ignored_domains, host))
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                                .theme(UtilExtensionsKt.getAppTheme(CopyReceiverActivity.this).isDark() ? Theme.DARK : Theme.LIGHT)
+                                .positiveText(R.string.ok_text)
+                                .negativeText(R.string.cancel_text)
+                                .content(getString(R.string.add_to_ignored_domains, host))
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void a(MaterialDialog dialog, DialogAction action)
+                                    public void onClick(MaterialDialog dialog, DialogAction action)
                                     {
-                                        urls.remove(index);
+                                        urls.remove((int) index);
                                         Type listType = new TypeToken<ArrayList<String>>() {}.getType();
                                         // The ignored domains are stored in preferences as a JSON
                                         // string array. When nothing is stored yet, a new list is
@@ -313,8 +316,8 @@ public class CopyReceiverActivity extends BaseActivity2
                                         // When no links remain there is nothing to shorten, so the
                                         // activity closes.
                                         if (urls.size() > 0) {
-                                            selectionDialog.g();
-                                            selectionDialog.a(urls.toArray(new String[urls.size()]));
+                                            selectionDialog.clearSelectedIndices();
+                                            selectionDialog.setItems(urls.toArray(new String[urls.size()]));
                                         }
                                         else {
                                             dialog.dismiss();
@@ -322,10 +325,10 @@ public class CopyReceiverActivity extends BaseActivity2
                                             AppUtils.showToast(getApplicationContext(), getString(R.string.no_link_to_shorten));
                                         }
                                     }
-                                }).r();
+                                }).show();
                         return true;
                     }
-                };
+                });
 
             if (firstTimeDlg == null)
                 selectionDialog.show();
@@ -348,8 +351,8 @@ public class CopyReceiverActivity extends BaseActivity2
             adapter = new ResultAdapter2(shortenResults);
 
             progressDialog
-                    = new MaterialDialog.Builder(this).g(AppUtils.getThemeSettings(this).isDarkTheme() ? Theme.b : Theme.a)
-                    .a(adapter).a(false).r();
+                    = new MaterialDialog.Builder(this).theme(UtilExtensionsKt.getAppTheme(this).isDark() ? Theme.DARK : Theme.LIGHT)
+                    .adapter(adapter, null).cancelable(false).show();
 
             // The requests start nine seconds after the progress dialog is shown.
             new Handler().postDelayed(new Runnable() {
@@ -389,24 +392,24 @@ public class CopyReceiverActivity extends BaseActivity2
 
             AppUtils.showToast(getApplicationContext(), getString(R.string.snackbar_no_network_txt));
             new MaterialDialog.Builder(this)
-                    .b(R.string.snackbar_no_network_txt).a(false)
-                    .g(AppUtils.getThemeSettings(this).isDarkTheme() ? Theme.b : Theme.a)
-                    .d(R.string.try_again_text).f(R.string.close)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content(R.string.snackbar_no_network_txt).cancelable(false)
+                    .theme(UtilExtensionsKt.getAppTheme(this).isDark() ? Theme.DARK : Theme.LIGHT)
+                    .positiveText(R.string.try_again_text).negativeText(R.string.close)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(MaterialDialog dialog, DialogAction action)
+                public void onClick(MaterialDialog dialog, DialogAction action)
                 {
                     shortenSelectedUrls();
                 }
             })
-            .b(new MaterialDialog.SingleButtonCallback() {
+            .onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(MaterialDialog dialog, DialogAction action)
+                public void onClick(MaterialDialog dialog, DialogAction action)
                 {
                     finish();
                 }
             })
-            .r();
+            .show();
         }
 }
 

@@ -17,8 +17,12 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.kizitonwose.urlmanager.R;
 import com.kizitonwose.urlmanager.activity.base.ToolbarActivity;
+import com.kizitonwose.urlmanager.feature.donation.DonationActivity;
+import com.kizitonwose.urlmanager.feature.sharereceive.OpenWithActivity;
 import com.kizitonwose.urlmanager.intro.IntroActivity;
 import com.kizitonwose.urlmanager.utils.AppUtils;
+import com.kizitonwose.urlmanager.utils.Util;
+import com.kizitonwose.urlmanager.utils.UtilExtensionsKt;
 
 public class OtherSettingsActivity extends ToolbarActivity {
 
@@ -127,7 +131,7 @@ public class OtherSettingsActivity extends ToolbarActivity {
             appVerPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public final boolean onPreferenceClick(Preference preference) {
-                    AppUtils.showAppVersionInfo(getActivity());
+                    Util.INSTANCE.showChangelog(getActivity());
                     return true;
                 }
             });
@@ -189,7 +193,7 @@ public class OtherSettingsActivity extends ToolbarActivity {
                         public void onPageFinished(WebView view, String url) {
                             // The theme is read when the page finishes loading, not when the
                             // dialog was built.
-                            boolean isDarkTheme = AppUtils.getPreferences(view.getContext()).isDarkTheme();
+                            boolean isDarkTheme = UtilExtensionsKt.getAppTheme(view.getContext()).isDark();
 
                             if (isDarkTheme)
                             {
@@ -221,7 +225,7 @@ public class OtherSettingsActivity extends ToolbarActivity {
                     // Loading is asynchronous, so the dialog can appear before the page and its
                     // dark styling are ready.
                     webView.loadUrl("file:///android_asset/open_source_licenses.html");
-                    new MaterialDialog.Builder(getActivity()).a(R.string.open_source_licenses).customView(webView, false).d(R.string.close).r();
+                    new MaterialDialog.Builder(getActivity()).title(R.string.open_source_licenses).customView(webView, false).positiveText(R.string.close).show();
                     return true;
                 }
             });
@@ -229,10 +233,10 @@ public class OtherSettingsActivity extends ToolbarActivity {
             wotHelpPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public final boolean onPreferenceClick(Preference preference) {
-                    MaterialDialog dialog = new MaterialDialog.Builder(getActivity()).a(R.string.website_reputation).customView(R.layout.reputation_color_helper_layout, true).a(true).d(R.string.ok_text).q();
+                    MaterialDialog dialog = new MaterialDialog.Builder(getActivity()).title(R.string.website_reputation).customView(R.layout.reputation_color_helper_layout, true).cancelable(true).positiveText(R.string.ok_text).build();
                     // The custom layout must contain wotDescription. It is styled before the
                     // dialog is shown.
-                    AppUtils.styleDescription((TextView) dialog.e().findViewById(R.id.wotDescription));
+                    AppUtils.styleDescription((TextView) dialog.getCustomView().findViewById(R.id.wotDescription));
                     dialog.show();
                     return true;
                 }

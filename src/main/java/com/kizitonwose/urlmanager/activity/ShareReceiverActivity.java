@@ -31,6 +31,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.kizitonwose.urlmanager.R;
@@ -40,7 +42,10 @@ import com.kizitonwose.urlmanager.di.component.ActivityComponent;
 import com.kizitonwose.urlmanager.di.component.ActivityInjector;
 import com.kizitonwose.urlmanager.di.component.ActivityModule;
 import com.kizitonwose.urlmanager.model.CustomProviderItem;
-import com.kizitonwose.urlmanager.model.ScanResult;
+import com.kizitonwose.urlmanager.feature.analytics.bitly.BitlyAnalyticsActivity;
+import com.kizitonwose.urlmanager.feature.expandscan.ExpandScanActivity;
+import com.kizitonwose.urlmanager.feature.expandscan.ScanResult;
+import com.kizitonwose.urlmanager.feature.sharereceive.OpenWithActivity;
 import com.kizitonwose.urlmanager.model.ShortenResult;
 import com.kizitonwose.urlmanager.model.bitly.BitlyProDomainInfo;
 import com.kizitonwose.urlmanager.rest.ApiClients;
@@ -52,6 +57,7 @@ import com.kizitonwose.urlmanager.utils.ActionLayout;
 import com.kizitonwose.urlmanager.utils.AppController;
 import com.kizitonwose.urlmanager.utils.AppUtils;
 import com.kizitonwose.urlmanager.utils.UrlDatabase;
+import com.kizitonwose.urlmanager.utils.UtilExtensionsKt;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -60,6 +66,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+
+import dagger.internal.Preconditions;
 
 import javax.inject.Inject;
 
@@ -112,7 +120,7 @@ public class ShareReceiverActivity extends BaseActivity2 {
         ActivityComponent.Builder builder = ActivityComponent.builder();
         // Building the component fails fast when the application has no activity module, so
         // injection never runs with a null module.
-        builder.activityModule = a.a.c_2.a(((AppController) getApplication()).activityModule);
+        builder.activityModule = Preconditions.checkNotNull(((AppController) getApplication()).component);
         if (builder.activityModule == null) {
             throw new IllegalStateException(ActivityModule.class.getCanonicalName() + " must be set");
         }
@@ -148,15 +156,15 @@ public class ShareReceiverActivity extends BaseActivity2 {
                 if (shortenResult.isSuccessful()) {
                     if (addToDb)
                         urlDatabase.addUrl(shortenResult.getShortUrl(), shortenResult.getLongUrl());
-                    UrlDatabase.saveRecent(ShareReceiverActivity.this, shortenResult.getShortUrl());
+                    UrlDatabase.recordShortenedUrl(ShareReceiverActivity.this, shortenResult.getShortUrl());
 
                     urlText.setGravity(Gravity.CENTER);
                     urlText.setText(shortenResult.getShortUrl());
 
                     stopLoading(shortenAction);
-                    com.b.a.a.c_2.a_2 shakeAnimation = com.b.a.a.c_2.a(com.b.a.a.b_2.Shake);
-                    shakeAnimation.d = 500L;
-                    shakeAnimation.a(urlText);
+                    YoYo.AnimationComposer shakeAnimation = YoYo.with(Techniques.Shake);
+                    shakeAnimation.duration(500L);
+                    shakeAnimation.playOn(urlText);
 
                     shortenAction.setImageResource(R.drawable.ic_share);
                     openAction.setImageResource(R.drawable.ic_content_copy);
@@ -237,7 +245,7 @@ public class ShareReceiverActivity extends BaseActivity2 {
                 openAction.setOnLongClickListener(new OpenWithListener());
                 expandAction.setOnClickListener(new DismissClickListener());
 
-                scanAction.setImageResource(AppUtils.getScanResultIcon(scanResult));
+                scanAction.setImageResource(scanResult.getIconRes());
                 // Values not listed below keep their enum name as the label.
                 String scanText = scanResult.toString();
                 switch (scanResult) {
@@ -266,7 +274,7 @@ public class ShareReceiverActivity extends BaseActivity2 {
 
                 // Every action takes the color of the scan result, not only the scan action.
                 for (ActionLayout action : actionLayouts) {
-                    action.setColor(AppUtils.getScanResultColor(scanResult, ShareReceiverActivity.this));
+                    action.setColor(ContextCompat.getColor(ShareReceiverActivity.this, scanResult.getColorRes()));
                 }
 
                 // An UNKNOWN result leaves scan clickable as a retry. The click restores the
@@ -325,16 +333,16 @@ public class ShareReceiverActivity extends BaseActivity2 {
                     // dismiss also ends the screen.
                     resultDialog = new MaterialDialog.Builder(this)
                             .customView(R.layout.dialog_share_receiver, false)
-                            .m()
+                            .cancelable(false)
                             .dismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                     finish();
                                 }
                             })
-                            .q();
+                            .build();
 
-                    View dialogView = resultDialog.e();
+                    View dialogView = resultDialog.getCustomView();
                     openWithList = (RecyclerView) dialogView.findViewById(R.id.recyclerView);
                     mainActionsLayout = (LinearLayout) dialogView.findViewById(R.id.mainActionsLayout);
                     openAction = (ActionLayout) dialogView.findViewById(R.id.openView);
@@ -511,7 +519,7 @@ public class ShareReceiverActivity extends BaseActivity2 {
             // captured at call time.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    ScanService.startScan(ShareReceiverActivity.this, url, "com.kizitonwose.urlmanager.service.action.SCAN");
+                    ScanService.start(ShareReceiverActivity.this, url, "com.kizitonwose.urlmanager.service.action.SCAN");
                 }
             }, 1000);
         }
@@ -526,7 +534,7 @@ public class ShareReceiverActivity extends BaseActivity2 {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     // The text is read when the delay ends, not when the click happens.
-                    ExpandService.startExpand(ShareReceiverActivity.this, urlText.getText().toString().trim());
+                    ExpandService.start(ShareReceiverActivity.this, urlText.getText().toString().trim());
                 }
             }, 1000);
         }
@@ -566,33 +574,33 @@ public class ShareReceiverActivity extends BaseActivity2 {
                     String def_provider = PreferenceManager.getDefaultSharedPreferences(ShareReceiverActivity.this).getString("def_provider", "is.gd");
                     switch (def_provider) {
                         case "goo.gl": {
-                            ShortenService.startShorten(ShareReceiverActivity.this, longUrl, customAlias, null);
+                            ShortenService.startMultipleShortening(ShareReceiverActivity.this, longUrl, customAlias, null);
                             break;
                         }
                         case "bit.ly": {
-                            ShortenService.startShorten(ShareReceiverActivity.this, longUrl, customAlias, null);
+                            ShortenService.startMultipleShortening(ShareReceiverActivity.this, longUrl, customAlias, null);
                             break;
                         }
                         case "j.mp": {
-                            ShortenService.startShorten(ShareReceiverActivity.this, longUrl, customAlias, null);
+                            ShortenService.startMultipleShortening(ShareReceiverActivity.this, longUrl, customAlias, null);
                             break;
                         }
                         case "v.gd": {
-                            ShortenService.startShorten(ShareReceiverActivity.this, longUrl, customAlias, null);
+                            ShortenService.startMultipleShortening(ShareReceiverActivity.this, longUrl, customAlias, null);
                             break;
                         }
                         case "is.gd": {
-                            ShortenService.startShorten(ShareReceiverActivity.this, longUrl, customAlias, null);
+                            ShortenService.startMultipleShortening(ShareReceiverActivity.this, longUrl, customAlias, null);
                             break;
                         }
                         case "tinyurl": {
-                            ShortenService.startShorten(ShareReceiverActivity.this, longUrl, customAlias, null);
+                            ShortenService.startMultipleShortening(ShareReceiverActivity.this, longUrl, customAlias, null);
                             break;
                         }
                         default: {
                             int pos = providerNames.indexOf(def_provider);
                             CustomProviderItem currentProvider = customProviders.get(pos);
-                            ShortenService.startShorten(ShareReceiverActivity.this, longUrl, customAlias, currentProvider);
+                            ShortenService.startMultipleShortening(ShareReceiverActivity.this, longUrl, customAlias, currentProvider);
                             break;
                         }
                     }
@@ -620,19 +628,19 @@ public class ShareReceiverActivity extends BaseActivity2 {
             // The alias typed here is stored and passed to the next shorten request.
             cancelRequest();
             new MaterialDialog.Builder(ShareReceiverActivity.this)
-                    .b(getString(R.string.input_custom_title) + "\n" +
+                    .content(getString(R.string.input_custom_title) + "\n" +
                             getString(R.string.input_custom_content) + "\n" +
                             getString(R.string.input_custom_content_share_receive))
-                    .h(InputType.TYPE_CLASS_TEXT)
-                    .a(5, 30, AppUtils.getErrorColor(ShareReceiverActivity.this))
-                    .f(R.string.cancel_text)
+                    .inputType(InputType.TYPE_CLASS_TEXT)
+                    .inputRange(5, 30, AppUtils.getErrorColor(ShareReceiverActivity.this))
+                    .negativeText(R.string.cancel_text)
                     .input(getString(R.string.input_custom_hint), customAlias, new MaterialDialog.InputCallback() {
                         @Override
                         public void onInput(MaterialDialog ignored, CharSequence input) {
                             customAlias = input.toString();
                         }
                     })
-                    .r();
+                    .show();
         }
     }
 
@@ -667,9 +675,10 @@ public class ShareReceiverActivity extends BaseActivity2 {
         @Override
         public boolean onLongClick(View v) {
             cancelRequest();
-            Class<?> launchClass = shorten ? ShortenActivity.class : ExpandActivity.class;
+            Class<?> launchClass = shorten ? ShortenActivity.class : ExpandScanActivity.class;
             Intent intent = new Intent(ShareReceiverActivity.this, launchClass);
             intent.putExtra(Intent.EXTRA_TEXT, urlText.getText().toString().trim());
+            intent.putExtra("link::key::shorten", urlText.getText().toString().trim());
             startActivity(intent);
             finish();
             return true;
@@ -791,7 +800,7 @@ public class ShareReceiverActivity extends BaseActivity2 {
             moreList.add(new ResolveInfo());
             adapter.items = moreList;
             adapter.preferExtraResolves = false;
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
         }
 
         @Override
@@ -858,18 +867,18 @@ public class ShareReceiverActivity extends BaseActivity2 {
                 chart.putExtra("url", longUrl);
             } else if (longUrl.startsWith("http://tinyurl.com")) {
                 new MaterialDialog.Builder(ShareReceiverActivity.this)
-                        .a(new Object[]{"tinyurl.com"})
-                        .d(R.string.ok_text)
-                        .r();
+                        .content(R.string.analytics_not_available, "tinyurl.com")
+                        .positiveText(R.string.ok_text)
+                        .show();
             } else if (longUrl.startsWith("http://bit.ly") || longUrl.startsWith("http://j.mp") || longUrl.startsWith("http://bitly.com") ||
                     longUrl.startsWith("https://bit.ly") || longUrl.startsWith("https://j.mp") || longUrl.startsWith("https://bitly.com")) {
 
-                chart = new Intent(ShareReceiverActivity.this, BitlyChartActivity.class);
+                chart = BitlyAnalyticsActivity.Companion.createIntent(longUrl, ShareReceiverActivity.this);
                 chart.putExtra("url", longUrl);
             } else {
                 // Any other host, such as a Bitly pro domain found by the domain check, opens the
                 // Bitly chart.
-                chart = new Intent(ShareReceiverActivity.this, BitlyChartActivity.class);
+                chart = BitlyAnalyticsActivity.Companion.createIntent(longUrl, ShareReceiverActivity.this);
                 chart.putExtra("url", longUrl);
             }
             if (chart != null)
@@ -885,14 +894,14 @@ public class ShareReceiverActivity extends BaseActivity2 {
             cancelRequest();
 
             MaterialDialog dialog = new MaterialDialog.Builder(ShareReceiverActivity.this)
-                    .theme(AppUtils.getThemePreference(ShareReceiverActivity.this).isDark() ? Theme.b : Theme.a)
-                    .h(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS |
+                    .theme(UtilExtensionsKt.getAppTheme(ShareReceiverActivity.this).isDark() ? Theme.DARK : Theme.LIGHT)
+                    .inputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS |
                             InputType.TYPE_CLASS_TEXT |
                             InputType.TYPE_TEXT_FLAG_MULTI_LINE)
                     .input("", urlText.getText().toString().trim(), false, new MaterialDialog.InputCallback() {
                         @Override
                         public void onInput(MaterialDialog dialog, CharSequence input) {
-                            String rawInput = AppUtils.findUrl(input.toString());
+                            String rawInput = AppUtils.extractUrl(input.toString());
                             // When no URL is found, the whole share dialog closes, not only the
                             // editor.
                             if (rawInput == null) {
@@ -904,24 +913,24 @@ public class ShareReceiverActivity extends BaseActivity2 {
                                 urlText.setText(input.toString().trim());
                             }
                         }
-                    }).c(new MaterialDialog.SingleButtonCallback() {
+                    }).onNeutral(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction action) {
                             // The button copies the editor's current text, which may differ from
                             // the shown URL.
-                            AppUtils.copyToClipboard(dialog.f_3.getText().toString().trim(), dialog.getContext());
+                            AppUtils.copyToClipboard(dialog.getInputEditText().getText().toString().trim(), dialog.getContext());
                             AppUtils.showMessage(dialog.getContext(), getString(R.string.snackbar_url_copied_txt));
                         }
                     })
-                    .f(R.string.cancel_text)
-                    .d(R.string.done_button)
-                    .e(R.string.copy_text)
-                    .q();
+                    .negativeText(R.string.cancel_text)
+                    .positiveText(R.string.done_button)
+                    .neutralText(R.string.copy_text)
+                    .build();
 
             // Multi-line editing is forced on the input after it is built.
-            dialog.f_3.setSingleLine(false);
-            dialog.f_3.getBackground().setColorFilter(Color.parseColor("#FFEBEE"), PorterDuff.Mode.SRC_ATOP);
-            dialog.f_3.setHighlightColor(getResources().getColor(R.color.material_grey_500));
+            dialog.getInputEditText().setSingleLine(false);
+            dialog.getInputEditText().getBackground().setColorFilter(Color.parseColor("#FFEBEE"), PorterDuff.Mode.SRC_ATOP);
+            dialog.getInputEditText().setHighlightColor(getResources().getColor(R.color.material_grey_500));
             dialog.show();
         }
 

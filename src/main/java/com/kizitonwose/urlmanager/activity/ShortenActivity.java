@@ -6,12 +6,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -22,11 +24,12 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.daimajia.androidanimations.library.Techniques;
 import com.kizitonwose.urlmanager.R;
 import com.kizitonwose.urlmanager.activity.base.BaseActivity2;
 import com.kizitonwose.urlmanager.model.CustomProviderItem;
 import com.kizitonwose.urlmanager.model.ShortenResult;
-import com.kizitonwose.urlmanager.service.ClipboardMonitorService;
+import com.kizitonwose.urlmanager.feature.clipboardmonitor.ClipboardMonitorService;
 import com.kizitonwose.urlmanager.service.ShortenService;
 import com.kizitonwose.urlmanager.utils.AppUtils;
 import com.kizitonwose.urlmanager.utils.EditTextHelper;
@@ -74,10 +77,10 @@ public class ShortenActivity extends BaseActivity2
         // stored "don't show again" flag still true.
         if(sp.getBoolean(key, true) && dialogShownCount > 1){
             new MaterialDialog.Builder(this)
-                    .b(resourceId)
+                    .content(resourceId)
                     .items(new CharSequence[]{getString(R.string.dont_show_again_txt)})
-                    .d(R.string.ok_text)
-                    .a(new MaterialDialog.ListCallbackMultiChoice() {
+                    .positiveText(R.string.ok_text)
+                    .itemsCallbackMultiChoice(null, new MaterialDialog.ListCallbackMultiChoice() {
                 @Override
                 public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                     // Index 0 is the only list item, "don't show again", so ticking it clears the
@@ -89,7 +92,7 @@ public class ShortenActivity extends BaseActivity2
                     return true;
                 }
             })
-                    .r();
+                    .show();
         }
         dialogShownCount++;
     }
@@ -112,7 +115,7 @@ public class ShortenActivity extends BaseActivity2
         // Adding the default providers and custom providers to an arraylist for the spinner
         allProviderNames = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.provider_array)));
         // Order matters: built-in names come first and custom names follow. Elsewhere, positions 0
-        // to 5 are treated as the built-in providers and anything above 5 as a custom one.
+        // to 4 are treated as the built-in providers and anything above 4 as a custom one.
         allProviderNames.addAll(providerNames);
 
         // links structures
@@ -151,7 +154,7 @@ public class ShortenActivity extends BaseActivity2
         if(String.valueOf(providerSpinner.getSelectedItem()).equals("goo.gl") ||
                 String.valueOf(providerSpinner.getSelectedItem()).equals("bit.ly") ||
                 String.valueOf(providerSpinner.getSelectedItem()).equals("j.mp") ||
-                (providerSpinner.getSelectedItemPosition() > 5 && getSelectedProvider().getProviderType() == 0
+                (providerSpinner.getSelectedItemPosition() > 4 && getSelectedProvider().getProviderType() == 0
                         && (!getSelectedProvider().getEndpointUrl().contains("%short-url%") &&
                         (getSelectedProvider().getPostParameters() == null ||
                 !getSelectedProvider().getPostParameters().contains("%short-url%"))))){
@@ -181,7 +184,7 @@ public class ShortenActivity extends BaseActivity2
 
         // Start shorten dialog
         shortenDialog =  new MaterialDialog.Builder(this).customView(R.layout.activity_shorten, false)
-                .m().dismissListener(new DialogInterface.OnDismissListener() {
+                .cancelable(false).dismissListener(new DialogInterface.OnDismissListener() {
                     // Closing the dialog ends the activity, so dismissing it after a successful
                     // shorten also finishes the activity.
                     @Override
@@ -189,9 +192,9 @@ public class ShortenActivity extends BaseActivity2
                         // close the activity when dialog is closed
                         ShortenActivity.this.finish();
                     }
-                }).q();
+                }).build();
         // customize dialog
-        rootView = shortenDialog.e();
+        rootView = shortenDialog.getCustomView();
         longUrlInput = (MaterialEditText) rootView.findViewById(R.id.longURLEditText);
         linkStructureSpinner = (MaterialSpinner) rootView.findViewById(R.id.linkStructureSpinner);
         providerSpinner = (MaterialSpinner) rootView.findViewById(R.id.providerSpinner);
@@ -285,18 +288,18 @@ public class ShortenActivity extends BaseActivity2
                 switch (linkStructureSpinner.getSelectedItemPosition()){
                     case 6: // custom option = 6
                         // For default providers, let user input custom structure
-                        if(providerSpinner.getSelectedItemPosition() < 6){
+                        if(providerSpinner.getSelectedItemPosition() < 5){
                             new MaterialDialog.Builder(ShortenActivity.this)
-                                    .b(getString(R.string.input_custom_title) + "\n" + getString(R.string.input_custom_content))
-                                    .h(1).a(5, 30, AppUtils.getThemeColor(ShortenActivity.this))
-                                    .f(R.string.cancel_text)
-                                    .a(new MaterialDialog.InputCallback() {
+                                    .content(getString(R.string.input_custom_title) + "\n" + getString(R.string.input_custom_content))
+                                    .inputType(InputType.TYPE_CLASS_TEXT).inputRange(5, 30, AppUtils.getThemeColor(ShortenActivity.this))
+                                    .negativeText(R.string.cancel_text)
+                                    .input(R.string.input_custom_hint, 0, new MaterialDialog.InputCallback() {
                                         @Override
                                         public void onInput(MaterialDialog dialog, CharSequence input) {
                                             customLinkStructure = input.toString();
                                         }
                                     })
-                                    .b(new MaterialDialog.SingleButtonCallback() {
+                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                             // user cancelled input
@@ -309,7 +312,7 @@ public class ShortenActivity extends BaseActivity2
                                             linkStructureSpinner.setSelection(0);
                                         }
                                     })
-                                    .r();
+                                    .show();
                         }
                         // For custom providers, only allow customization if they support it
                         else{
@@ -321,15 +324,15 @@ public class ShortenActivity extends BaseActivity2
                                     (selectedProvider.getPostParameters() != null && selectedProvider.getPostParameters().contains("%short-url%"))){
                                 // selected provider supports a custom link structure, so we prompt for it
                                 new MaterialDialog.Builder(ShortenActivity.this)
-                                        .b(getString(R.string.input_custom_title) + "\n" + getString(R.string.input_custom_content))
-                                        .h(1).f(R.string.cancel_text)
-                                        .a(0, false, new MaterialDialog.InputCallback() {
+                                        .content(getString(R.string.input_custom_title) + "\n" + getString(R.string.input_custom_content))
+                                        .inputType(InputType.TYPE_CLASS_TEXT).negativeText(R.string.cancel_text)
+                                        .input(0, 0, false, new MaterialDialog.InputCallback() {
                                             @Override
                                             public void onInput(MaterialDialog dialog, CharSequence input) {
                                                 customLinkStructure = input.toString();
                                             }
                                         })
-                                        .b(new MaterialDialog.SingleButtonCallback() {
+                                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                                 // user cancelled input
@@ -342,7 +345,7 @@ public class ShortenActivity extends BaseActivity2
                                                 linkStructureSpinner.setSelection(0);
                                             }
                                         })
-                                        .r();
+                                        .show();
                             }
                         }
                         break;
@@ -373,7 +376,7 @@ public class ShortenActivity extends BaseActivity2
                 longUrlInput.clearFocus();
                 // If edit is left blank
                 if (TextUtils.isEmpty(longUrlInput.getText().toString().trim())){
-                    AppUtils.animateView(com.b.a.a.b_2.Shake, longUrlInput);
+                    AppUtils.animateView(Techniques.Shake, longUrlInput);
                     longUrlInput.setError(getResources().getString(R.string.edit_text_error_message));
                 }
                 else if (AppUtils.isNetworkAvailable(getApplicationContext())) {
@@ -393,7 +396,7 @@ public class ShortenActivity extends BaseActivity2
                     // Start shortening after a one second delay
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            boolean isCustomProvider = providerSpinner.getSelectedItemPosition() > 5;
+                            boolean isCustomProvider = providerSpinner.getSelectedItemPosition() > 4;
                             // Add 'http://' at start of url if not present
                             String longUrl = longUrlInput.getText().toString().trim();
                             URI uri;
@@ -436,15 +439,15 @@ public class ShortenActivity extends BaseActivity2
                 else {
                     // no internet connection
                     // show snackbar with option to open settings
-                    Snackbar snackbar = Snackbar.a(rootView).a(new View.OnClickListener() {
+                    Snackbar snackbar = Snackbar.make(rootView, R.string.snackbar_no_network_txt, Snackbar.LENGTH_LONG).setAction(R.string.action_settings, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent i = new Intent(Settings.ACTION_SETTINGS);
                             startActivity(i);
                         }
                     });
-                    snackbar.f();
-                    View snackBarView = snackbar.d;
+                    snackbar.setActionTextColor(Color.WHITE);
+                    View snackBarView = snackbar.getView();
                     TextView mainTextView = (TextView) (snackBarView.findViewById(R.id.snackbar_text));
                     TextView actionButton = (TextView) (snackBarView.findViewById(R.id.snackbar_action));
                     mainTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -452,7 +455,7 @@ public class ShortenActivity extends BaseActivity2
                     mainTextView.setMaxLines(1);
                     mainTextView.setEllipsize(TextUtils.TruncateAt.END);
                     mainTextView.setTextColor(AppUtils.getThemeColor(ShortenActivity.this));
-                    snackbar.a();
+                    snackbar.show();
                 }
             }
         });
@@ -511,10 +514,10 @@ public class ShortenActivity extends BaseActivity2
                             break;
                         case DIALOG:
                             new MaterialDialog.Builder(ShortenActivity.this)
-                                    .a(R.string.error)
-                                    .b(result.getErrorMessage())
-                                    .d(R.string.ok_text)
-                                    .r();
+                                    .title(R.string.error)
+                                    .content(result.getErrorMessage())
+                                    .positiveText(R.string.ok_text)
+                                    .show();
                             break;
                     }
                 }

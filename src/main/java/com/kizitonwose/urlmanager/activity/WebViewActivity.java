@@ -19,7 +19,8 @@ import android.widget.LinearLayout;
 import com.kizitonwose.urlmanager.R;
 import com.kizitonwose.urlmanager.activity.base.BaseActivity;
 import com.kizitonwose.urlmanager.utils.AppUtils;
-import com.kizitonwose.urlmanager.utils.Theme;
+import com.kizitonwose.urlmanager.utils.AppTheme;
+import com.kizitonwose.urlmanager.utils.UtilExtensionsKt;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -80,7 +81,7 @@ public class WebViewActivity extends BaseActivity {
                     webView.loadUrl("javascript:document.getElementById(\"push\").setAttribute(\"style\",\"display:none;\");");
                     webView.loadUrl("javascript:document.getElementById(\"main\").getElementsByTagName(\"h2\")[0].setAttribute(\"style\",\"display:none;\");");
 
-                    Theme theme = AppUtils.getTheme(view.getContext());
+                    AppTheme theme = UtilExtensionsKt.getAppTheme(view.getContext());
 
                     if (theme.isDark()) {
 
@@ -184,9 +185,9 @@ public class WebViewActivity extends BaseActivity {
         setContentView(R.layout.activity_web_view);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        e().a().a(true);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The URL comes from the "url" extra, and the retry button reuses this same value.
         final String url = getIntent().getExtras().getString("url");
         

@@ -26,13 +26,13 @@ public class SnackbarFabMovementBehaviour extends CoordinatorLayout.Behavior<Vie
     }
 
     @Override
-    public boolean a(View parent, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         // Only Snackbar layouts are treated as dependencies.
         return dependency instanceof Snackbar.SnackbarLayout;
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         if(!isTabletMode) {
             // The bottom bar container is looked up once and then cached.
             if (bottomBarContainer == null) {
@@ -53,8 +53,8 @@ public class SnackbarFabMovementBehaviour extends CoordinatorLayout.Behavior<Vie
     }
 
     @Override
-    public void c(CoordinatorLayout parent, View child, View dependency) {
-        super.c(parent, child, dependency);
+    public void onDependentViewRemoved(CoordinatorLayout parent, View child, View dependency) {
+        super.onDependentViewRemoved(parent, child, dependency);
         // Returns the view to its resting position.
         child.setTranslationY(0f);
     }

@@ -20,13 +20,13 @@ public class SnackbarMovementBehaviour extends CoordinatorLayout.Behavior<View> 
     }
 
     @Override
-    public final boolean a(View child, View dependency) {
+    public final boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         // The child reacts only to Snackbar layouts.
         return (dependency instanceof Snackbar.SnackbarLayout);
     }
 
     @Override
-    public final boolean b(CoordinatorLayout parent, View child, View dependency) { boolean needsUpdate = false;
+    public final boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) { boolean needsUpdate = false;
         if (!tabletMode) {
             // Found on first use and cached. On API 21+ the parent must contain this id, or
             // getHeight throws.
@@ -44,8 +44,8 @@ public class SnackbarMovementBehaviour extends CoordinatorLayout.Behavior<View> 
     }
 
     @Override
-    public final void c(CoordinatorLayout parent, View child, View dependency) {
-        super.c(parent, child, dependency);
+    public final void onDependentViewRemoved(CoordinatorLayout parent, View child, View dependency) {
+        super.onDependentViewRemoved(parent, child, dependency);
         // Returns the child to its resting position.
         child.setTranslationY(0);
     }

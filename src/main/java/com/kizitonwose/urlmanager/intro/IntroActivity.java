@@ -5,29 +5,30 @@ import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.b.j;
+import android.support.v4.app.Fragment;
 import android.view.WindowManager;
 
-import com.github.paolorotolo.appintro.a_2;
+import com.github.paolorotolo.appintro.AppIntro2;
 import com.kizitonwose.urlmanager.R;
+import com.kizitonwose.urlmanager.feature.intro.SampleSlide;
 import com.kizitonwose.urlmanager.utils.AppUtils;
-import com.kizitonwose.urlmanager.utils.Theme;
+import com.kizitonwose.urlmanager.utils.UtilExtensionsKt;
 
 /**
  * First-run walkthrough made of six slides, with indices 0 to 5.
  */
-public class IntroActivity extends a_2 {
+public class IntroActivity extends AppIntro2 {
 
     @Override
-    public void a(j currentFragment) {
-        super.a(currentFragment);
+    public void onSkipPressed(Fragment currentFragment) {
+        super.onSkipPressed(currentFragment);
         // Go to the last slide of the intro by its position
-        q.setCurrentItem(5);
+        pager.setCurrentItem(5);
     }
 
     @Override
-    public void c(j currentFragment) {
-        super.c(currentFragment);
+    public void onDonePressed(Fragment currentFragment) {
+        super.onDonePressed(currentFragment);
         finish();
     }
 
@@ -40,7 +41,7 @@ public class IntroActivity extends a_2 {
     protected void onCreate(Bundle savedInstanceState) {
 
         // The theme must be set before super.onCreate for it to apply to the window.
-        if (AppUtils.getTheme(this)== Theme.DARK) {
+        if (UtilExtensionsKt.getAppTheme(this).isDark()) {
             setTheme(R.style.AppTheme_Dark_NoActionBar);
         }
 
@@ -57,30 +58,30 @@ public class IntroActivity extends a_2 {
             getWindow().setStatusBarColor(AppUtils.getStatusBarColor(this));
         }
 
-        b(IntroSlideFactory.forLayout(R.layout.intro_1)); // 0
+        addSlide(SampleSlide.Companion.newInstance(R.layout.intro_1)); // 0
 
-        b(IntroSlideFactory.forLayout(R.layout.intro_2)); // 1
+        addSlide(SampleSlide.Companion.newInstance(R.layout.intro_2)); // 1
 
-        b(IntroSlideFactory.forLayout(R.layout.intro_3)); // 2
+        addSlide(SampleSlide.Companion.newInstance(R.layout.intro_3)); // 2
 
-        b(IntroSlideFactory.forLayout(R.layout.intro_4)); // 3
+        addSlide(SampleSlide.Companion.newInstance(R.layout.intro_4)); // 3
 
-        b(IntroSlideFactory.forLayout(R.layout.intro_5)); // 4
+        addSlide(SampleSlide.Companion.newInstance(R.layout.intro_5)); // 4
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         // The flag is read before it is written below. It defaults to true, so only the very first
         // launch gets lastSlide(true).
         if (prefs.getBoolean("is_first_run", true)) {
-            b(IntroSlideFactory.lastSlide(true)); //5
+            addSlide(SampleSlide.Companion.newInstance(R.layout.fragment_intro1, 6, true)); //5
         } else {
-            b(IntroSlideFactory.lastSlide(false)); //5
+            addSlide(SampleSlide.Companion.newInstance(R.layout.fragment_intro1, 6, false)); //5
         }
 
         //mark first run as completed
         prefs.edit().putBoolean("is_first_run", false).apply();
 
-        b(true);
+        showSkipButton(true);
 
     }
 }

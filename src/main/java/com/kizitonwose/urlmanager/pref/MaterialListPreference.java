@@ -9,7 +9,7 @@ import android.preference.ListPreference;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.kizitonwose.urlmanager.R;
 
 /**
@@ -18,7 +18,7 @@ import com.kizitonwose.urlmanager.R;
  */
 public class MaterialListPreference extends ListPreference {
 
-    private f.a_2 dialogBuilder;
+    private MaterialDialog.Builder dialogBuilder;
 
     private Context context;
 
@@ -34,15 +34,15 @@ public class MaterialListPreference extends ListPreference {
 
     @Override
     protected void showDialog(Bundle state) {
-        dialogBuilder = new f.a_2(context);
-        dialogBuilder.a(getTitle());
-        dialogBuilder.a(getDialogIcon());
-        dialogBuilder.c((CharSequence) null);
-        dialogBuilder.d(getNegativeButtonText());
-        dialogBuilder.a(getEntries());
-        dialogBuilder.a(new f.d() {
+        dialogBuilder = new MaterialDialog.Builder(context);
+        dialogBuilder.title(getTitle());
+        dialogBuilder.icon(getDialogIcon());
+        dialogBuilder.positiveText((CharSequence) null);
+        dialogBuilder.negativeText(getNegativeButtonText());
+        dialogBuilder.items(getEntries());
+        dialogBuilder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
-            public final void a(f dialog, int index) {
+            public final void onSelection(MaterialDialog dialog, View itemView, int index, CharSequence text) {
                 // Reports a positive result to the preference before dismissing. The
                 // DialogInterface argument is null because the preference's own dialog is never
                 // shown.
@@ -74,11 +74,11 @@ public class MaterialListPreference extends ListPreference {
         View contentView = onCreateDialogView();
         if (contentView != null) {
             onBindDialogView(contentView);
-            dialogBuilder.a(contentView, true);
+            dialogBuilder.customView(contentView, true);
         } else {
-            dialogBuilder.b(getDialogMessage());
+            dialogBuilder.content(getDialogMessage());
 
         }
-        dialogBuilder.r();
+        dialogBuilder.show();
     }
 }

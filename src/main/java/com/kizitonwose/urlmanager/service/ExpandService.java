@@ -133,9 +133,9 @@ public class ExpandService extends IntentService {
                     GDApiService shortenerService;
                     // Anything without "is.gd/" goes to the v.gd client.
                     if (mainLink.contains("is.gd/")) {
-                        shortenerService = ApiClients.isGdClient().create(GDApiService.class);
+                        shortenerService = ApiClients.getGdRetrofit().create(GDApiService.class);
                     } else {
-                        shortenerService = ApiClients.vGdClient().create(GDApiService.class);
+                        shortenerService = ApiClients.getVGdRetrofit().create(GDApiService.class);
                     }
                     Call<GDResponse> expandRequest = shortenerService.expandUrl(mainLink);
                     try {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.kizitonwose.urlmanager.model.ScanResult;
+import com.kizitonwose.urlmanager.feature.expandscan.ScanResult;
 import com.kizitonwose.urlmanager.rest.WotApiService;
 import com.kizitonwose.urlmanager.rest.ApiClients;
 

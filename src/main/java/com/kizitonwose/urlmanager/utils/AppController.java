@@ -9,20 +9,16 @@ import android.text.TextUtils;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.karumi.dexter.AndroidPermissionService;
-import com.karumi.dexter.Dexter;
-import com.karumi.dexter.DexterInstance;
-import com.karumi.dexter.IntentProvider;
 import com.kizitonwose.urlmanager.R;
 import com.kizitonwose.urlmanager.di.component.ActivityModule;
 import com.kizitonwose.urlmanager.di.component.DaggerActivityModule;
-import com.kizitonwose.urlmanager.di.module.AppModule;
+import com.kizitonwose.urlmanager.di.AppModule;
 import com.kizitonwose.urlmanager.di.module.NetworkModule;
 import com.kizitonwose.urlmanager.di.module.StorageModule;
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.NoEncryption;
 
-import inject.internal.NullChecks;
+import dagger.internal.Preconditions;
 
 public class AppController extends Application {
 
@@ -103,16 +99,9 @@ public class AppController extends Application {
 
         instance = this;
 
-        // set up the permission helper once
-        if (Dexter.instance == null) {
-            AndroidPermissionService permissionService = new AndroidPermissionService();
-            IntentProvider intentProvider = new IntentProvider();
-            Dexter.instance = new DexterInstance(this, permissionService, intentProvider);
-        }
-
         // build the dependency graph; the app module is required, the others get defaults
         DaggerActivityModule.Builder builder = DaggerActivityModule.builder();
-        builder.appModule = NullChecks.checkNotNull(new AppModule(this));
+        builder.appModule = Preconditions.checkNotNull(new AppModule(this));
         if (builder.appModule == null) {
             throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
         }
