@@ -37,22 +37,23 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.i;
+import com.afollestad.materialdialogs.StackingBehavior;
 import com.afollestad.materialdialogs.folderselector.FileChooserDialog;
 import com.afollestad.materialdialogs.folderselector.FolderChooserDialog;
-import com.d.a.g;
-import com.d.a.g$1;
-import com.d.a.g$2;
-import com.d.a.h;
+import com.tomergoldst.tooltips.ToolTip;
+import com.tomergoldst.tooltips.ToolTipsManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.kizitonwose.urlmanager.R;
 import com.kizitonwose.urlmanager.activity.base.BaseActivity;
 import com.kizitonwose.urlmanager.model.CustomProviderItem;
-import com.kizitonwose.urlmanager.service.ClipboardMonitorService;
+import com.kizitonwose.urlmanager.feature.clipboardmonitor.ClipboardMonitorService;
 import com.kizitonwose.urlmanager.utils.AppUtils;
 import com.kizitonwose.urlmanager.utils.UrlDatabase;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -94,9 +95,7 @@ public class CustomProviderActivity extends BaseActivity implements FileChooserD
     /**
      * One instance is shared by every help tip shown from this activity, across both dialogs.
      */
-    private g tooltipManager = new g(new g.a() {
-
-    });
+    private ToolTipsManager tooltipManager = new ToolTipsManager();
 
     /**
      * Shows the add/edit dialog for a type 0 provider. item is null for a new entry. When showEdit
@@ -108,7 +107,7 @@ public class CustomProviderActivity extends BaseActivity implements FileChooserD
                 .customView(R.layout.dialog_add_custom, true)
                 .negativeText(R.string.cancel_text)
                 .positiveText(R.string.save_text)
-                .n().autoDismiss(false)
+                .canceledOnTouchOutside(false).autoDismiss(false)
                 .neutralText(R.string.help)
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
@@ -372,217 +371,24 @@ public class CustomProviderActivity extends BaseActivity implements FileChooserD
 
     // Shows a tooltip with the given help text next to the anchor field
     private void showHelpTip(String text, final View anchor, ViewGroup root, boolean showBelow, int extraMargin) {
-        // showBelow selects position value 1, otherwise 0. The placement switch below computes the
-        // point for these values.
-        com.d.a.d.a builder = new com.d.a.d.a(this, anchor, root, text, showBelow ? 1 : 0);
-        builder.j = AppUtils.getTooltipStyle(this);
-        builder.k = getResources().getColor(android.R.color.white);
+        // showBelow places the tip below the anchor, otherwise above it.
+        ToolTip.Builder builder = new ToolTip.Builder(this, anchor, root, text, showBelow ? ToolTip.POSITION_BELOW : ToolTip.POSITION_ABOVE);
+        builder.setBackgroundColor(AppUtils.getTooltipStyle(this));
+        builder.setTextColor(getResources().getColor(android.R.color.white));
         // Zero keeps the builder's own value instead of overriding it.
-        if (extraMargin != 0) builder.h = extraMargin;
-        g manager = tooltipManager;
-        com.d.a.d tip = new com.d.a.d(builder);
-        View tipView;
-        if (tip.b == null) {
-            Log.e(g.a, "Unable to create a tip, anchor view is null");
-            tipView = null;
-        } else if (tip.c == null) {
-            Log.e(g.a, "Unable to create a tip, root layout is null");
-            tipView = null;
-        } else if (manager.b.containsKey(tip.b.getId())) {
-            // A tip is already shown for this anchor
-            tipView = manager.b.get(tip.b.getId());
-        } else {
-            TextView textView = new TextView(tip.a);
-            textView.setTextColor(tip.k);
-            textView.setText(tip.d);
-            // The tip stays invisible while it is measured and placed. It is made visible only
-            // when the animation starts.
-            textView.setVisibility(View.INVISIBLE);
-            int gravity;
-            switch (tip.m) {
-                case 1:
-                    gravity = Gravity.LEFT;
-                    break;
-                case 2:
-                    gravity = Gravity.RIGHT;
-                    break;
-                default:
-                    gravity = Gravity.CENTER;
-                    break;
-            }
-            textView.setGravity(gravity);
-            // Elevation and outline providers exist only from Lollipop on, so older devices get a
-            // flat tip.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && tip.l > 0f) {
-                textView.setOutlineProvider(new g$2(manager));
-                textView.setElevation(tip.l);
-            }
-            if (h.a()) {
-                g.a(tip);
-            }
-
-            // Pick the background drawable matching the tip position and arrow alignment
-            if (!tip.i) {
-                com.d.a.e.a(textView, com.d.a.c.b.tooltip_no_arrow, tip.j);
-            } else {
-                switch (tip.e) {
-                    case 0:
-                        switch (tip.f) {
-                            case 0:
-                                com.d.a.e.a(textView, com.d.a.c.b.tooltip_arrow_down, tip.j);
-                                break;
-                            case 1:
-                                // When h.a() is true, left and right arrow drawables are swapped.
-                                // The horizontal offset below flips sign under the same condition.
-                                com.d.a.e.a(textView, !h.a() ? com.d.a.c.b.tooltip_arrow_down_left
-                                        : com.d.a.c.b.tooltip_arrow_down_right, tip.j);
-                                break;
-                            case 2:
-                                com.d.a.e.a(textView, !h.a() ? com.d.a.c.b.tooltip_arrow_down_right
-                                        : com.d.a.c.b.tooltip_arrow_down_left, tip.j);
-                                break;
-                            default:
-                                break;
-                        }
-                        break;
-                    case 1:
-                        switch (tip.f) {
-                            case 0:
-                                com.d.a.e.a(textView, com.d.a.c.b.tooltip_arrow_up, tip.j);
-                                break;
-                            case 1:
-                                com.d.a.e.a(textView, !h.a() ? com.d.a.c.b.tooltip_arrow_up_left
-                                        : com.d.a.c.b.tooltip_arrow_up_right, tip.j);
-                                break;
-                            case 2:
-                                com.d.a.e.a(textView, !h.a() ? com.d.a.c.b.tooltip_arrow_up_right
-                                        : com.d.a.c.b.tooltip_arrow_up_left, tip.j);
-                                break;
-                            default:
-                                break;
-                        }
-                        break;
-                    case 3:
-                        com.d.a.e.a(textView, !h.a() ? com.d.a.c.b.tooltip_arrow_right
-                                : com.d.a.c.b.tooltip_arrow_left, tip.j);
-                        break;
-                    case 4:
-                        com.d.a.e.a(textView, !h.a() ? com.d.a.c.b.tooltip_arrow_left
-                                : com.d.a.c.b.tooltip_arrow_right, tip.j);
-                        break;
-                    default:
-                        break;
-                }
-            }
-            // The tip is added to the root before it is placed. addView gives it layout params
-            // from the parent, and the width-shrinking code below reads and changes those params.
-            tip.c.addView(textView);
-
-            // Work out where the tip goes relative to the anchor
-            Point point = new Point();
-            com.d.a.b anchorCoords = new com.d.a.b(tip.b);
-            com.d.a.b rootCoords = new com.d.a.b(tip.c);
-            textView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            switch (tip.e) {
-                case 0:
-                    point.x = anchorCoords.a + com.d.a.f.a(textView, tip);
-                    if (tip.a()) {
-                        com.d.a.f.a(textView, tip.c, point, rootCoords);
-                    } else if (tip.b()) {
-                        com.d.a.f.b(textView, tip.c, point, anchorCoords, rootCoords);
-                    } else if (tip.c()) {
-                        com.d.a.f.a(textView, tip.c, point, anchorCoords, rootCoords);
-                    }
-                    point.y = anchorCoords.b - textView.getMeasuredHeight();
-                    break;
-                case 1:
-                    point.x = anchorCoords.a + com.d.a.f.a(textView, tip);
-                    if (tip.a()) {
-                        com.d.a.f.a(textView, tip.c, point, rootCoords);
-                    } else if (tip.b()) {
-                        com.d.a.f.b(textView, tip.c, point, anchorCoords, rootCoords);
-                    } else if (tip.c()) {
-                        com.d.a.f.a(textView, tip.c, point, anchorCoords, rootCoords);
-                    }
-                    point.y = anchorCoords.d;
-                    break;
-                case 3: {
-                    point.x = anchorCoords.a - textView.getMeasuredWidth();
-                    ViewGroup.LayoutParams params = textView.getLayoutParams();
-                    int minX = rootCoords.a + tip.c.getPaddingLeft();
-                    // For example, with rootCoords.a = 0 and left padding 16, minX is 16. With
-                    // anchorCoords.a = 50 and a measured width of 100, x would be -50. It becomes
-                    // 16 and the width is set to 50 - 16 = 34.
-                    if (point.x < minX) {
-                        // Shrink the tip so it fits between the root's left edge and the anchor
-                        point.x = minX;
-                        params.width = anchorCoords.a - minX;
-                        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                        textView.setLayoutParams(params);
-                        com.d.a.f.a(textView, params.width);
-                    }
-                    point.y = anchorCoords.b + com.d.a.f.b(textView, tip);
-                    break;
-                }
-                case 4: {
-                    point.x = anchorCoords.c;
-                    ViewGroup.LayoutParams params = textView.getLayoutParams();
-                    int maxX = rootCoords.c - tip.c.getPaddingRight();
-                    // For example, with rootCoords.c = 400 and right padding 16, maxX is 384. With
-                    // anchorCoords.c = 300 and a measured width of 120, 420 > 384, so the width is
-                    // set to 84.
-                    if (point.x + textView.getMeasuredWidth() > maxX) {
-                        // Shrink the tip so it fits between the anchor and the root's right edge
-                        params.width = maxX - anchorCoords.c;
-                        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                        textView.setLayoutParams(params);
-                        com.d.a.f.a(textView, params.width);
-                    }
-                    point.y = anchorCoords.b + com.d.a.f.b(textView, tip);
-                    break;
-                }
-                default:
-                    break;
-            }
-            point.x += h.a() ? -tip.g : tip.g;
-            point.y += tip.h;
-            // The point is shifted by the root's padding because the tip is placed inside the
-            // padded area of the root.
-            point.x -= tip.c.getPaddingLeft();
-            point.y -= tip.c.getPaddingTop();
-            g.a(textView, point);
-            textView.setOnClickListener(new g$1(manager));
-            int anchorId = tip.b.getId();
-            // The anchor id goes into the tag and into the map, so the lookup above finds this tip
-            // on the next call for the same anchor.
-            textView.setTag(anchorId);
-            manager.b.put(anchorId, textView);
-            tipView = textView;
-        }
-        if (tipView != null) {
-            // Alpha is set to 0 before the tip becomes visible so it does not flash at full
-            // opacity before the fade-in and scale-up start.
-            tipView.setAlpha(0f);
-            tipView.setVisibility(View.VISIBLE);
-            ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(tipView,
-                    PropertyValuesHolder.ofFloat("alpha", 0f, 1f),
-                    PropertyValuesHolder.ofFloat("scaleX", 0f, 1f),
-                    PropertyValuesHolder.ofFloat("scaleY", 0f, 1f));
-            animator.setDuration(manager.c);
-            animator.setInterpolator(new OvershootInterpolator());
-            animator.start();
-        }
+        if (extraMargin != 0) builder.setOffsetY(extraMargin);
+        tooltipManager.show(builder.build());
         // This replaces any focus listener the anchor already had.
         anchor.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
-                tooltipManager.a(view);
+                tooltipManager.findAndDismiss(view);
             }
         });
         View.OnTouchListener dismissOnTouch = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                tooltipManager.a(anchor);
+                tooltipManager.findAndDismiss(anchor);
                 // Returns false so the spinner still handles the touch as usual.
                 return false;
             }
@@ -604,7 +410,7 @@ public class CustomProviderActivity extends BaseActivity implements FileChooserD
                 .positiveText(R.string.save_text)
                 .neutralText(R.string.help)
                 .autoDismiss(false)
-                .n()
+                .canceledOnTouchOutside(false)
                 .onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction
@@ -742,7 +548,7 @@ public class CustomProviderActivity extends BaseActivity implements FileChooserD
      */
     @Override
     public final void onFolderSelection(FolderChooserDialog dialog, File folder) {
-        File outFile = new File(folder, dialog.G);
+        File outFile = new File(folder, dialog.getTag());
         FileOutputStream outputStream = null;
 
         try {
@@ -767,7 +573,7 @@ public class CustomProviderActivity extends BaseActivity implements FileChooserD
     }
 
     @Override
-    public final void onFileSelection(File file) {
+    public final void onFileSelection(FileChooserDialog dialog, File file) {
 
         // The buffer is sized from the file length. An empty file gives a zero-length buffer and
         // an empty JSON string.
@@ -818,6 +624,14 @@ public class CustomProviderActivity extends BaseActivity implements FileChooserD
         }
     }
 
+    @Override
+    public final void onFileChooserDismissed(FileChooserDialog dialog) {
+    }
+
+    @Override
+    public final void onFolderChooserDismissed(FolderChooserDialog dialog) {
+    }
+
     /**
      * Rebuilds providerItems and providerNames from the database in the same order, so a list
      * position indexes both. A new adapter is set on every call.
@@ -844,8 +658,8 @@ public class CustomProviderActivity extends BaseActivity implements FileChooserD
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_provider);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        e().a().a(true);
+        setSupportActionBar(toolbar);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
 
@@ -885,54 +699,40 @@ public class CustomProviderActivity extends BaseActivity implements FileChooserD
                 // Both import and export ask for WRITE_EXTERNAL_STORAGE. The no-argument callback
                 // opens the chooser, the token callback shows a rationale, and the other callback
                 // shows the denial dialog.
-                Dexter.a(new PermissionListener() {
+                Dexter.withActivity(CustomProviderActivity.this).withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new PermissionListener() {
                     @Override
-                    public void a() {
+                    public void onPermissionGranted(PermissionGrantedResponse response) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 AppUtils.showToast(getApplicationContext(), getString(R.string.choose_profile_import));
                                 FileChooserDialog.Builder builder = new FileChooserDialog.Builder(CustomProviderActivity.this);
                                 // Only files ending in .json are offered for import.
-                                builder.e = new String[]{".json"};
-                                FileChooserDialog chooserDialog = new FileChooserDialog();
-                                Bundle args = new Bundle();
-                                args.putSerializable("builder", builder);
-                                chooserDialog.f(args);
-                                FragmentActivity context = builder.a;
-                                String tag = chooserDialog.F().f;
-                                // Remove a chooser already shown under the same tag before showing a new one
-                                Fragment existing = context.d().a(tag);
-                                // Without this step, tapping import again could stack a second
-                                // chooser under the same tag.
-                                if (existing != null) {
-                                    ((DialogFragment) existing).a(false);
-                                    context.d().a().a(existing).a();
-                                }
-                                chooserDialog.a(context.d(), tag);
+                                builder.extensionsFilter(".json");
+                                builder.show(CustomProviderActivity.this);
                             }
                         }, 100);
                     }
 
                     @Override
-                    public void a(final PermissionToken token) {
+                    public void onPermissionRationaleShouldBeShown(PermissionRequest permission, final PermissionToken token) {
                         new MaterialDialog.Builder(CustomProviderActivity.this).title(R.string.permission_storage_rationale_title)
                                 .content(R.string.permission_storage_rationale_content_import).positiveText(R.string.ok_text).dismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialogInterface) {
                                 // The token is continued on any dismissal of the rationale,
                                 // including back or outside taps, not only on OK.
-                                token.a();
+                                token.continuePermissionRequest();
                             }
                         }).show();
                     }
 
                     @Override
-                    public void b() {
+                    public void onPermissionDenied(PermissionDeniedResponse response) {
                         new MaterialDialog.Builder(CustomProviderActivity.this).title(R.string.permission_storage_denied_title)
                                 .content(R.string.permission_storage_rationale_content_import).positiveText(R.string.ok_text).show();
                     }
-                }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                }).check();
             }
         });
 
@@ -1028,52 +828,40 @@ public class CustomProviderActivity extends BaseActivity implements FileChooserD
                         // The JSON is captured before the permission prompt and the chooser, so it
                         // reflects the item as it was when export was tapped.
                         exportJson = gson.toJson(item);
-                        Dexter.a(new PermissionListener() {
+                        Dexter.withActivity(CustomProviderActivity.this).withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new PermissionListener() {
                             @Override
-                            public void a() {
+                            public void onPermissionGranted(PermissionGrantedResponse response) {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         AppUtils.showToast(getApplicationContext(), getString(R.string.choose_folder));
                                         FolderChooserDialog.Builder builder = new FolderChooserDialog.Builder(CustomProviderActivity.this);
-                                        builder.b = R.string.md_choose_label;
+                                        builder.chooseButton(R.string.md_choose_label);
                                         // The file name is passed as the dialog tag and read back on folder selection
                                         String fileName = item.getProviderName() + "-provider.json";
-                                        builder.e = fileName == null ? "[MD_FOLDER_SELECTOR]" : fileName;
-                                        FolderChooserDialog chooserDialog = new FolderChooserDialog();
-                                        Bundle args = new Bundle();
-                                        args.putSerializable("builder", builder);
-                                        chooserDialog.f(args);
-                                        FragmentActivity context = builder.a;
-                                        String tag = chooserDialog.F().e;
-                                        // Remove a chooser already shown under the same tag before showing a new one
-                                        Fragment existing = context.d().a(tag);
-                                        if (existing != null) {
-                                            ((DialogFragment) existing).a(false);
-                                            context.d().a().a(existing).a();
-                                        }
-                                        chooserDialog.a(context.d(), tag);
+                                        builder.tag(fileName);
+                                        builder.show(CustomProviderActivity.this);
                                     }
                                 }, 100);
                             }
 
                             @Override
-                            public void a(final PermissionToken token) {
+                            public void onPermissionRationaleShouldBeShown(PermissionRequest permission, final PermissionToken token) {
                                 new MaterialDialog.Builder(CustomProviderActivity.this).title(R.string.permission_storage_rationale_title)
                                         .content(R.string.permission_storage_rationale_content_export).positiveText(R.string.ok_text).dismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialogInterface) {
-                                        token.a();
+                                        token.continuePermissionRequest();
                                     }
                                 }).show();
                             }
 
                             @Override
-                            public void b() {
+                            public void onPermissionDenied(PermissionDeniedResponse response) {
                                 new MaterialDialog.Builder(CustomProviderActivity.this).title(R.string.permission_storage_denied_title)
                                         .content(R.string.permission_storage_rationale_content_export).positiveText(R.string.ok_text).show();
                             }
-                        }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        }).check();
                     }
 
                 });
@@ -1092,14 +880,14 @@ public class CustomProviderActivity extends BaseActivity implements FileChooserD
                     .content(R.string.dialog_dev_settings_intro)
                     .positiveText(R.string.continue_text)
                     .neutralText(R.string.take_me_out_text)
-                    .g()
-                    .h()
-                    .a(GravityEnum.CENTER)
-                    .b()
-                    .d()
-                    .l()
-                    .k()
-                    .g(i.b)
+                    .positiveColorRes(R.color.material_teal_400)
+                    .neutralColorRes(R.color.material_blue_400)
+                    .titleGravity(GravityEnum.CENTER)
+                    .contentGravity(GravityEnum.CENTER)
+                    .buttonsGravity(GravityEnum.CENTER)
+                    .btnStackedGravity(GravityEnum.CENTER)
+                    .itemsGravity(GravityEnum.CENTER)
+                    .stackingBehavior(StackingBehavior.ADAPTIVE)
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                         @Override

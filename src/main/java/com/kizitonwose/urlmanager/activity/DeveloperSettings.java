@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.i;
+import com.afollestad.materialdialogs.StackingBehavior;
 import com.kizitonwose.urlmanager.R;
 import com.kizitonwose.urlmanager.pref.SingleChoiceListPreference;
 
@@ -44,17 +44,17 @@ public class DeveloperSettings extends PreferenceActivity {
 
     @Override
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().b(view, params);
+        getDelegate().addContentView(view, params);
     }
 
     @Override
     public MenuInflater getMenuInflater() {
-        return this.getDelegate().b();
+        return this.getDelegate().getMenuInflater();
     }
 
     @Override
     public void invalidateOptionsMenu() {
-        getDelegate().g();
+        getDelegate().invalidateOptionsMenu();
     }
 
     @Override
@@ -67,8 +67,8 @@ public class DeveloperSettings extends PreferenceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Both delegate calls run before super.onCreate. Keep them ahead of it and of the fragment
         // transaction.
-        this.getDelegate().i();
-        this.getDelegate().a(savedInstanceState);
+        this.getDelegate().installViewFactory();
+        this.getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         // replace, not add. When the activity is recreated, the restored fragment in
         // android.R.id.content is swapped out rather than a second copy being stacked on top.
@@ -80,7 +80,7 @@ public class DeveloperSettings extends PreferenceActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.getDelegate().h();
+        this.getDelegate().onDestroy();
     }
 
     @Override
@@ -97,19 +97,19 @@ public class DeveloperSettings extends PreferenceActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        this.getDelegate().c();
+        this.getDelegate().onPostCreate(savedInstanceState);
     }
 
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        getDelegate().f();
+        getDelegate().onPostResume();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        getDelegate().e();
+        getDelegate().onStop();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class DeveloperSettings extends PreferenceActivity {
      */
     @Override
     public void setContentView(int layoutResID) {
-        this.getDelegate().b(layoutResID);
+        this.getDelegate().setContentView(layoutResID);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class DeveloperSettings extends PreferenceActivity {
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        this.getDelegate().a(view, params);
+        this.getDelegate().setContentView(view, params);
     }
 
     /**
@@ -182,12 +182,12 @@ public class DeveloperSettings extends PreferenceActivity {
                 @Override
                 public final boolean onPreferenceClick(final Preference preference) {
                     new MaterialDialog.Builder(getActivity())
-                            .a(R.string.request_url_endpoint_pref)
-                            .b(R.string.yourls_domain_url_dialog)
-                            .j(InputType.TYPE_CLASS_TEXT)
-                            .a(true)
-                            .g(R.string.cancel_text)
-                            .c(R.string.save_text)
+                            .title(R.string.request_url_endpoint_pref)
+                            .content(R.string.yourls_domain_url_dialog)
+                            .inputType(InputType.TYPE_CLASS_TEXT)
+                            .cancelable(true)
+                            .negativeText(R.string.cancel_text)
+                            .positiveText(R.string.save_text)
                             .input("http://domain.com/yourls.php",
                                     String.valueOf(prefs.getString(preference.getKey(), "http://your-own-domain.com/yourls-api.php")),
                                     new MaterialDialog.InputCallback() {
@@ -200,7 +200,7 @@ public class DeveloperSettings extends PreferenceActivity {
                                             preference.getEditor().putString(preference.getKey(), input.toString()).apply();
                                             preference.setSummary(input.toString());
                                         }
-                                    }).r();
+                                    }).show();
                     return true;
                 }
             });
@@ -210,12 +210,12 @@ public class DeveloperSettings extends PreferenceActivity {
                 @Override
                 public final boolean onPreferenceClick(final Preference preference) {
                     new MaterialDialog.Builder(getActivity())
-                            .a(R.string.yourls_api_key_pref)
-                            .b(R.string.yourls_api_key_dialog)
-                            .j(InputType.TYPE_CLASS_TEXT)
-                            .a(true)
-                            .g(R.string.cancel_text)
-                            .c(R.string.save_text)
+                            .title(R.string.yourls_api_key_pref)
+                            .content(R.string.yourls_api_key_dialog)
+                            .inputType(InputType.TYPE_CLASS_TEXT)
+                            .cancelable(true)
+                            .negativeText(R.string.cancel_text)
+                            .positiveText(R.string.save_text)
                             .input("3514h842a3", String.valueOf(prefs.getString(preference.getKey(), "")),
                                     new MaterialDialog.InputCallback() {
                                         @Override
@@ -226,7 +226,7 @@ public class DeveloperSettings extends PreferenceActivity {
                                             preference.getEditor().putString(yourlsApiKeyPref.getKey(), input.toString()).apply();
                                             preference.setSummary(input.toString());
                                         }
-                                    }).r();
+                                    }).show();
 
                     return true;
                 }
@@ -235,9 +235,9 @@ public class DeveloperSettings extends PreferenceActivity {
             activateYourlsPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public final boolean onPreferenceChange(Preference preference, Object newValue) {
-                    // The flag goes into the separate "MySharedP" file, not the default
-                    // preferences. It is set on every toggle, whether on or off.
-                    getActivity().getSharedPreferences("MySharedP", Context.MODE_PRIVATE)
+                    // The flag goes into the default preferences, where the settings screen
+                    // reads it. It is set on every toggle, whether on or off.
+                    PreferenceManager.getDefaultSharedPreferences(getActivity())
                             .edit().putBoolean("dev_settings_changed", true).apply();
                     // default_provider is stored as a string and parsed, so a non-numeric value
                     // throws NumberFormatException. Only switching off resets it: "6" becomes "0",
@@ -260,7 +260,7 @@ public class DeveloperSettings extends PreferenceActivity {
                 public final boolean onPreferenceChange(Preference preference, Object newValue) {
                     // This is the same flag and reset rule as the Yourls switch. Any default above
                     // 5 goes back to "0", whichever switch is turned off.
-                    getActivity().getSharedPreferences("MySharedP", Context.MODE_PRIVATE)
+                    PreferenceManager.getDefaultSharedPreferences(getActivity())
                             .edit().putBoolean("dev_settings_changed", true).apply();
                     if (!((Boolean)newValue) &&
                             Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(getActivity())
@@ -316,12 +316,12 @@ public class DeveloperSettings extends PreferenceActivity {
                 @Override
                 public final boolean onPreferenceClick(final Preference preference) {
                     new MaterialDialog.Builder(getActivity())
-                            .a(R.string.post_param_pref)
-                            .b(R.string.post_param_dialog)
-                            .j(InputType.TYPE_CLASS_TEXT)
-                            .a(true)
-                            .c(R.string.save_text)
-                            .g(R.string.cancel_text)
+                            .title(R.string.post_param_pref)
+                            .content(R.string.post_param_dialog)
+                            .inputType(InputType.TYPE_CLASS_TEXT)
+                            .cancelable(true)
+                            .positiveText(R.string.save_text)
+                            .negativeText(R.string.cancel_text)
                             .input("\"key\":\"value\", \"key2\":\"value2\"",
                                     String.valueOf(prefs.getString(preference.getKey(), "")),
                                     new MaterialDialog.InputCallback() {
@@ -331,7 +331,7 @@ public class DeveloperSettings extends PreferenceActivity {
                                             // as it was after saving.
                                             preference.getEditor().putString(preference.getKey(), input.toString()).apply();
                                         }
-                                    }).r();
+                                    }).show();
 
                     return true;
                 }
@@ -341,12 +341,12 @@ public class DeveloperSettings extends PreferenceActivity {
                 @Override
                 public final boolean onPreferenceClick(final Preference preference) {
                     new MaterialDialog.Builder(getActivity())
-                            .a(R.string.custom_setup_json_obj)
-                            .b(R.string.custom_setup_json_dialog)
-                            .j(InputType.TYPE_CLASS_TEXT)
-                            .a(true)
-                            .c(R.string.save_text)
-                            .g(R.string.cancel_text)
+                            .title(R.string.custom_setup_json_obj)
+                            .content(R.string.custom_setup_json_dialog)
+                            .inputType(InputType.TYPE_CLASS_TEXT)
+                            .cancelable(true)
+                            .positiveText(R.string.save_text)
+                            .negativeText(R.string.cancel_text)
                             .input("shortened-url-key",
                                     String.valueOf(prefs.getString(preference.getKey(), "")),
                                     new MaterialDialog.InputCallback() {
@@ -354,7 +354,7 @@ public class DeveloperSettings extends PreferenceActivity {
                                         public final void onInput(MaterialDialog dialog, CharSequence input) {
                                             preference.getEditor().putString(preference.getKey(), input.toString()).apply();
                                         }
-                                    }).r();
+                                    }).show();
                     return true;
                 }
             });
@@ -363,12 +363,12 @@ public class DeveloperSettings extends PreferenceActivity {
                 @Override
                 public final boolean onPreferenceClick(final Preference preference) {
                     new MaterialDialog.Builder(getActivity())
-                            .a(R.string.request_url_endpoint_pref)
-                            .b(R.string.request_url_endpoint_dialog)
-                            .j(InputType.TYPE_CLASS_TEXT)
-                            .a(true)
-                            .c(R.string.save_text)
-                            .g(R.string.cancel_text)
+                            .title(R.string.request_url_endpoint_pref)
+                            .content(R.string.request_url_endpoint_dialog)
+                            .inputType(InputType.TYPE_CLASS_TEXT)
+                            .cancelable(true)
+                            .positiveText(R.string.save_text)
+                            .negativeText(R.string.cancel_text)
                             .input("http://example.com/shorten",
                                     String.valueOf(prefs.getString(preference.getKey(), "")),
                                     new MaterialDialog.InputCallback() {
@@ -376,7 +376,7 @@ public class DeveloperSettings extends PreferenceActivity {
                                         public final void onInput(MaterialDialog dialog, CharSequence input) {
                                             preference.getEditor().putString(preference.getKey(), input.toString()).apply();
                                         }
-                                    }).r();
+                                    }).show();
 
                     return true;
                 }
@@ -389,20 +389,20 @@ public class DeveloperSettings extends PreferenceActivity {
                 // the fifth increment reaches 5 and stops it. A single exit puts the count back to
                 // 0, so five more acceptances are needed.
                 new MaterialDialog.Builder(getActivity())
-                        .a(R.string.title_activity_developer_settings)
-                        .b(R.string.dialog_dev_settings_intro)
-                        .a(false)
-                        .c(R.string.continue_text)
-                        .e(R.string.take_me_out_text)
-                        .d(R.color.material_teal_400)
-                        .h(R.color.material_blue_400)
-                        .a(GravityEnum.CENTER)
-                        .b()
-                        .d()
-                        .l()
-                        .k()
-                        .i(i.b)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.title_activity_developer_settings)
+                        .content(R.string.dialog_dev_settings_intro)
+                        .cancelable(false)
+                        .positiveText(R.string.continue_text)
+                        .neutralText(R.string.take_me_out_text)
+                        .positiveColorRes(R.color.material_teal_400)
+                        .neutralColorRes(R.color.material_blue_400)
+                        .titleGravity(GravityEnum.CENTER)
+                        .contentGravity(GravityEnum.CENTER)
+                        .buttonsGravity(GravityEnum.CENTER)
+                        .btnStackedGravity(GravityEnum.CENTER)
+                        .itemsGravity(GravityEnum.CENTER)
+                        .stackingBehavior(StackingBehavior.ADAPTIVE)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public final void onClick(MaterialDialog dialog, DialogAction which) {
                                 // Reads the current count from "MySharedP" and stores that value
@@ -414,7 +414,7 @@ public class DeveloperSettings extends PreferenceActivity {
                                         .apply();
                             }
                         })
-                        .c(new MaterialDialog.SingleButtonCallback() {
+                        .onNeutral(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public final void onClick(MaterialDialog dialog, DialogAction which) {
                                 getActivity().getSharedPreferences("MySharedP", Context.MODE_PRIVATE)
@@ -425,7 +425,7 @@ public class DeveloperSettings extends PreferenceActivity {
                                 getActivity().finish();
                             }
                         })
-                        .r();
+                        .show();
             }
         }// onCreate ends here
     } //SettingsFragment ends here

@@ -47,20 +47,24 @@ import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.google.android.gms.common.internal.ad;
+import com.google.android.gms.common.AccountPicker;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.kizitonwose.colorpreference.ColorPreference;
 import com.kizitonwose.urlmanager.R;
 import com.kizitonwose.urlmanager.activity.base.ToolbarActivity;
 import com.kizitonwose.urlmanager.model.CustomProviderItem;
-import com.kizitonwose.urlmanager.pref.DefaultLengthPreference;
+import com.kizitonwose.urlmanager.feature.clipboardmonitor.BootReceiver;
+import com.kizitonwose.urlmanager.feature.clipboardmonitor.ClipboardMonitorService;
+import com.kizitonwose.urlmanager.feature.donation.DonationActivity;
 import com.kizitonwose.urlmanager.pref.NumberPickerPreference;
 import com.kizitonwose.urlmanager.pref.SingleChoiceListPreference;
+import com.kizitonwose.urlmanager.pref.SingleChoiceListPreference2;
 import com.kizitonwose.urlmanager.pref.SwitchFixPreference;
-import com.kizitonwose.urlmanager.receiver.BootReceiver;
-import com.kizitonwose.urlmanager.service.ClipboardMonitorService;
 import com.kizitonwose.urlmanager.utils.AppController;
 import com.kizitonwose.urlmanager.utils.AppUtils;
 import com.kizitonwose.urlmanager.utils.UrlDatabase;
@@ -94,9 +98,13 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
         if (colorListener != null) {
             // The tag picks which color preference is updated. Only "foreground" and "background"
             // are handled.
-            String colorTag = dialog.F();
+            String colorTag = dialog.tag();
             colorListener.onColorChanged(selectedColor, colorTag);
         }
+    }
+
+    @Override
+    public final void onColorChooserDismissed(ColorChooserDialog dialog) {
     }
 
     @Override
@@ -228,14 +236,13 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
             int defaultEndHour = sharedPreferences.getInt("day-time-end-hour", 18);
             int defaultEndMinute = sharedPreferences.getInt("day-time-end-minute", 30);
 
-            TimePickerDialog dpd = TimePickerDialog.a(this,
+            TimePickerDialog dpd = TimePickerDialog.newInstance(this,
                     isStart ? defaultStartHour : defaultEndHour,
-                    isStart ? defaultStartMinute : defaultEndMinute);
+                    isStart ? defaultStartMinute : defaultEndMinute, true);
 
-            dpd.f_3 = false;
-            dpd.d = !isStart;
-            dpd.e_3 = true;
-            dpd.c = isStart ? getActivity().getString(R.string.sunrise_time).toUpperCase() : getActivity().getString(R.string.sunset_time).toUpperCase();
+            dpd.vibrate(false);
+            dpd.setThemeDark(!isStart);
+            dpd.setTitle(isStart ? getActivity().getString(R.string.sunrise_time).toUpperCase() : getActivity().getString(R.string.sunset_time).toUpperCase());
             dpd.setRetainInstance(false);
             // The end picker gets the minute after the chosen start. For example, 18:30 gives
             // 18:31, 10:59 gives 11:00, and 23:59 wraps to 00:00.
@@ -257,9 +264,9 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
 
                 // A start of 23:59 wraps to 00:00, so 23:59 is passed instead of midnight.
                 if (minHour == 0 && minMinute == 0)
-                    dpd.b(new Timepoint(23, 59));
+                    dpd.setMinTime(new Timepoint(23, 59));
                 else
-                    dpd.b(new Timepoint(minHour, minMinute));
+                    dpd.setMinTime(new Timepoint(minHour, minMinute));
             }
             // These tags are the strings a() switches on, so both places must change together.
             dpd.show(getActivity().getFragmentManager(), isStart ? "start-time-tag" : "end-time-tag");
@@ -270,7 +277,7 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
          * its time and opens the end picker. Nothing is stored until the end time is chosen.
          */
         @Override
-        public final void a(TimePickerDialog view, int hourOfDay, int minute) {
+        public final void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
             switch (view.getTag()) {
                 case "start-time-tag":
                     startHour = hourOfDay;
@@ -306,30 +313,14 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
                 //Google sign in
                 PermissionListener accountPermissionListener = new PermissionListener() {
                     @Override
-                    public void a() {
+                    public void onPermissionGranted(PermissionGrantedResponse response) {
                         String[] accountTypes = new String[]{"com.google"};
 
                         try {
-                            Intent intent = new Intent();
-                            ad.b(true, "We only support hostedDomain filter for account chip styled account picker");
-                            // Tying the intent to the Play services package makes it resolve only
-                            // there. When that package is absent, startActivityForResult throws
-                            // the ActivityNotFoundException handled below.
-                            intent.setAction("com.google.android.gms.common.account.CHOOSE_ACCOUNT");
-                            intent.setPackage("com.google.android.gms");
-                            intent.putExtra("allowableAccounts", (Serializable) null);
-                            // Only Google accounts are offered in the picker.
-                            intent.putExtra("allowableAccountTypes", accountTypes);
-                            intent.putExtra("addAccountOptions", (Bundle) null);
-                            intent.putExtra("selectedAccount", (Parcelable) null);
-                            intent.putExtra("alwaysPromptForAccount", false);
-                            intent.putExtra("descriptionTextOverride", (String) null);
-                            intent.putExtra("authTokenType", (String) null);
-                            intent.putExtra("addAccountRequiredFeatures", (String[]) null);
-                            intent.putExtra("setGmsCoreAccount", false);
-                            intent.putExtra("overrideTheme", 0);
-                            intent.putExtra("overrideCustomTheme", 0);
-                            intent.putExtra("hostedDomainFilter", (String) null);
+                            Intent intent = AccountPicker.newChooseAccountIntent(null, null, accountTypes, false, null, null, null, null);
+                            // The picker belongs to the Play services package. When that package
+                            // is absent, startActivityForResult throws the ActivityNotFoundException
+                            // handled below.
 
                             //Request code for picking an account
                             startActivityForResult(intent, 741);
@@ -347,59 +338,59 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
                                 if (result == ConnectionResult.SERVICE_MISSING) {
                                     //GMS is not installed
                                     new MaterialDialog.Builder(getActivity())
-                                            .a(R.string.play_services_missing_dialog_title)
-                                            .b(R.string.play_services_missing_dialog_content)
-                                            .d(android.R.string.ok)
-                                            .a(new MaterialDialog.SingleButtonCallback() {
+                                            .title(R.string.play_services_missing_dialog_title)
+                                            .content(R.string.play_services_missing_dialog_content)
+                                            .positiveText(android.R.string.ok)
+                                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                                     dialog.dismiss();
                                                 }
-                                            }).r();
+                                            }).show();
                                 } else {
-                                    GoogleApiAvailability.b(getActivity(), result, 0, null);
+                                    googleApiAvailability.showErrorDialogFragment(getActivity(), result, 0, null);
                                 }
                             } else {
                                 new MaterialDialog.Builder(getActivity())
-                                        .a(R.string.play_services_missing_dialog_title)
-                                        .b(R.string.play_services_missing_dialog_content)
-                                        .d(android.R.string.ok)
-                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                        .title(R.string.play_services_missing_dialog_title)
+                                        .content(R.string.play_services_missing_dialog_content)
+                                        .positiveText(android.R.string.ok)
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                                 dialog.dismiss();
                                             }
-                                        }).r();
+                                        }).show();
                             }
                         }
                     }
 
                     @Override
-                    public void a(final PermissionToken token) {
+                    public void onPermissionRationaleShouldBeShown(PermissionRequest permission, final PermissionToken token) {
                         new MaterialDialog.Builder(getActivity())
-                                .a(R.string.permission_account_rationale_title)
-                                .b(R.string.permission_account_rationale_content)
-                                .d(R.string.ok_text)
-                                .a(new DialogInterface.OnDismissListener() {
+                                .title(R.string.permission_account_rationale_title)
+                                .content(R.string.permission_account_rationale_content)
+                                .positiveText(R.string.ok_text)
+                                .dismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialogInterface) {
-                                        token.a();
+                                        token.continuePermissionRequest();
                                     }
                                 })
-                                .r();
+                                .show();
                     }
 
                     @Override
-                    public void b() {
+                    public void onPermissionDenied(PermissionDeniedResponse response) {
                         new MaterialDialog.Builder(getActivity())
-                                .a(R.string.permission_account_denied_title)
-                                .b(R.string.permission_account_denied_content)
-                                .d(R.string.ok_text)
-                                .r();
+                                .title(R.string.permission_account_denied_title)
+                                .content(R.string.permission_account_denied_content)
+                                .positiveText(R.string.ok_text)
+                                .show();
                     }
                 };
 
-                Dexter.checkPermission(accountPermissionListener, Manifest.permission.GET_ACCOUNTS);
+                Dexter.withActivity(getActivity()).withPermission(Manifest.permission.GET_ACCOUNTS).withListener(accountPermissionListener).check();
             } else {
                 //Already signed in
                 if (AppUtils.isNetworkAvailable(getActivity())) {
@@ -457,7 +448,7 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
             ColorPreference foregroundColorPref, backgroundColorPref;
 
             urlLengthPref = (NumberPickerPreference) findPreference("url_length_pref");
-            urlStructurePref = (DefaultLengthPreference) findPreference("url_structure_pref");
+            urlStructurePref = (SingleChoiceListPreference2) findPreference("url_structure_pref");
             foregroundColorPref = (ColorPreference) findPreference("foreground_color_pref");
             backgroundColorPref = (ColorPreference) findPreference("background_color_pref");
             final Preference qrSizePref = findPreference("qr_size_pref");
@@ -504,10 +495,10 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
                 public void onColorChanged(@ColorInt int color, String colorTag) {
                     switch (colorTag) {
                         case "foreground":
-                            foregroundColorPref.b(color);
+                            foregroundColorPref.setColor(color);
                             break;
                         case "background":
-                            backgroundColorPref.b(color);
+                            backgroundColorPref.setColor(color);
                             break;
                     }
                 }
@@ -584,9 +575,9 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
                     boolean isFirstRun = preference.getSharedPreferences().getBoolean("first_run_def_structure", true);
                     if (isFirstRun) {
                         new MaterialDialog.Builder(getActivity())
-                                .b(R.string.custom_provider_pref_info)
-                                .d(R.string.ok_text)
-                                .r();
+                                .content(R.string.custom_provider_pref_info)
+                                .positiveText(R.string.ok_text)
+                                .show();
                         preference.getSharedPreferences().edit().putBoolean("first_run_def_structure", false).apply();
                     }
                     return false;
@@ -604,17 +595,17 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
                         return true;
                     else {
                         new MaterialDialog.Builder(getActivity())
-                                .d(R.string.ok_text)
-                                .f(R.string.cancel_text)
-                                .b(R.string.hide_local_pref_off_message)
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                                .positiveText(R.string.ok_text)
+                                .negativeText(R.string.cancel_text)
+                                .content(R.string.hide_local_pref_off_message)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
                                         PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().remove("hidden_local_items").apply();
                                         ((SwitchFixPreference) preference).setChecked(false);
                                     }
                                 })
-                                .r();
+                                .show();
                     }
                     return false;
                 }
@@ -691,29 +682,29 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     new MaterialDialog.Builder(getActivity())
-                            .a(R.string.qr_code_size_wtih_pixels_pref_txt)
-                            .b(R.string.qr_code_size_input_custom_content)
-                            .h(2)
-                            .p()
-                            .f(R.string.cancel_text)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title(R.string.qr_code_size_wtih_pixels_pref_txt)
+                            .content(R.string.qr_code_size_input_custom_content)
+                            .inputType(2)
+                            .alwaysCallInputCallback()
+                            .negativeText(R.string.cancel_text)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     // Only input that passed the check in onInput reaches here, so
                                     // the value is between 1 and 2500.
-                                    int length = Integer.valueOf(dialog.f_3.getText().toString());
+                                    int length = Integer.valueOf(dialog.getInputEditText().getText().toString());
                                     SharedPreferences.Editor editor = preference.getEditor();
                                     editor.putInt("qr_size_pref", length);
                                     editor.apply();
                                     qrSizePref.setSummary(String.valueOf(length) + " x " + String.valueOf(length));
                                 }
                             })
-                            .a(getResources().getString(R.string.qr_code_size_input_custom_hint),
+                            .input(getResources().getString(R.string.qr_code_size_input_custom_hint),
                                     String.valueOf(prefs.getInt("qr_size_pref", getResources().getInteger(R.integer.default_qr_size_pref))),
                                     false, new MaterialDialog.InputCallback() {
                                         @Override
                                         public void onInput(MaterialDialog dialog, CharSequence input) {
-                                            final View positive = dialog.a(DialogAction.POSITIVE);
+                                            final View positive = dialog.getActionButton(DialogAction.POSITIVE);
                                             // Capping the input at four characters keeps parseInt
                                             // within int range. The button is enabled only for 1
                                             // to 2500; for example, 2500 enables it and 3000
@@ -730,7 +721,7 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
                                             }
                                         }
                                     })
-                            .r();
+                            .show();
                     return true;
                 }
             });
@@ -762,13 +753,13 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
                     boolean checked = (Boolean) newValue;
                     if (checked) {//Fresh sign in
                         final MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
-                                .a(true)
-                                .a(R.string.bitly_login_dialog_title)
-                                .a(R.layout.bitly_form, true)
-                                .a(GravityEnum.CENTER)
-                                .d(R.string.authenticate_text)
-                                .f(R.string.cancel_text)
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                                .cancelable(true)
+                                .title(R.string.bitly_login_dialog_title)
+                                .customView(R.layout.bitly_form, true)
+                                .titleGravity(GravityEnum.CENTER)
+                                .positiveText(R.string.authenticate_text)
+                                .negativeText(R.string.cancel_text)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
                                         // The credentials are copied into fields because
@@ -780,12 +771,12 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
                                         if (AppUtils.isNetworkAvailable(getActivity())) {
                                             //Lets send a request for access token
                                             final MaterialDialog progressDialog = new MaterialDialog.Builder(getActivity())
-                                                    .b(R.string.authenticating_text)
-                                                    .a(false)
-                                                    .i()
-                                                    .c(AppUtils.getThemeColor(getActivity()))
-                                                    .j()
-                                                    .q();
+                                                    .content(R.string.authenticating_text)
+                                                    .cancelable(false)
+                                                    .progress(true, 0)
+                                                    .widgetColor(AppUtils.getThemeColor(getActivity()))
+                                                    .progressIndeterminateStyle(true)
+                                                    .build();
                                             progressDialog.show();
                                             // A successful response body is the raw access token.
                                             // A failure is JSON carrying status_code and
@@ -820,10 +811,10 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
                                                                         prefs.edit().putString("bitly_access_token", response).apply();
                                                                         bitlyAuthPref.setChecked(true);
                                                                         new MaterialDialog.Builder(getActivity())
-                                                                                .a(R.string.auth_success_msg)
-                                                                                .d(R.string.ok_text)
-                                                                                .b(R.string.auth_success_dialog_message)
-                                                                                .r();
+                                                                                .title(R.string.auth_success_msg)
+                                                                                .positiveText(R.string.ok_text)
+                                                                                .content(R.string.auth_success_dialog_message)
+                                                                                .show();
                                                                     }
                                                                 }
                                                             }, 1000L);
@@ -857,20 +848,20 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
                                             AppUtils.showSnackbar(getView(), getString(R.string.snackbar_no_network_txt));
                                         }
                                     }
-                                }).b(new MaterialDialog.SingleButtonCallback() {
+                                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
                                         // Cancelling leaves the switch off.
                                         bitlyAuthPref.setChecked(false);
                                     }
-                                }).q();
+                                }).build();
 
                         // The form fields are looked up after the dialog is built but before it is
                         // shown, so the watchers are in place from the start.
-                        bitlyUsernameEdit = (MaterialEditText) dialog.e().findViewById(R.id.bitlyUsernameEditText);
-                        bitlyPasswordEdit = (MaterialEditText) dialog.e().findViewById(R.id.bitlyPasswordEditText);
+                        bitlyUsernameEdit = (MaterialEditText) dialog.getCustomView().findViewById(R.id.bitlyUsernameEditText);
+                        bitlyPasswordEdit = (MaterialEditText) dialog.getCustomView().findViewById(R.id.bitlyPasswordEditText);
 
-                        final View bitlyLoginPositiveAction = dialog.a(DialogAction.POSITIVE);
+                        final View bitlyLoginPositiveAction = dialog.getActionButton(DialogAction.POSITIVE);
                         // The Authenticate button needs both fields to be non-empty. Each watcher
                         // below checks its own text plus the other field.
                         bitlyLoginPositiveAction.setEnabled(!bitlyUsernameEdit.getText().toString().isEmpty() &&
@@ -957,13 +948,13 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
                     // follows the latest choice.
                     String defaultProvider = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("def_provider", "is.gd");
                     new MaterialDialog.Builder(getActivity())
-                            .a(providers)
-                            .a(R.string.default_provider)
-                            .c((CharSequence) null)
-                            .f(R.string.close)
-                            .a(providers.indexOf(defaultProvider), new MaterialDialog.ListCallbackSingleChoice() {
+                            .items(providers)
+                            .title(R.string.default_provider)
+                            .positiveText((CharSequence) null)
+                            .negativeText(R.string.close)
+                            .itemsCallbackSingleChoice(providers.indexOf(defaultProvider), new MaterialDialog.ListCallbackSingleChoice() {
                                 @Override
-                                public boolean a(MaterialDialog dialog, int which, CharSequence text) {
+                                public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                     // The stored value is the display text of the chosen row.
                                     // Built-in and custom providers are told apart later by that
                                     // text alone.
@@ -976,7 +967,7 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
                                     return true;
                                 }
                             })
-                            .r();
+                            .show();
                     return true;
                 }
             });
@@ -1026,32 +1017,18 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
             // receives the result.
             ColorChooserDialog.Builder builder = new ColorChooserDialog.Builder((SettingsActivity) getActivity(),
                     isForeground ? R.string.foreground_color_text : R.string.background_color_text);
-            builder.g = R.string.md_done_label;
-            builder.i = R.string.md_cancel_label;
-            builder.h = R.string.md_back_label;
-            builder.f_3 = preference.a;
-            builder.t = true;
-            builder.q = false;
-            builder.s = false;
+            builder.doneButton(R.string.md_done_label);
+            builder.cancelButton(R.string.md_cancel_label);
+            builder.backButton(R.string.md_back_label);
+            builder.preselect(preference.color);
+            builder.dynamicButtonColor(false);
+            builder.allowUserColorInputAlpha(false);
             // These strings must equal the cases in the ColorChangeListener built in onCreate, or
             // the chosen color is dropped.
-            builder.n = isForeground ? "foreground" : "background";
+            builder.tag(isForeground ? "foreground" : "background");
 
-            ColorChooserDialog colorDialog = new ColorChooserDialog();
-            Bundle args = new Bundle();
-            args.putSerializable("builder", builder);
-            colorDialog.f(args);
-            AppCompatActivity activity = builder.a;
-            colorDialog.G();
-            //Dismiss any color chooser that is already showing
-            Fragment existing = activity.d().a("[MD_COLOR_CHOOSER]");
-            if (existing != null) {
-                ((DialogFragment) existing).a(false);
-                activity.d().a().a(existing).a();
-            }
-            // The fixed tag lets the lookup above find and remove an earlier chooser, so at most
-            // one is shown.
-            colorDialog.a(activity.d(), "[MD_COLOR_CHOOSER]");
+            // Showing it dismisses a chooser that is already up, so at most one is shown.
+            builder.show((SettingsActivity) getActivity());
         }
 
         /**
@@ -1077,12 +1054,12 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
                 // The progress dialog cannot be cancelled, so it stays until the delayed result
                 // handler dismisses it.
                 progressDialog = new MaterialDialog.Builder(getActivity())
-                        .b(R.string.authenticating_text)
-                        .a(false)
-                        .i()
-                        .c(AppUtils.getThemeColor(getActivity()))
-                        .j()
-                        .q();
+                        .content(R.string.authenticating_text)
+                        .cancelable(false)
+                        .progress(true, 0)
+                        .widgetColor(AppUtils.getThemeColor(getActivity()))
+                        .progressIndeterminateStyle(true)
+                        .build();
                 progressDialog.show();
             }
 
@@ -1106,10 +1083,10 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
                             googleAuthPref.setChecked(true);
                             //Show a dialog here
                             new MaterialDialog.Builder(getActivity())
-                                    .a(R.string.auth_success_msg)
-                                    .d(R.string.ok_text)
-                                    .b(R.string.auth_success_dialog_message)
-                                    .r();
+                                    .title(R.string.auth_success_msg)
+                                    .positiveText(R.string.ok_text)
+                                    .content(R.string.auth_success_dialog_message)
+                                    .show();
                         } else {
                             googleAuthPref.setChecked(false);
                             // The failure message is shown whenever the token is null.
@@ -1145,7 +1122,7 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
                             // Request code 562 is shared with the consent screen below.
                             // onActivityResult retries the sign-in when either one returns OK.
                             Dialog dialog = GooglePlayServicesUtil.getErrorDialog(
-                                    availabilityException.a, getActivity(), 562);
+                                    availabilityException.getConnectionStatusCode(), getActivity(), 562);
                             dialog.show();
                         }
                     });
