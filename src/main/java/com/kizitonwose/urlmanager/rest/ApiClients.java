@@ -1,15 +1,19 @@
 package com.kizitonwose.urlmanager.rest;
 
+import com.kizitonwose.urlmanager.data.source.remote.ServiceHost;
+
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Retrofit clients of the older services, one per host, sharing a single OkHttp client.
+ * Retrofit clients of the older services, one per host, sharing a single OkHttp client that
+ * ServiceHost can point at another server.
  */
 public final class ApiClients {
 
-    private static final OkHttpClient okHttpClient = new OkHttpClient();
+    private static final OkHttpClient okHttpClient = new OkHttpClient.Builder()
+            .addInterceptor(ServiceHost.interceptor).build();
     private static Retrofit bitly, isGd, vGd, google, wot;
 
     private ApiClients() {
