@@ -47,7 +47,7 @@ public class OtherSettingsActivity extends ToolbarActivity {
                 case "CLIP_MONITOR":
                     setTitle(R.string.clipboard_monitoring_lowercase);
                     getFragmentManager().beginTransaction().replace(android.R.id.content,
-                            new ClipboardMonitorFragment()).commit();
+                            new ClipMonitorSettings.ClipMonitorPrefsFragment()).commit();
                     break;
                 case "ABOUT":
                     setTitle(R.string.title_activity_about);

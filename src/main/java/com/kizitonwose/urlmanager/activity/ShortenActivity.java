@@ -495,7 +495,7 @@ public class ShortenActivity extends BaseActivity2
                     // The returned provider name is read from the spinner now. The spinner was
                     // disabled while the request ran, so it matches the provider used.
                     returnIntent.putExtra("provider", providerSpinner.getSelectedItem().toString());
-                    setResult(RESULT_OK, returnIntent);
+                    ShortenActivity.this.setResult(RESULT_OK, returnIntent);
                     // dismiss dialog or clear input field
                     if(preferences.getBoolean("dismiss_shorten_dialog", true)){
                         shortenDialog.dismiss();
