@@ -50,9 +50,7 @@ public final class AppUtils {
     }
 
     public static void showErrorToast(Context context, String message) {
-        Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-        toast.getView().getBackground().setTint(getErrorColor(context));
-        toast.show();
+        showMessage(context, message);
     }
 
     /**
