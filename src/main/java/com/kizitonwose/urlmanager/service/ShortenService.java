@@ -160,7 +160,7 @@ public class ShortenService extends IntentService {
                 break;
             }
             case 3:
-                temp = aliasGenerator.randomNumber();
+                temp = aliasGenerator.randomLetters().toUpperCase();
                 break;
             case 4: {
                 String syllables = "";
@@ -182,7 +182,7 @@ public class ShortenService extends IntentService {
                 break;
             }
             case 5:
-                temp = aliasGenerator.randomCustomAlias();
+                temp = aliasGenerator.randomNumber();
                 break;
             default:
                 temp = aliasGenerator.randomString();

@@ -11,7 +11,6 @@ public class RandomStringGenerator {
     private static final String VOWELS = "aeiou";
     private static final String CONSONANTS = "bcdfghjklmnpqrstvwxyz";
     private static final String DIGITS = "0123456789";
-    private static final String MIXED = LETTERS + LETTERS.toUpperCase() + DIGITS;
 
     public int length = 6;
     private final Random random = new Random();
@@ -49,7 +48,7 @@ public class RandomStringGenerator {
         return repeat(DIGITS);
     }
 
-    public String randomCustomAlias() {
-        return repeat(MIXED);
+    public String randomLetters() {
+        return repeat(LETTERS);
     }
 }
