@@ -172,7 +172,7 @@ class CustomProviderFragment : Fragment(), Injectable, CustomProviderContract.Vi
             // All three fields must hold non-whitespace text. For example, a name and an endpoint
             // with a blank API key leaves the button disabled.
             yourlsDialog?.getActionButton(DialogAction.POSITIVE)?.isEnabled =
-                    endPointUrlEditText.text.isNotBlank() && apiKeyEditText.text.isNotBlank() && providerNameEditText.text.isNotBlank()
+                    endPointUrlEditText.text!!.isNotBlank() && apiKeyEditText.text!!.isNotBlank() && providerNameEditText.text!!.isNotBlank()
         }.disposeOnLifecycleEvent(this)
 
         // Set before show() so the animation applies to the window as it opens.

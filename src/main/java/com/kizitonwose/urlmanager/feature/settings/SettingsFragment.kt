@@ -130,7 +130,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
         val structureValue = defaultStructure.value
         // The stored structure value must parse as an Int. The length preference is refreshed so
         // it follows both the provider and the structure.
-        updateLengthPreference(toStructure(Integer.parseInt(structureValue)))
+        updateLengthPreference(Integer.parseInt(structureValue).toStructure())
     }
 
     private fun updateLengthPreference(structure: Structure) {
@@ -308,7 +308,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
         }
 
         defaultStructure.setOnPreferenceChangeListener { _, newValue ->
-            updateLengthPreference(toStructure(Integer.parseInt(newValue.toString())))
+            updateLengthPreference(Integer.parseInt(newValue.toString()).toStructure())
             return@setOnPreferenceChangeListener true
         }
 
@@ -536,7 +536,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
     override fun showUrls(allProviders: List<String>) {
         val urlName = Pref.defaultProvider
         defaultProviderPref.setSummary(urlName)
-        val provider = toProvider(urlName)
+        val provider = urlName.toProvider()
         updateStructureForProvider(provider)
         // The listener is rebound on every call so it captures the current provider. The recursive
         // call refreshes the summary, structure and checked item. If the name is not in the list,
