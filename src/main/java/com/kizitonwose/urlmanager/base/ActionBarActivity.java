@@ -3,7 +3,7 @@ package com.kizitonwose.urlmanager.base;
 import android.os.Bundle;
 import android.view.View;
 
-import com.kizitonwose.urlmanager.utils.UtilKt;
+import com.kizitonwose.urlmanager.utils.UtilExtensionsKt;
 
 import java.util.HashMap;
 
@@ -39,7 +39,7 @@ public abstract class ActionBarActivity extends BaseActivity {
         /**
          * Set the theme of the activity, according to the configuration.
          */
-        if (UtilKt.getAppTheme(this).isDark()) {
+        if (UtilExtensionsKt.getAppTheme(this).isDark()) {
            // Runs before super.onCreate so the theme applies to every view created later.
            setTheme(2131755028);
         }

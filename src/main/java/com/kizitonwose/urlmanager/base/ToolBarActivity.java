@@ -3,7 +3,7 @@ package com.kizitonwose.urlmanager.base;
 import android.os.Bundle;
 import android.view.View;
 
-import com.kizitonwose.urlmanager.utils.UtilKt;
+import com.kizitonwose.urlmanager.utils.UtilExtensionsKt;
 
 import java.util.HashMap;
 
@@ -37,7 +37,7 @@ public abstract class ToolBarActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstance) {
 
         // Set the theme of the activity, according to the configuration.
-        if (UtilKt.getAppTheme(this).isDark()) {
+        if (UtilExtensionsKt.getAppTheme(this).isDark()) {
            // Runs before super.onCreate so the theme applies to every view created later.
            setTheme(2131755030);
         }

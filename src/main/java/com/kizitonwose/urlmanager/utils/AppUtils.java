@@ -38,7 +38,7 @@ public final class AppUtils {
     }
 
     public static void showSnackbar(View view, String message) {
-        InternalExtensionsKt.snackbar(view, message, Snackbar.LENGTH_SHORT);
+        InternalExtensionsKt.showSnackbar(view, message, Snackbar.LENGTH_SHORT);
     }
 
     public static void showToast(Context context, String message) {

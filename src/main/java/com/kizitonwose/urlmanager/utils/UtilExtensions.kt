@@ -1,4 +1,3 @@
-@file:JvmName("UtilKt")
 package com.kizitonwose.urlmanager.utils
 
 import android.content.Context
