@@ -41,7 +41,7 @@ class HiddenLinksTouchHelper(dragDirs: Int, swipeDirs: Int,
     }
   }
 
-  override fun clearView(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder) {
+  override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
     val foregroundView = (viewHolder as HiddenLinksAdapter<*>.HiddenLinksViewHolder).itemView.findViewById<LinearLayout>(R.id.viewForeground)
     getDefaultUIUtil().clearView(foregroundView)
   }

@@ -60,7 +60,7 @@ abstract class BaseHistoryAdapter<T : HistoryType, H : BaseHistoryAdapter<T, H>.
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         if (getItemViewType(position) == 1) {
             val item: T = items[position]
-            (viewHolder as BaseHistoryViewHolder).bind(item)
+            (viewHolder as H).bind(item)
         } else {
             // Visibility is applied only when this row is bound, so changing progressVisible has
             // no effect until the row is rebound.
