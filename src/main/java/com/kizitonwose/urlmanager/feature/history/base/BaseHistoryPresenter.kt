@@ -5,9 +5,7 @@ import com.kizitonwose.urlmanager.data.source.DataSource
 import com.kizitonwose.urlmanager.model.HideableLink
 import com.kizitonwose.urlmanager.utils.BaseSchedulerProvider
 
-import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
-import org.jsoup.Jsoup
 
 abstract class BaseHistoryPresenter<T : HistoryType,
         H : HideableLink,
@@ -23,37 +21,28 @@ abstract class BaseHistoryPresenter<T : HistoryType,
     protected val disposables = CompositeDisposable()
 
     override fun onShareUrlQRCodeSelected(url: String) {
-        // The empty view stays shown until the QR code arrives. On error nothing is reverted.
+        // The progress dialog stays shown until the QR code arrives or fails.
         view.setEmptyVisible(true)
         val d = source.getUriForUrl(url).subscribeOn(scheduler.ioScheduler()).observeOn(scheduler.computationScheduler())
                 .subscribe({
                     view.setEmptyVisible(false)
                     view.openUri(it)
                 }, {
-                    //ignore
+                    view.setEmptyVisible(false)
                 })
         d.addTo(disposables)
     }
 
     override fun onShareUrlSelected(url: String) {
-        // The refreshing state is set here and cleared only on success; errors are swallowed.
+        // The refreshing state is set here and cleared when the text arrives or fails.
         view.setRefreshing(true)
         val d = source.mergePageTitleWithUrl(url).subscribeOn(scheduler.ioScheduler()).observeOn(scheduler.computationScheduler())
                 .subscribe({
                     view.setRefreshing(false)
                     view.showMessage(it)
                 }, {
-                    //ignore
+                    view.setRefreshing(false)
                 })
         d.addTo(disposables)
     }
 }
-
-/**
- * The text shared for a link: the title of the page it leads to, then the link. The link alone when
- * the page has no title or cannot be read.
- */
-private fun DataSource.mergePageTitleWithUrl(url: String): Single<String> = Single.fromCallable {
-    val title = Jsoup.connect(url).get().title()
-    if (title.isBlank()) url else "$title\n$url"
-}.onErrorReturnItem(url)
