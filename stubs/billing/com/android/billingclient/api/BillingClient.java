@@ -79,9 +79,20 @@ public class BillingClient {
         });
     }
 
-    /** Answers BILLING_UNAVAILABLE, unless a test has made purchases complete. */
+    /**
+     * Answers BILLING_UNAVAILABLE, unless a test has made purchases complete. Like the library, it
+     * tells the purchases listener of a failed flow too, with no purchases.
+     */
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
-        if (!purchasesCompleteForTests) return BillingResponse.BILLING_UNAVAILABLE;
+        if (!purchasesCompleteForTests) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onPurchasesUpdated(BillingResponse.BILLING_UNAVAILABLE, null);
+                }
+            });
+            return BillingResponse.BILLING_UNAVAILABLE;
+        }
         final Purchase purchase = new Purchase("test-purchase-" + params.getSku() + "-" + ++purchaseCount);
         unconsumedTokens.add(purchase.getPurchaseToken());
         mainHandler.post(new Runnable() {

@@ -127,7 +127,11 @@ class Repository(private val context: Context,
 
     override fun getYourlsProviders(): Single<List<YourlsProvider>> = linkDao.yourlsProviders.read()
 
-    override fun saveYourlsProvider(yourlsProvider: YourlsProvider) = writeProvider { linkDao.insertYourlsProvider(yourlsProvider) }
+    /** The saved provider takes its row's id, so that editing or deleting it later finds the row. */
+    override fun saveYourlsProvider(yourlsProvider: YourlsProvider) = writeProvider {
+        linkDao.insertYourlsProvider(yourlsProvider)
+        yourlsProvider.id = linkDao.yourlsProviders.blockingGet().last { it.name == yourlsProvider.name }.id
+    }
 
     override fun updateYourlsProvider(provider: YourlsProvider) = writeProvider { linkDao.updateYourlsProvider(provider) }
 

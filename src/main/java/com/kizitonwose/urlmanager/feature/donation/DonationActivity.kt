@@ -128,6 +128,8 @@ class DonationActivity : ActionBarActivity(), PurchasesUpdatedListener {
     override fun onPurchasesUpdated(responseCode: Int, purchases: MutableList<Purchase>?) {
         // Reset on every update so the count covers only this batch.
         consumedCount = 0
+        // A purchase that did not go through (nothing bought) is told to the user
+        if (responseCode != BillingClient.BillingResponse.OK) Toast.makeText(this, R.string.errror_occurred_try_again, Toast.LENGTH_LONG).show()
         if (responseCode == BillingClient.BillingResponse.OK && purchases != null) {
             for (purchase in purchases) {
                 // Each purchase is consumed so the same item can be bought again.
