@@ -155,6 +155,8 @@ class LocalHistoryPresenter(
         hiddenLinks.remove(link)
         source.updateLink(link)
         updateLinkCount()
+        // Reloaded after the update, so the link is back in the list (and in search) at its place
+        setShowHidden(true)
     }
 
     override fun analyticsRequestedForUnknownProvider(shortUrl: String) {

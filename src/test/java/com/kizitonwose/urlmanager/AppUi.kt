@@ -1,0 +1,102 @@
+package com.kizitonwose.urlmanager
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.chibatching.kotpref.Kotpref
+import com.kizitonwose.urlmanager.data.source.Pref
+import com.kizitonwose.urlmanager.data.source.local.LinkDatabase
+import com.kizitonwose.urlmanager.model.Link
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+
+/** Drives the app as a user would, under Robolectric, against the stand-in server. */
+object AppUi {
+
+    /** The stand-in server runs and each test starts with an empty database and default settings. */
+    fun freshApp() {
+        StandIn.server
+        LinkDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        Kotpref.init(RuntimeEnvironment.getApplication())
+        Pref.lastChangelogVersion = "4.0.2"
+        Pref.shouldShowHistoryHelp = false
+        Pref.isFirstAppRun = false
+    }
+
+    fun prefs() = android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+
+    fun saveLinks(vararg links: Link) = Completable.fromAction {
+        val dao = LinkDatabase.getInstance(RuntimeEnvironment.getApplication()).linkDao
+        links.forEach { dao.insertLink(it) }
+    }.subscribeOn(Schedulers.io()).blockingAwait()
+
+    fun savedLinks(): List<Link> = LinkDatabase.getInstance(RuntimeEnvironment.getApplication()).linkDao.allLinks
+            .subscribeOn(Schedulers.io()).blockingGet()
+
+    fun <A : Activity> launch(type: Class<A>, intent: Intent? = null): A =
+            Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until the condition holds (background work and Rx timers run meanwhile). */
+    fun waitUntil(seconds: Int = 10, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (true) {
+            idle()
+            if (condition()) return
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    /** The short links the list shows, in order. */
+    fun rows(list: RecyclerView): List<String> {
+        list.measure(0, 0); list.layout(0, 0, 1080, 20000)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.shortLinkListText)?.text?.toString() }
+    }
+
+    fun row(list: RecyclerView, shortText: String): View =
+            (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.shortLinkListText)?.text == shortText }
+
+    /** Opens a row's popup menu and picks an item. */
+    fun popup(list: RecyclerView, shortText: String, itemId: Int) {
+        rows(list)
+        row(list, shortText).findViewById<View>(R.id.threeDotButton).performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(itemId))
+        idle()
+    }
+
+    fun dialog() = ShadowDialog.getLatestDialog() as MaterialDialog
+
+    fun press(action: DialogAction) {
+        dialog().getActionButton(action).performClick(); idle()
+    }
+
+    /** Picks an item of the latest list dialog. */
+    fun pick(position: Int) {
+        val list = dialog().recyclerView
+        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick(); idle()
+    }
+
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun started(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+}
