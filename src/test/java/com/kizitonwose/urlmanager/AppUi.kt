@@ -30,12 +30,14 @@ object AppUi {
         StandIn.server
         LinkDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         Kotpref.init(RuntimeEnvironment.getApplication())
+        Pref.clear()
         Pref.lastChangelogVersion = "4.0.2"
         Pref.shouldShowHistoryHelp = false
         Pref.isFirstAppRun = false
     }
 
-    fun prefs() = android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+    /** The settings as the app reads them (Pref keeps the preferences of the first app of the test JVM). */
+    fun prefs() = Pref.preferences
 
     fun saveLinks(vararg links: Link) = Completable.fromAction {
         val dao = LinkDatabase.getInstance(RuntimeEnvironment.getApplication()).linkDao
@@ -44,6 +46,22 @@ object AppUi {
 
     fun savedLinks(): List<Link> = LinkDatabase.getInstance(RuntimeEnvironment.getApplication()).linkDao.allLinks
             .subscribeOn(Schedulers.io()).blockingGet()
+
+    /** A link made at the stand-in's is.gd or v.gd, with statistics kept. */
+    fun shortenAt(host: String, longUrl: String): String = java.net.URL("${StandIn.server.baseUrl()}/$host/create.php?format=json&logstats=1&url="
+            + java.net.URLEncoder.encode(longUrl, "UTF-8")).readText().substringAfter("\"shorturl\":\"").substringBefore('"').replace("\\/", "/")
+
+    /** Follows a short link at the stand-in as a visitor would, which counts a click. */
+    fun click(shortUrl: String, referrer: String, language: String) {
+        val link = java.net.URL(shortUrl)
+        (java.net.URL("${StandIn.server.baseUrl()}/${link.host}${link.path}").openConnection() as java.net.HttpURLConnection).run {
+            instanceFollowRedirects = false
+            setRequestProperty("Referer", referrer)
+            setRequestProperty("Accept-Language", language)
+            assertTrue(responseCode == 301)
+            disconnect()
+        }
+    }
 
     fun <A : Activity> launch(type: Class<A>, intent: Intent? = null): A =
             Robolectric.buildActivity(type, intent).setup().get().also { idle() }

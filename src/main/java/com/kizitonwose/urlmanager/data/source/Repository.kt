@@ -332,8 +332,9 @@ class Repository(private val context: Context,
     override fun mergePageTitleWithUrl(url: String): Single<String> = online {
         Single.fromCallable {
             if (!Pref.sharePageTitle) return@fromCallable url
-            val body = redirectClient.newBuilder().followRedirects(true).build()
-                    .newCall(Request.Builder().url(url.addHttpScheme()).build()).execute().use { it.body()?.string().orEmpty() }
+            // Each hop is followed on its own, so that every request goes through ServiceHost
+            val page = followRedirects(url.addHttpScheme()).last().longLink
+            val body = redirectClient.newCall(Request.Builder().url(page).build()).execute().use { it.body()?.string().orEmpty() }
             val title = Jsoup.parse(body).title()
             if (title.isBlank()) url else "$title\n$url"
         }

@@ -24,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.Date
 
 /** The local history tab of the launcher, on links the app saved. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,32 +33,41 @@ class LocalHistoryTest {
     private val list get() = activity.findViewById<RecyclerView>(R.id.googleHistoryList)
     private fun counters() = listOf(R.id.totalLinksTickerView, R.id.hiddenLinksTickerView).map { activity.findViewById<TickerView>(it).text }
 
+    private lateinit var one: String
+    private lateinit var two: String
+    private lateinit var three: String
+    private lateinit var statsPage: String
+    private val String.clean get() = substringAfter("://")
+
     @Before
     fun setUp() {
         AppUi.freshApp()
-        AppUi.saveLinks(Link("https://is.gd/one111", "http://example.com/one", creationDate = Date(1)),
-                Link("https://v.gd/two222", "http://example.org/two"), Link("https://is.gd/three3", "http://example.net/three"))
+        one = AppUi.shortenAt("is.gd", "http://example.com/one")
+        statsPage = "https://is.gd/stats.php?url=" + one.substringAfterLast('/')
+        two = AppUi.shortenAt("v.gd", statsPage)
+        three = AppUi.shortenAt("is.gd", "http://example.net/three")
+        AppUi.saveLinks(Link(one, "http://example.com/one"), Link(two, statsPage), Link(three, "http://example.net/three"))
         activity = AppUi.launch(HistoryActivity::class.java)
         waitUntil { rows(list).size == 3 }
     }
 
     @Test
     fun listsSearchesHidesUnhidesAndDeletesSavedLinks() {
-        assertEquals(listOf("is.gd/three3", "v.gd/two222", "is.gd/one111"), rows(list))
+        assertEquals(listOf(three.clean, two.clean, one.clean), rows(list))
         assertEquals(listOf("3", "0"), counters())
 
         val search = activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_search)
         search.expandActionView()
-        (search.actionView as SearchView).setQuery("example.org", false)
-        waitUntil { rows(list) == listOf("v.gd/two222") }
+        (search.actionView as SearchView).setQuery("stats.php", false)
+        waitUntil { rows(list) == listOf(two.clean) }
         search.collapseActionView()
         waitUntil { rows(list).size == 3 }
 
         // With "hide instead of delete" on, deleting hides the link
         Pref.hideLocal = true
-        popup(list, "v.gd/two222", R.id.deletePopUp)
+        popup(list, two.clean, R.id.deletePopUp)
         press(DialogAction.POSITIVE)
-        assertEquals(listOf("is.gd/three3", "is.gd/one111"), rows(list))
+        assertEquals(listOf(three.clean, one.clean), rows(list))
         assertEquals(listOf("3", "1"), counters())
         assertEquals(listOf(false, true, false), AppUi.savedLinks().map { it.isHidden })
 
@@ -75,36 +83,43 @@ class LocalHistoryTest {
         assertEquals(listOf(false, false, false), AppUi.savedLinks().map { it.isHidden })
 
         Pref.hideLocal = false
-        popup(list, "is.gd/one111", R.id.deletePopUp)
+        popup(list, one.clean, R.id.deletePopUp)
         press(DialogAction.POSITIVE)
         waitUntil { AppUi.savedLinks().size == 2 }
-        assertEquals(listOf("is.gd/three3", "v.gd/two222"), rows(list))
+        assertEquals(listOf(three.clean, two.clean), rows(list))
         assertEquals(listOf("2", "0"), counters())
     }
 
     @Test
     fun rowActionsCopyShareOpenAndShowStatistics() {
-        AppUi.row(list, "v.gd/two222").findViewById<android.view.View>(R.id.shortLinkListText).performClick()
+        AppUi.row(list, two.clean).findViewById<android.view.View>(R.id.shortLinkListText).performClick()
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        assertEquals("https://v.gd/two222", clipboard.primaryClip!!.getItemAt(0).text)
-        AppUi.row(list, "v.gd/two222").findViewById<android.view.View>(R.id.longLinkListText).performLongClick()
-        assertEquals("http://example.org/two", clipboard.primaryClip!!.getItemAt(0).text)
+        assertEquals(two, clipboard.primaryClip!!.getItemAt(0).text)
+        AppUi.row(list, two.clean).findViewById<android.view.View>(R.id.longLinkListText).performLongClick()
+        assertEquals(statsPage, clipboard.primaryClip!!.getItemAt(0).text)
 
-        popup(list, "v.gd/two222", R.id.sharePopUp)
+        popup(list, two.clean, R.id.sharePopUp)
         AppUi.pick(0)
         val plain = AppUi.started(activity)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
-        assertEquals("https://v.gd/two222", plain.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(two, plain.getStringExtra(Intent.EXTRA_TEXT))
 
-        popup(list, "v.gd/two222", R.id.sharePopUp)
+        AppUi.prefs().edit().putBoolean("share_page_title", true).commit()
+        popup(list, two.clean, R.id.sharePopUp)
+        AppUi.pick(0)
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val titled = AppUi.started(activity)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+        assertEquals("is.gd statistics\n$two", titled.getStringExtra(Intent.EXTRA_TEXT))
+
+        popup(list, two.clean, R.id.sharePopUp)
         AppUi.pick(1)
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val qr = AppUi.started(activity)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
         assertEquals("image/png", activity.contentResolver.getType(qr.getParcelableExtra(Intent.EXTRA_STREAM)))
 
-        popup(list, "v.gd/two222", R.id.openPopUp)
-        assertEquals("http://example.org/two", AppUi.started(activity)!!.getStringExtra(Intent.EXTRA_TEXT))
+        popup(list, two.clean, R.id.openPopUp)
+        assertEquals(statsPage, AppUi.started(activity)!!.getStringExtra(Intent.EXTRA_TEXT))
 
-        popup(list, "v.gd/two222", R.id.statisticsPopUp)
-        assertEquals("https://v.gd/two222", AppUi.started(activity)!!.getStringExtra("gd.link.key"))
+        popup(list, two.clean, R.id.statisticsPopUp)
+        assertEquals(two, AppUi.started(activity)!!.getStringExtra("gd.link.key"))
     }
 }
