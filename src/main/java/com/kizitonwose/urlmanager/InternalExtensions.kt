@@ -223,7 +223,8 @@ internal fun String.extractDate(): Date?{
     // accepts offsets like +0000.
     val parser =  SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZ", Locale.getDefault())
     return try{
-        parser.parse(this)
+        // goo.gl writes the offset as +00:00, which ZZ reads only without the colon
+        parser.parse(this.replace(Regex("([+-]\\d\\d):(\\d\\d)$"), "$1$2"))
     }catch (ex: ParseException) {
         ex.printStackTrace()
         null

@@ -51,13 +51,53 @@ object AppUi {
     fun shortenAt(host: String, longUrl: String): String = java.net.URL("${StandIn.server.baseUrl()}/$host/create.php?format=json&logstats=1&url="
             + java.net.URLEncoder.encode(longUrl, "UTF-8")).readText().substringAfter("\"shorturl\":\"").substringBefore('"').replace("\\/", "/")
 
+    /** A request to the stand-in as the real host would get it; returns the body. */
+    fun http(url: String, post: String? = null, auth: String? = null): String {
+        val real = java.net.URL(url)
+        return (java.net.URL("${StandIn.server.baseUrl()}/${real.host}${real.file}").openConnection() as java.net.HttpURLConnection).run {
+            auth?.let { setRequestProperty("Authorization", it) }
+            if (post != null) {
+                requestMethod = "POST"; doOutput = true
+                setRequestProperty("Content-Type", "application/json")
+                outputStream.use { it.write(post.toByteArray()) }
+            }
+            inputStream.bufferedReader().readText()
+        }
+    }
+
+    private fun enc(text: String) = java.net.URLEncoder.encode(text, "UTF-8")
+
+    /** Signs in to the stand-in Bitly as the settings screen does, and turns the account on. */
+    fun signInBitly(user: String): String {
+        val token = http("https://api-ssl.bitly.com/oauth/access_token", "",
+                "Basic " + java.util.Base64.getEncoder().encodeToString("$user:pw".toByteArray()))
+        Pref.bitlyAccessToken = token
+        prefs().edit().putBoolean("use_bitly_auth", true).commit()
+        return token
+    }
+
+    fun bitlyShorten(token: String, longUrl: String, domain: String = "bit.ly") =
+            http("https://api-ssl.bitly.com/v3/shorten?access_token=$token&domain=$domain&longUrl=" + enc(longUrl))
+                    .substringAfter("\"url\":\"").substringBefore('"')
+
+    /** The Google account as the sign-in stand-in gives it (its token is "stub-token-" + account). */
+    fun signInGoogle(account: String) {
+        Pref.googleUserEmail = account
+        prefs().edit().putBoolean("use_googl_auth", true).commit()
+    }
+
+    fun googleShorten(account: String, longUrl: String) =
+            http("https://www.googleapis.com/urlshortener/v1/url?access_token=stub-token-${enc(account)}", "{\"longUrl\":\"$longUrl\"}")
+                    .substringAfter("\"id\":\"").substringBefore('"')
+
     /** Follows a short link at the stand-in as a visitor would, which counts a click. */
-    fun click(shortUrl: String, referrer: String, language: String) {
+    fun click(shortUrl: String, referrer: String, language: String, agent: String = "Mozilla/5.0 (X11; Linux x86_64) Firefox/60.0") {
         val link = java.net.URL(shortUrl)
         (java.net.URL("${StandIn.server.baseUrl()}/${link.host}${link.path}").openConnection() as java.net.HttpURLConnection).run {
             instanceFollowRedirects = false
             setRequestProperty("Referer", referrer)
             setRequestProperty("Accept-Language", language)
+            setRequestProperty("User-Agent", agent)
             assertTrue(responseCode == 301)
             disconnect()
         }
@@ -108,6 +148,16 @@ object AppUi {
         val list = dialog().recyclerView
         list.measure(0, 0); list.layout(0, 0, 1080, 5000)
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick(); idle()
+    }
+
+    /** Swipes a row of the hidden links dialog away, as the user does to unhide it. */
+    fun swipeHidden(position: Int) {
+        val hidden = dialog().recyclerView
+        hidden.measure(0, 0); hidden.layout(0, 0, 1080, 5000)
+        val swipe = android.support.v7.widget.helper.ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
+                .get(hidden.getItemDecorationAt(0)) as android.support.v7.widget.helper.ItemTouchHelper.Callback
+        swipe.onSwiped(hidden.findViewHolderForAdapterPosition(position)!!, android.support.v7.widget.helper.ItemTouchHelper.LEFT)
+        idle()
     }
 
     fun texts(view: View): List<String> = when (view) {

@@ -6,10 +6,8 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SearchView
 import android.support.v7.widget.Toolbar
-import android.support.v7.widget.helper.ItemTouchHelper
 import com.afollestad.materialdialogs.DialogAction
 import com.kizitonwose.urlmanager.AppUi
-import com.kizitonwose.urlmanager.AppUi.dialog
 import com.kizitonwose.urlmanager.AppUi.popup
 import com.kizitonwose.urlmanager.AppUi.press
 import com.kizitonwose.urlmanager.AppUi.rows
@@ -73,11 +71,7 @@ class LocalHistoryTest {
 
         // Swiping it away in the hidden links dialog unhides it
         shadowOf(activity).clickMenuItem(R.id.action_show_hidden)
-        val hidden = dialog().recyclerView
-        AppUi.rows(hidden)
-        val swipe = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
-                .get(hidden.getItemDecorationAt(0)) as ItemTouchHelper.Callback
-        swipe.onSwiped(hidden.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT)
+        AppUi.swipeHidden(0)
         waitUntil { rows(list).size == 3 }
         assertEquals(listOf("3", "0"), counters())
         assertEquals(listOf(false, false, false), AppUi.savedLinks().map { it.isHidden })

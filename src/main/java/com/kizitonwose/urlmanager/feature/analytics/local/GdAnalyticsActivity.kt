@@ -12,6 +12,7 @@ import com.jakewharton.rxbinding2.view.clicks
 import com.kizitonwose.urlmanager.R
 import com.kizitonwose.urlmanager.addTo
 import com.kizitonwose.urlmanager.base.ToolBarActivity
+import com.kizitonwose.urlmanager.data.source.remote.ServiceHost
 import com.kizitonwose.urlmanager.isNetworkConnected
 import com.kizitonwose.urlmanager.utils.showNoNetworkSnackbar
 import io.reactivex.disposables.CompositeDisposable
@@ -83,9 +84,9 @@ class GdAnalyticsActivity : ToolBarActivity() {
         val code = uri.lastPathSegment
         return when {
             url.startsWith("http://is.gd") || url.startsWith("https://is.gd") ->
-                "https://is.gd/stats.php?url=$code"
+                ServiceHost.map("https://is.gd/stats.php?url=$code")
             url.startsWith("http://v.gd") || url.startsWith("https://v.gd") ->
-                "https://v.gd/stats.php?url=$code"
+                ServiceHost.map("https://v.gd/stats.php?url=$code")
             else -> url
         }
     }

@@ -172,6 +172,9 @@ class LocalHistoryPresenter(
                         viewForState.showError(shortUrl)
                     }
                 }, Consumer<Throwable> {
+                    // A failed lookup (e.g. no Bitly account) must not leave the progress dialog up
+                    viewForState.showResolveProviderProgress(false)
+                    viewForState.showError(shortUrl)
                 })
     }
 }
