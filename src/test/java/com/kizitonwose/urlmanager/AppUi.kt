@@ -103,8 +103,16 @@ object AppUi {
         }
     }
 
+    private val launched = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
     fun <A : Activity> launch(type: Class<A>, intent: Intent? = null): A =
-            Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+            Robolectric.buildActivity(type, intent).also { launched.add(it) }.setup().get().also { idle() }
+
+    /** Ends the launched screens, so that their bus subscriptions end with the test. */
+    fun closeAll() {
+        launched.forEach { runCatching { it.pause().stop().destroy() } }
+        launched.clear()
+    }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -26,6 +26,7 @@ import com.kizitonwose.urlmanager.feature.analytics.local.GdAnalyticsActivity
 import com.kizitonwose.urlmanager.model.GoogleAnalytics
 import com.kizitonwose.urlmanager.utils.SchedulerProvider
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +39,9 @@ import org.robolectric.Shadows.shadowOf
 class AnalyticsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() = AppUi.closeAll()
 
     @Before
     fun setUp() = AppUi.freshApp()
@@ -85,6 +89,16 @@ class AnalyticsTest {
         waitUntil { legend(next).isNotEmpty() }
         assertEquals(listOf(false, true), chartShown(next))
         assertEquals(1, Pref.chartToolBarPosition)
+    }
+
+    @Test
+    fun analyticsThatFailToLoadOfferRetry() {
+        AppUi.signInBitly("user${System.nanoTime()}")
+        val activity = AppUi.launch(BitlyAnalyticsActivity::class.java, BitlyAnalyticsActivity.createIntent("http://bit.ly/nothere", app))
+        waitUntil { activity.findViewById<View>(R.id.retryView).visibility == View.VISIBLE }
+        activity.findViewById<View>(R.id.retryButton).performClick()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.retryView).visibility)
+        waitUntil { activity.findViewById<View>(R.id.retryView).visibility == View.VISIBLE }
     }
 
     @Test

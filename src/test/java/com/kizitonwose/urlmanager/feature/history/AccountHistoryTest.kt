@@ -17,6 +17,7 @@ import com.robinhood.ticker.TickerView
 import com.roughike.bottombar.BottomBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,9 @@ class AccountHistoryTest {
     private val list get() = activity.supportFragmentManager.fragments.first { it.isVisible }.view!!.findViewById<RecyclerView>(R.id.googleHistoryList)
     private fun counters() = listOf(R.id.totalLinksTickerView, R.id.hiddenLinksTickerView).map { activity.findViewById<TickerView>(it).text }
     private val String.clean get() = substringAfter("://")
+
+    @After
+    fun tearDown() = AppUi.closeAll()
 
     @Before
     fun setUp() {

@@ -17,6 +17,7 @@ import com.kizitonwose.urlmanager.data.source.Pref
 import com.kizitonwose.urlmanager.model.Link
 import com.robinhood.ticker.TickerView
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,9 @@ class LocalHistoryTest {
     private lateinit var three: String
     private lateinit var statsPage: String
     private val String.clean get() = substringAfter("://")
+
+    @After
+    fun tearDown() = AppUi.closeAll()
 
     @Before
     fun setUp() {
