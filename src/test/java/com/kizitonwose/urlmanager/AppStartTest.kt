@@ -8,11 +8,11 @@ import com.kizitonwose.urlmanager.feature.expandscan.ExpandScanActivity
 import com.kizitonwose.urlmanager.feature.expandscan.ExpandScanPresenter
 import com.kizitonwose.urlmanager.feature.history.HistoryActivity
 import com.roughike.bottombar.BottomBar
+import org.junit.After
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -24,9 +24,13 @@ class AppStartTest {
         StandIn.server
     }
 
+    /** Screens left open would go on taking the app's messages in later tests. */
+    @After
+    fun closeScreens() = AppUi.closeAll()
+
     @Test
     fun launcherShowsHistoryListAndBottomBar() {
-        val activity = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+        val activity = AppUi.launch(HistoryActivity::class.java)
         // The list loads on background threads and is shown on the main looper
         val empty = activity.findViewById<View>(R.id.emptyView)
         for (i in 0 until 50) {
@@ -43,7 +47,7 @@ class AppStartTest {
 
     @Test
     fun activityGetsThePresenterTheComponentBuildsForIt() {
-        val activity = Robolectric.buildActivity(ExpandScanActivity::class.java).setup().get()
+        val activity = AppUi.launch(ExpandScanActivity::class.java)
         val presenter = activity.presenter as ExpandScanPresenter
         val view = ExpandScanPresenter::class.java.getDeclaredField("view").apply { isAccessible = true }
         assertSame(activity, view.get(presenter))

@@ -4,8 +4,8 @@ import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import com.chibatching.kotpref.Kotpref
+import com.kizitonwose.urlmanager.StandIn
 import com.kizitonwose.urlmanager.data.source.local.LinkDatabase
-import com.kizitonwose.urlmanager.data.source.remote.ServiceHost
 import com.kizitonwose.urlmanager.di.AppModule
 import com.kizitonwose.urlmanager.feature.expandscan.ScanResult
 import com.kizitonwose.urlmanager.model.YourlsProvider
@@ -16,11 +16,9 @@ import com.kizitonwose.urlmanager.utils.StringMessageException
 import com.kizitonwose.urlmanager.utils.Structure
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,37 +26,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.StandInServer
-import java.nio.file.Paths
 
 /** The Repository as AppModule builds it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RepositoryTest {
 
-    companion object {
-        private lateinit var server: StandInServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = StandInServer(0, Paths.get("stubs/service-server/wot-ratings.txt"), "secret")
-            server.start()
-            System.setProperty(ServiceHost.PROPERTY, server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ServiceHost.PROPERTY)
-        }
-    }
-
     private lateinit var app: Application
     private lateinit var repository: DataSource
 
     @Before
     fun setUp() {
+        StandIn.server
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         LinkDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         app = RuntimeEnvironment.getApplication()
@@ -77,7 +56,7 @@ class RepositoryTest {
     @Test
     fun shortLinksOfTwoProvidersGoToHistory() {
         val isGd = shorten("http://example.com/one", Provider.IS_GD).blockingGet()
-        val yourls = shorten("http://example.org/two", Provider.YOURLS, YourlsProvider("mine", "sho.rt", "secret")).blockingGet()
+        val yourls = shorten("http://example.org/two", Provider.YOURLS, YourlsProvider("mine", "sho.rt", StandInServer.DEFAULT_SIGNATURE)).blockingGet()
 
         assertTrue(isGd.startsWith("https://is.gd/") && yourls.startsWith("https://sho.rt/"))
         val history = repository.allLinks.blockingGet().map { it.shortLink to it.longLink }
