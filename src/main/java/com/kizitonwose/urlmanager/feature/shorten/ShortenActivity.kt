@@ -151,6 +151,7 @@ class ShortenActivity : TransparentActivity(), ShortenContract.View {
                                 .content(R.string.provider_requires_access_token_message)
                                 .cancelable(false)
                                 .autoDismiss(false)
+                                .positiveText(R.string.ok).onPositive { notice, _ -> notice.dismiss() }
                                 .show()
 
                         // The notice dialog shows only while the provider is not yet enabled, so
@@ -160,6 +161,11 @@ class ShortenActivity : TransparentActivity(), ShortenContract.View {
                 }
                 else -> {
                     linkStructureSpinner.isEnabled = true
+                    // is.gd and v.gd are always enabled; a user's YOURLS provider tells once that it needs one's own server
+                    if (!provider.isEnabled()) {
+                        MaterialDialog.Builder(this).title(provider.getLabelRes()).positiveText(R.string.ok).show()
+                        provider.setEnabled(true)
+                    }
                 }
 
             }

@@ -1,0 +1,77 @@
+package com.kizitonwose.urlmanager
+
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.kizitonwose.urlmanager.data.source.Pref
+import com.kizitonwose.urlmanager.data.source.local.LinkDatabase
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Base64
+
+/** What the job tests share: the app's own database and settings, waiting for its answers, reading its screens. */
+object Jobs {
+
+    /** Fresh settings and database for the app of this test (the app keeps one of each for the process). */
+    fun freshData(): LinkDatabase {
+        Pref.clear()
+        LinkDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        return LinkDatabase.getInstance(RuntimeEnvironment.getApplication())
+    }
+
+    /** Room refuses the main thread. */
+    fun <T> offMain(work: () -> T): T = java.util.concurrent.Executors.newSingleThreadExecutor().submit(work).get()
+
+    fun setPrefs(vararg values: Pair<String, Any>) {
+        val editor = Pref.preferences.edit()
+        values.forEach { (key, value) ->
+            when (value) {
+                is Boolean -> editor.putBoolean(key, value)
+                else -> editor.putString(key, value.toString())
+            }
+        }
+        editor.commit()
+    }
+
+    /** Runs the main looper until [done] holds, while the app's requests go on in other threads. */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Lets the main looper's delayed work (such as a presenter's one-second delay) run now. */
+    fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis))
+
+    fun shownDialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun texts(dialog: Dialog) = texts(dialog.window!!.decorView)
+
+    /** A Bitly account on the stand-in server, signed in for the app. */
+    fun signInBitly() {
+        val connection = URL(StandIn.server.baseUrl() + "/api-ssl.bitly.com/oauth/access_token").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("me:secret".toByteArray()))
+        val token = connection.inputStream.reader().readText()
+        setPrefs("use_bitly_auth" to true, "bitly_access_token" to token, "bitly_user_name" to "me")
+    }
+
+    /** A Google account picked in the sign-in stand-in. */
+    fun signInGoogle() = setPrefs("use_googl_auth" to true, "google_user_email" to "me@example.com")
+}
