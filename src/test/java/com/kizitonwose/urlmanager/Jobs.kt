@@ -38,18 +38,17 @@ object Jobs {
         editor.commit()
     }
 
-    /** Runs the main looper until [done] holds, while the app's requests go on in other threads. */
+    /** Runs the main looper, its clock going with the real one, until [done] holds; the app's requests go on in other threads. */
     fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idleFor(20)
             if (done()) return
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
         }
     }
 
-    /** Lets the main looper's delayed work (such as a presenter's one-second delay) run now. */
     fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis))
 
     fun shownDialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }

@@ -48,11 +48,11 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
         idle = false //stop showing sign in.
         view.setShareEnabled(true)
         // Successful results reach the view one second after the source answers, on the
-        // computation scheduler.
+        // scheduler that updates the view (delay would otherwise hand them to Rx computation threads).
         source.expandUrl(url)
                 .subscribeOn(scheduler.ioScheduler())
                 .observeOn(scheduler.computationScheduler())
-                .delay(1000, TimeUnit.MILLISECONDS)
+                .delay(1000, TimeUnit.MILLISECONDS, scheduler.computationScheduler())
                 .subscribe({
                     performedAction = Action.EXPAND
                     expandResult = it.first().longLink //expand takes one
@@ -71,7 +71,7 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
         source.shortenUrl(url, null, null, ref, null)
                 .subscribeOn(scheduler.ioScheduler())
                 .observeOn(scheduler.computationScheduler())
-                .delay(1000, TimeUnit.MILLISECONDS)
+                .delay(1000, TimeUnit.MILLISECONDS, scheduler.computationScheduler())
                 .subscribe({
                     performedAction = Action.SHORTEN
                     shortenResult = it
@@ -94,7 +94,7 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
         source.scanUrl(url)
                 .subscribeOn(scheduler.ioScheduler())
                 .observeOn(scheduler.computationScheduler())
-                .delay(1000, TimeUnit.MILLISECONDS)
+                .delay(1000, TimeUnit.MILLISECONDS, scheduler.computationScheduler())
                 .subscribe({
                     performedAction = Action.SCAN
                     scanResult = it
