@@ -317,7 +317,7 @@ class ShareReceiverActivity : TransparentActivity(), ShareReceiverContract.View 
     }
 
     override fun showSavedDialog() {
-        toast(R.string.saved)
+        toast(R.string.no_internet_connection)
     }
 
     override fun showNotFound() {

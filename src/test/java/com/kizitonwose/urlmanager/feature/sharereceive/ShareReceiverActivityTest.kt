@@ -1,6 +1,14 @@
 package com.kizitonwose.urlmanager.feature.sharereceive
 
+import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
@@ -85,5 +93,96 @@ class ShareReceiverActivityTest {
         Jobs.setPrefs("default_action" to "3")
         share("http://malware.test/x")
         assertEquals(listOf("Open", "Copy", "Close", "Very poor"), waitForActions())
+    }
+
+    @Test
+    fun noteAndEditedLinkGoIntoTheShortLink() {
+        share("http://example.com/c")
+        linkView.performClick()
+        input(Jobs.shownDialogs().last() as MaterialDialog, "my_note")
+        linkView.performLongClick()
+        input(Jobs.shownDialogs().last() as MaterialDialog, "rather http://example.org/d")
+        assertEquals("http://example.org/d", link)
+
+        action(R.id.shortenView).performClick()
+        assertEquals(listOf("Copy", "Share", "Close", "Edit"), waitForActions())
+        assertEquals("https://is.gd/my_note", link)
+    }
+
+    @Test
+    fun shareGivesTheShortLinkOrItsFinalRedirect() {
+        Jobs.setPrefs("default_action" to "1")
+        val shared = listOf(false, true).map { retry ->
+            Jobs.setPrefs("retry_on_share" to retry)
+            val activity = share("http://example.com/$retry")
+            waitForActions()
+            val shortLink = link
+            action(R.id.shortenView).performClick()
+            Jobs.waitFor { activity.isFinishing }
+            val chooser = activity.started()
+            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+            shortLink to chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
+        }
+        assertEquals(shared[0].first, shared[0].second)
+        assertEquals("http://example.com/true", shared[1].second)
+    }
+
+    @Test
+    fun analyticsOpenForTheShortLinksProvider() {
+        val opened = listOf("https://is.gd/abcde", "https://goo.gl/abcde", "http://bit.ly/abcde").map {
+            val activity = share(it)
+            Jobs.waitFor { action(R.id.shortenView).text == activity.getString(R.string.analytics) }
+            action(R.id.shortenView).performClick()
+            val started = activity.started()
+            assertEquals(it, started.extras!!.keySet().map { key -> started.extras!!.get(key) }.single())
+            started.component!!.className
+        }
+        assertEquals(listOf(GdAnalyticsActivity::class, GoogleAnalyticsActivity::class, BitlyAnalyticsActivity::class).map { it.java.name }, opened)
+    }
+
+    @Test
+    fun openWithListsOtherAppsAndTheBrowserEntryHandsOnToTheShareScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        val browser = ComponentName("org.example.browser", "org.example.browser.Browse")
+        shadowOf(app.packageManager).apply {
+            installPackage(PackageInfo().apply {
+                packageName = browser.packageName
+                applicationInfo = ApplicationInfo().apply { packageName = browser.packageName; nonLocalizedLabel = "Browser" }
+            })
+            addActivityIfNotPresent(browser)
+            addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+        }
+        // the app's own browser entry hands a link on to the share screen
+        val forwarded = shadowOf(Robolectric.buildActivity(OpenWithActivity::class.java,
+                Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/g"))).setup().get()).nextStartedActivity
+        val activity = Robolectric.buildActivity(ShareReceiverActivity::class.java, forwarded).setup().get()
+
+        action(R.id.openView).performClick()
+        val apps = dialog.customView!!.findViewById<RecyclerView>(R.id.recyclerView)
+        Jobs.waitFor { apps.childCount > 0 }
+        assertEquals(listOf("Browser", activity.getString(R.string.return_label)), Jobs.texts(apps))
+        apps.getChildAt(0).performClick()
+        val opened = activity.started()
+        assertEquals(browser to Uri.parse("https://example.com/g"), opened.component to opened.data)
+    }
+
+    @Test
+    fun errorsShowTheirMessages() {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(share("no link here").isFinishing)
+        assertEquals(app.getString(R.string.no_url_from_text), ShadowToast.getTextOfLatestToast())
+
+        Jobs.setPrefs("default_action" to "2")
+        share("https://is.gd/nothere")
+        Jobs.waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.not_found) }
+
+        Jobs.setPrefs("default_action" to "1", "def_provider" to "bit.ly")
+        share("http://example.com/h")
+        Jobs.waitFor { ShadowToast.getTextOfLatestToast() == "INVALID_ARG_ACCESS_TOKEN" }
+
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        share("http://example.com/i")
+        Jobs.waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.no_internet_connection) }
+        assertEquals(listOf("Open", "Shorten", "Expand", "Scan"), waitForActions())
     }
 }
