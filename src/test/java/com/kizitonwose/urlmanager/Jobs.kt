@@ -71,6 +71,11 @@ object Jobs {
         setPrefs("use_bitly_auth" to true, "bitly_access_token" to token, "bitly_user_name" to "me")
     }
 
+    /** A short link made on the stand-in is.gd or v.gd. */
+    fun shortLink(service: String, url: String): String =
+            URL(StandIn.server.baseUrl() + "/$service/create.php?format=json&url=" + java.net.URLEncoder.encode(url, "UTF-8"))
+                    .readText().substringAfter("\"shorturl\":\"").substringBefore('"')
+
     /** A Google account picked in the sign-in stand-in. */
     fun signInGoogle() = setPrefs("use_googl_auth" to true, "google_user_email" to "me@example.com")
 }

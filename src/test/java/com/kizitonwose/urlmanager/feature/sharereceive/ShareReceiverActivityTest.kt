@@ -164,6 +164,14 @@ class ShareReceiverActivityTest {
         apps.getChildAt(0).performClick()
         val opened = activity.started()
         assertEquals(browser to Uri.parse("https://example.com/g"), opened.component to opened.data)
+
+        // "open" in the history goes straight to the list, and its return ends the screen
+        ShareReceiverActivity.launch(app, "https://example.com/h")
+        val fromHistory = Robolectric.buildActivity(ShareReceiverActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val list = dialog.customView!!.findViewById<RecyclerView>(R.id.recyclerView)
+        Jobs.waitFor { list.childCount > 0 }
+        list.getChildAt(list.childCount - 1).performClick()
+        Jobs.waitFor { fromHistory.isFinishing }
     }
 
     @Test

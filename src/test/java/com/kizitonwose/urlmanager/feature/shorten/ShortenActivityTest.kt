@@ -2,7 +2,6 @@ package com.kizitonwose.urlmanager.feature.shorten
 
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
 import android.support.design.widget.TextInputLayout
 import android.widget.Button
 import android.widget.EditText
@@ -23,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
@@ -44,9 +44,10 @@ class ShortenActivityTest {
         database = Jobs.freshData()
     }
 
+    /** Started as the history screen does (no link) or as the share screen does (with one). */
     private fun launch(link: String? = null): ShortenActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ShortenActivity::class.java)
-        link?.let { intent.putExtra(ShortenActivity.EXTRA_URL_KEY, it) }
+        ShortenActivity.start(RuntimeEnvironment.getApplication(), link)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val activity = Robolectric.buildActivity(ShortenActivity::class.java, intent).setup().get()
         Jobs.waitFor { activity.dialog.isShowing }
         return activity
