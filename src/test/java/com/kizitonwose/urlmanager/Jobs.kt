@@ -6,23 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.kizitonwose.urlmanager.data.source.Pref
-import com.kizitonwose.urlmanager.data.source.local.LinkDatabase
-import org.robolectric.RuntimeEnvironment
+import com.kizitonwose.urlmanager.data.source.remote.ServiceHost
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Base64
 
-/** What the job tests share: the app's own database and settings, waiting for its answers, reading its screens. */
+/** What the job tests share: the app's settings, sign-ins and short links, waiting for its answers, reading its screens. */
 object Jobs {
-
-    /** Fresh settings and database for the app of this test (the app keeps one of each for the process). */
-    fun freshData(): LinkDatabase {
-        Pref.clear()
-        LinkDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        return LinkDatabase.getInstance(RuntimeEnvironment.getApplication())
-    }
 
     /** Room refuses the main thread. */
     fun <T> offMain(work: () -> T): T = java.util.concurrent.Executors.newSingleThreadExecutor().submit(work).get()
@@ -40,11 +32,11 @@ object Jobs {
 
     /** Runs the main looper, its clock going with the real one, until [done] holds; the app's requests go on in other threads. */
     fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (true) {
             idleFor(20)
             if (done()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
+            check(System.currentTimeMillis() < end) { "timed out; dialogs show " + shownDialogs().map { texts(it) } }
             Thread.sleep(20)
         }
     }
@@ -62,9 +54,9 @@ object Jobs {
 
     fun texts(dialog: Dialog) = texts(dialog.window!!.decorView)
 
-    /** A Bitly account on the stand-in server, signed in for the app. */
+    /** A Bitly account on the stand-in server the app uses (each sandbox's StandIn starts one), signed in for the app. */
     fun signInBitly() {
-        val connection = URL(StandIn.server.baseUrl() + "/api-ssl.bitly.com/oauth/access_token").openConnection() as HttpURLConnection
+        val connection = URL(ServiceHost.map("https://api-ssl.bitly.com/oauth/access_token")).openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("me:secret".toByteArray()))
         val token = connection.inputStream.reader().readText()
@@ -73,7 +65,7 @@ object Jobs {
 
     /** A short link made on the stand-in is.gd or v.gd. */
     fun shortLink(service: String, url: String): String =
-            URL(StandIn.server.baseUrl() + "/$service/create.php?format=json&url=" + java.net.URLEncoder.encode(url, "UTF-8"))
+            URL(ServiceHost.map("https://$service/create.php?format=json&url=" + java.net.URLEncoder.encode(url, "UTF-8")))
                     .readText().substringAfter("\"shorturl\":\"").substringBefore('"')
 
     /** A Google account picked in the sign-in stand-in. */

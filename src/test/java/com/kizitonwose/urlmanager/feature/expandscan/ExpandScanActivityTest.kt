@@ -14,10 +14,9 @@ import android.widget.ImageView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.kizitonwose.urlmanager.Jobs
 import com.kizitonwose.urlmanager.R
-import com.kizitonwose.urlmanager.StandIn
+import com.kizitonwose.urlmanager.FreshApp
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,18 +27,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ExpandScanActivityTest {
 
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            StandIn.server
-        }
-    }
-
     @Before
-    fun setUp() {
-        Jobs.freshData()
-    }
+    fun setUp() = FreshApp.reset()
 
     /** Started as the history screen does (no link) or as the share screen does (with one). */
     private fun launch(link: String? = null): ExpandScanActivity {

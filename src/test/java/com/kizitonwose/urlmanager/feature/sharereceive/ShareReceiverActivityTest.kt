@@ -15,14 +15,13 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.kizitonwose.urlmanager.Jobs
 import com.kizitonwose.urlmanager.R
-import com.kizitonwose.urlmanager.StandIn
+import com.kizitonwose.urlmanager.FreshApp
 import com.kizitonwose.urlmanager.feature.analytics.bitly.BitlyAnalyticsActivity
 import com.kizitonwose.urlmanager.feature.analytics.google.GoogleAnalyticsActivity
 import com.kizitonwose.urlmanager.feature.analytics.local.GdAnalyticsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,18 +33,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ShareReceiverActivityTest {
 
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            StandIn.server
-        }
-    }
-
     @Before
-    fun setUp() {
-        Jobs.freshData()
-    }
+    fun setUp() = FreshApp.reset()
 
     private fun share(text: String) = Robolectric.buildActivity(ShareReceiverActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), ShareReceiverActivity::class.java)

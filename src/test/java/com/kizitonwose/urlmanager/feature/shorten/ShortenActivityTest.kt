@@ -10,13 +10,12 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.kizitonwose.urlmanager.Jobs
 import com.kizitonwose.urlmanager.R
-import com.kizitonwose.urlmanager.StandIn
+import com.kizitonwose.urlmanager.FreshApp
 import com.kizitonwose.urlmanager.data.source.local.LinkDatabase
 import com.kizitonwose.urlmanager.model.YourlsProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,19 +28,12 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class ShortenActivityTest {
 
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            StandIn.server
-        }
-    }
-
     private lateinit var database: LinkDatabase
 
     @Before
     fun setUp() {
-        database = Jobs.freshData()
+        FreshApp.reset()
+        database = LinkDatabase.getInstance(RuntimeEnvironment.getApplication())
     }
 
     /** Started as the history screen does (no link) or as the share screen does (with one). */
