@@ -56,6 +56,12 @@ class AnalyticsTest {
         activity.findViewById<Spinner>(spinner).setSelection(position); AppUi.idle()
     }
 
+    /** The first chart is drawn, and any load the screen's set-up events started in the meantime has landed. */
+    private fun loaded(activity: Activity) {
+        waitUntil { legend(activity).isNotEmpty() }
+        repeat(5) { Thread.sleep(100); AppUi.idle() }
+    }
+
     private fun total(activity: Activity) = activity.findViewById<TextView>(R.id.totalClickText).text.toString()
 
     private fun chartShown(activity: Activity) =
@@ -69,7 +75,7 @@ class AnalyticsTest {
         AppUi.click(link, "", "fr-FR")
 
         val activity = AppUi.launch(BitlyAnalyticsActivity::class.java, BitlyAnalyticsActivity.createIntent(link, app))
-        waitUntil { legend(activity).isNotEmpty() }
+        loaded(activity)
         assertEquals(listOf("twitter.com (2)", "direct (1)"), legend(activity))
         assertEquals("3 clicks (All time)", total(activity))
         assertEquals(listOf(true, false), chartShown(activity))
@@ -110,7 +116,7 @@ class AnalyticsTest {
         AppUi.click(link, "", "en-US", "Mozilla/5.0 (Windows NT 10.0) Firefox/60.0")
 
         val activity = AppUi.launch(GoogleAnalyticsActivity::class.java, GoogleAnalyticsActivity.createIntent(link, app))
-        waitUntil { legend(activity).isNotEmpty() }
+        loaded(activity)
         assertEquals(setOf("news.example.org (1)", "direct (1)"), legend(activity).toSet())
         select(activity, R.id.typeSpinner, 1)
         assertEquals(setOf("United Kingdom (1)", "United States (1)"), legend(activity).toSet())
