@@ -54,7 +54,7 @@ object Jobs {
 
     fun texts(dialog: Dialog) = texts(dialog.window!!.decorView)
 
-    /** A Bitly account on the stand-in server the app uses (each sandbox's StandIn starts one), signed in for the app. */
+    /** A Bitly account on the stand-in server the app uses, signed in for the app. */
     fun signInBitly() {
         val connection = URL(ServiceHost.map("https://api-ssl.bitly.com/oauth/access_token")).openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
