@@ -103,10 +103,22 @@ object AppUi {
         }
     }
 
-    private val launched = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+    val launched = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
 
     fun <A : Activity> launch(type: Class<A>, intent: Intent? = null): A =
             Robolectric.buildActivity(type, intent).also { launched.add(it) }.setup().get().also { idle() }
+
+    /** Saves the screen's state through a parcel, as the system does when the process dies, and starts it again from that. */
+    fun <A : Activity> relaunchAfterProcessDeath(activity: A): A {
+        val old = launched.first { it.get() === activity }
+        val parcel = android.os.Parcel.obtain()
+        parcel.writeBundle(android.os.Bundle().also { old.saveInstanceState(it) })
+        parcel.setDataPosition(0)
+        val state = parcel.readBundle(activity.classLoader)
+        old.pause().stop().destroy()
+        launched.remove(old)
+        return Robolectric.buildActivity(activity.javaClass, activity.intent).also { launched.add(it) }.setup(state).get().also { idle() }
+    }
 
     /** Ends the launched screens, so that their bus subscriptions end with the test. */
     fun closeAll() {

@@ -2,6 +2,7 @@ package com.kizitonwose.urlmanager.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.Gson
 import com.kizitonwose.urlmanager.feature.analytics.base.AnalyticsTime
 import com.kizitonwose.urlmanager.feature.analytics.base.AnalyticsType
 
@@ -59,8 +60,9 @@ class BitlyAnalyticsHolder() : Parcelable {
                 "pastTwoHoursReferrers = $pastTwoHoursReferrers)"
     }
 
-    // Nothing is written; a parceled holder comes back empty.
+    // All ten reports go in as one JSON text, so a parceled holder comes back full.
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(Gson().toJson(this))
     }
 
     override fun describeContents(): Int {
@@ -72,8 +74,7 @@ class BitlyAnalyticsHolder() : Parcelable {
      */
     companion object CREATOR : Parcelable.Creator<BitlyAnalyticsHolder> {
         override fun createFromParcel(parcel: Parcel): BitlyAnalyticsHolder {
-            // Every field is left unset here, so any read throws until the holder is refilled.
-            return BitlyAnalyticsHolder()
+            return Gson().fromJson(parcel.readString(), BitlyAnalyticsHolder::class.java)
         }
 
         override fun newArray(size: Int): Array<BitlyAnalyticsHolder?> {

@@ -2,6 +2,7 @@ package com.kizitonwose.urlmanager.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.kizitonwose.urlmanager.feature.history.base.HistoryType
 
@@ -29,7 +30,7 @@ data class BitlyHistoryItem(
     override val historyLongUrl: String
         get() = longUrl
     /**
-     * Not set by the constructor and not parcelled; reading it before assignment throws.
+     * Not set by the constructor; reading it before assignment throws.
      */
     lateinit var clicks: BitlyClicks
 
@@ -91,6 +92,7 @@ data class BitlyHistoryItem(
         parcel.writeString(longUrl)
         parcel.writeString(clientId)
         parcel.writeString(link)
+        parcel.writeString(Gson().toJson(clicks))
     }
 
     companion object CREATOR : Parcelable.Creator<BitlyHistoryItem> {
@@ -113,7 +115,7 @@ data class BitlyHistoryItem(
                 longUrl = parcel.readString()!!,
                 clientId = parcel.readString(),
                 link = parcel.readString()!!
-            )
+            ).apply { clicks = Gson().fromJson(parcel.readString(), BitlyClicks::class.java) }
         }
 
         override fun newArray(size: Int): Array<BitlyHistoryItem?> {

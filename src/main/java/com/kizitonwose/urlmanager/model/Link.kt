@@ -21,8 +21,8 @@ data class Link(var shortLink: String,
         get() = this.longLink
 
     /**
-     * Kept out of the constructor, so id is not parcelled (it reads back as 0) and is ignored by
-     * equals, hashCode and copy.
+     * Kept out of the constructor, so it is ignored by equals, hashCode and copy. It is parcelled
+     * last, so a restored link still names its stored row.
      */
     var id: Int = 0
 
@@ -35,7 +35,7 @@ data class Link(var shortLink: String,
                     parcel.readString()!!,
                     parcel.readInt() != 0,
                     parcel.readSerializable() as Date,
-                    parcel.readSerializable() as Date)
+                    parcel.readSerializable() as Date).apply { id = parcel.readInt() }
         }
 
         override fun newArray(size: Int): Array<Link?> {
@@ -50,6 +50,7 @@ data class Link(var shortLink: String,
             writeInt(if (isHidden) 1 else 0)
             writeSerializable(creationDate)
             writeSerializable(hiddenDate)
+            writeInt(id)
         }
     }
 

@@ -95,6 +95,9 @@ class AnalyticsTest {
         waitUntil { legend(next).isNotEmpty() }
         assertEquals(listOf(false, true), chartShown(next))
         assertEquals(1, Pref.chartToolBarPosition)
+        // The analytics come back with the screen after the process dies
+        val shown = legend(next)
+        assertEquals(shown, legend(AppUi.relaunchAfterProcessDeath(next)))
     }
 
     @Test

@@ -76,6 +76,12 @@ class AccountHistoryTest {
         assertEquals(listOf("55", "0"), counters())
         RxBus.post(BusMessage.ShortenCompleted(Provider.BITLY))
         waitUntil { rows(list).size == 55 }
+
+        // The rows, with their clicks, come back with the screen after the process dies
+        activity = AppUi.relaunchAfterProcessDeath(activity)
+        bar.selectTabAtPosition(2)
+        waitUntil { rows(list).size == 55 }
+        assertEquals("0 clicks", AppUi.row(list, links[0]).findViewById<TextView>(R.id.clicksText).text)
     }
 
     @Test

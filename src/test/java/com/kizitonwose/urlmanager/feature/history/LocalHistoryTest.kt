@@ -6,6 +6,8 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SearchView
 import android.support.v7.widget.Toolbar
+import android.view.View
+import android.view.ViewGroup
 import com.afollestad.materialdialogs.DialogAction
 import com.kizitonwose.urlmanager.AppUi
 import com.kizitonwose.urlmanager.AppUi.popup
@@ -17,6 +19,7 @@ import com.kizitonwose.urlmanager.data.source.Pref
 import com.kizitonwose.urlmanager.model.Link
 import com.robinhood.ticker.TickerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -86,6 +89,32 @@ class LocalHistoryTest {
         waitUntil { AppUi.savedLinks().size == 2 }
         assertEquals(listOf(three.clean, two.clean), rows(list))
         assertEquals(listOf("2", "0"), counters())
+
+        // Undo stores the deleted link again
+        activity.window.decorView.findViewById<View>(android.support.design.R.id.snackbar_action).performClick()
+        waitUntil { rows(list).size == 3 }
+        assertEquals(listOf("3", "0"), counters())
+        assertEquals(3, AppUi.savedLinks().size)
+    }
+
+    @Test
+    fun linksShownAgainAfterTheProcessDiesCanStillBeDeleted() {
+        activity = AppUi.relaunchAfterProcessDeath(activity)
+        waitUntil { rows(list).size == 3 }
+        popup(list, one.clean, R.id.deletePopUp)
+        press(DialogAction.POSITIVE)
+        waitUntil { AppUi.savedLinks().size == 2 }
+    }
+
+    @Test
+    fun theMenuSwitchesTheRowsBetweenListAndGrid() {
+        fun margin() = (list.getChildAt(0).layoutParams as ViewGroup.MarginLayoutParams).leftMargin
+        assertEquals(0, margin())
+        shadowOf(activity).clickMenuItem(R.id.action_layout)
+        AppUi.idle()
+        activity = AppUi.launched.last().get() as HistoryActivity
+        waitUntil { rows(list).size == 3 }
+        assertTrue(margin() > 0)
     }
 
     @Test

@@ -320,6 +320,11 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
             R.id.action_about -> {
                 AboutActivity.start(context!!)
             }
+            R.id.action_layout -> {
+                // Rows are inflated in the new layout once the screen is built again
+                Pref.historyLayoutType = 1 - Pref.historyLayoutType
+                activity!!.recreate()
+            }
             R.id.action_quick_stat -> {
                 MaterialDialog.Builder(context!!)
                         .title(R.string.provider_title)

@@ -1,6 +1,7 @@
 package com.kizitonwose.urlmanager.feature.history.local
 
 import android.os.Bundle
+import android.support.design.widget.Snackbar
 import android.view.View
 
 import com.afollestad.materialdialogs.MaterialDialog
@@ -14,7 +15,6 @@ import com.kizitonwose.urlmanager.feature.analytics.google.GoogleAnalyticsActivi
 import com.kizitonwose.urlmanager.feature.analytics.local.GdAnalyticsActivity
 import com.kizitonwose.urlmanager.feature.history.base.BaseHistoryFragment
 import com.kizitonwose.urlmanager.model.Link
-import com.kizitonwose.urlmanager.showSnackbar
 import com.kizitonwose.urlmanager.utils.Provider
 import com.kizitonwose.urlmanager.utils.bus.BusMessage
 import com.kizitonwose.urlmanager.utils.bus.RxBus
@@ -40,7 +40,9 @@ class LocalHistoryFragment : BaseHistoryFragment<Link, LocalHistoryAdapter, Loca
         } else {
             (presenter as LocalHistoryContract.Presenter).openLink(link)
         }
-        view?.showSnackbar(if (isHidden) R.string.unhide_text else R.string.open_link_text)
+        // Undo puts the link back, shown, whether it was hidden or deleted
+        Snackbar.make(view!!, if (isHidden) R.string.unhide_text else R.string.open_link_text, Snackbar.LENGTH_LONG)
+                .setAction(R.string.undo) { (presenter as LocalHistoryContract.Presenter).unhideLink(link) }.show()
     })
 
     /**

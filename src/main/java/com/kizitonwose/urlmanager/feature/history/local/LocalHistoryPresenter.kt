@@ -153,7 +153,8 @@ class LocalHistoryPresenter(
     override fun unhideLink(link: Link) {
         link.isHidden = false
         hiddenLinks.remove(link)
-        source.updateLink(link)
+        // Saved rather than updated, so a link deleted a moment ago (undo) is stored again
+        source.saveLink(link)
         updateLinkCount()
         // Reloaded after the update, so the link is back in the list (and in search) at its place
         setShowHidden(true)
