@@ -58,7 +58,7 @@ class ExpandScanActivity : TransparentActivity(), ExpandScanContract.View {
     private val mainDialog by lazy {
         MaterialDialog.Builder(this)
                 .customView(R.layout.activity_expand_scan, false)
-                .cancelable(false)
+                .canceledOnTouchOutside(false)
                 .dismissListener { finish() }
                 .build().apply { window?.attributes?.windowAnimations = R.style.DialogAnimation }
     }
@@ -74,7 +74,7 @@ class ExpandScanActivity : TransparentActivity(), ExpandScanContract.View {
     private val expandResultsDialog by lazy {
         MaterialDialog.Builder(this)
                 .customView(R.layout.dialog_expand_result, false)
-                .cancelable(false)
+                .canceledOnTouchOutside(false)
                 .dismissListener { finish() }
                 .build().apply { window?.attributes?.windowAnimations = R.style.DialogErrorAnimation }
     }

@@ -70,7 +70,7 @@ class ShareReceiverActivity : TransparentActivity(), ShareReceiverContract.View 
      */
     private val mainDialog by lazy {
         val dialog = MaterialDialog.Builder(this)
-                .customView(R.layout.dialog_share_receiver, false).cancelable(false)
+                .customView(R.layout.dialog_share_receiver, false).canceledOnTouchOutside(false)
                 .dismissListener(DialogInterface.OnDismissListener { finish() })
                 .build()
         dialog.window?.attributes?.windowAnimations = R.style.DialogAnimationShareReceive

@@ -16,6 +16,7 @@ import com.kizitonwose.urlmanager.Jobs
 import com.kizitonwose.urlmanager.R
 import com.kizitonwose.urlmanager.FreshApp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,11 +47,19 @@ class ExpandScanActivityTest {
         assertEquals(PorterDuffColorFilter(ContextCompat.getColor(context, result.colorRes), PorterDuff.Mode.SRC_ATOP), colorFilter)
     }
 
+    /** Back closes the shown dialog and, through its dismiss listener, the screen; a touch outside does not. */
+    private fun assertBackCloses(activity: ExpandScanActivity) {
+        val dialog = Jobs.shownDialogs().last()
+        assertFalse(shadowOf(dialog).isCancelableOnTouchOutside)
+        dialog.onBackPressed()
+        Jobs.waitFor { activity.isFinishing }
+    }
+
     @Test
     fun expandListsEveryHopWithItsScan() {
         val first = Jobs.shortLink("v.gd", "http://example.net/end")
         val second = Jobs.shortLink("is.gd", first)
-        launch(second)
+        val activity = launch(second)
         assertEquals(second, input.findViewById<EditText>(R.id.expandURLEditText).text.toString())
         input.findViewById<View>(R.id.expandButton).performClick()
 
@@ -61,11 +70,12 @@ class ExpandScanActivityTest {
                 Jobs.texts(input))
         hops.getChildAt(0).findViewById<ImageView>(R.id.scanIndicator).shows(ScanResult.UNKNOWN)
         hops.getChildAt(1).findViewById<ImageView>(R.id.scanIndicator).shows(ScanResult.UNSATISFACTORY)
+        assertBackCloses(activity)
     }
 
     @Test
     fun scanShowsTheRating() {
-        launch()
+        val activity = launch()
         for ((link, result) in listOf("https://www.example.com/page" to ScanResult.EXCELLENT, "malware.test/x" to ScanResult.VERY_POOR)) {
             input.findViewById<EditText>(R.id.expandURLEditText).setText(link)
             input.findViewById<View>(R.id.scanButton).performClick()
@@ -73,6 +83,7 @@ class ExpandScanActivityTest {
             Jobs.waitFor { indicator.isShown }
             indicator.shows(result)
         }
+        assertBackCloses(activity)
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.kizitonwose.urlmanager.feature.analytics.bitly.BitlyAnalyticsActivity
 import com.kizitonwose.urlmanager.feature.analytics.google.GoogleAnalyticsActivity
 import com.kizitonwose.urlmanager.feature.analytics.local.GdAnalyticsActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -80,8 +81,13 @@ class ShareReceiverActivityTest {
         assertEquals("http://example.com/b", link)
 
         Jobs.setPrefs("default_action" to "3")
-        share("http://malware.test/x")
+        val activity = share("http://malware.test/x")
         assertEquals(listOf("Open", "Copy", "Close", "Very poor"), waitForActions())
+
+        // Back closes the dialog and the screen; a touch outside does not
+        assertFalse(shadowOf(dialog).isCancelableOnTouchOutside)
+        dialog.onBackPressed()
+        Jobs.waitFor { activity.isFinishing }
     }
 
     @Test

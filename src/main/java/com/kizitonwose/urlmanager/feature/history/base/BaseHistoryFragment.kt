@@ -355,7 +355,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
             return
 
         MaterialDialog.Builder(context!!)
-                .cancelable(false)
+                .canceledOnTouchOutside(false)
                 .positiveText(R.string.rate)
                 .content(R.string.rate_description)
                 .negativeText(R.string.later)

@@ -50,7 +50,7 @@ class LocalHistoryFragment : BaseHistoryFragment<Link, LocalHistoryAdapter, Loca
      * shown and dismissed.
      */
     private val resolveProviderProgress by lazy {
-        MaterialDialog.Builder(context!!).progress(true, 0).progressIndeterminateStyle(true).cancelable(false).content(R.string.loading).build()
+        MaterialDialog.Builder(context!!).progress(true, 0).progressIndeterminateStyle(true).canceledOnTouchOutside(false).content(R.string.loading).build()
     }
 
     override fun shouldRefresh(provider: Provider): Boolean {
