@@ -114,7 +114,7 @@ object Pref : KotprefModel() {
     val isAppOpenWithEnabled by booleanPref(true, R.string.app_open_with)
 
     /** When true, sharing a short link resolves its final redirect first. */
-    val isRetryOnShareEnabled by booleanPref(false, R.string.setting_unshorten_url_on_clipboard)
+    val isRetryOnShareEnabled by booleanPref(false, R.string.setting_retry_on_share)
 
     var shouldShowHistoryHelp by booleanPref(true, "show_history_copy_help")
 

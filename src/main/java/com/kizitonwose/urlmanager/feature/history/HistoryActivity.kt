@@ -108,7 +108,7 @@ class HistoryActivity : ToolBarActivity() {
             Timber.d("Received provider ${it.provider} in activity $this")
             if (it.provider == Provider.GOOGL && Pref.useGoogleAuth) {
                 bottomBar.selectTabAtPosition(1)
-            } else if (it.provider == Provider.BITLY && Pref.useBitlyAuth) {
+            } else if ((it.provider == Provider.BITLY || it.provider == Provider.JMP) && Pref.useBitlyAuth) {
                 bottomBar.selectTabAtPosition(2)
             } else {
                 bottomBar.selectTabAtPosition(0)

@@ -57,8 +57,8 @@ class AccountHistoryTest {
         val token = AppUi.signInBitly("user${System.nanoTime()}")
         val links = (1..55).map { AppUi.bitlyShorten(token, "http://example.com/$it") }.reversed().map { it.clean }
 
-        // A Bitly shortening selects the Bitly tab, which loads 50 links, then the rest at the end of the list
-        RxBus.post(BusMessage.ShortenCompleted(Provider.BITLY))
+        // A Bitly (here j.mp) shortening selects the Bitly tab, which loads 50 links, then the rest at the end of the list
+        RxBus.post(BusMessage.ShortenCompleted(Provider.JMP))
         assertEquals(2, bar.currentTabPosition)
         waitUntil { rows(list).size == 55 }
         assertEquals(links, rows(list))
@@ -74,7 +74,7 @@ class AccountHistoryTest {
         shadowOf(activity).clickMenuItem(R.id.action_show_hidden)
         AppUi.swipeHidden(0)
         assertEquals(listOf("55", "0"), counters())
-        RxBus.post(BusMessage.ShortenCompleted(Provider.BITLY))
+        RxBus.post(BusMessage.ShortenCompleted(Provider.JMP))
         waitUntil { rows(list).size == 55 }
 
         // The rows, with their clicks, come back with the screen after the process dies

@@ -125,6 +125,7 @@ class SettingsTest {
         settings.change(R.string.setting_default_structure, "3")
         val length = settings.pref(R.string.setting_default_length) as com.kizitonwose.urlmanager.feature.settings.preferences.NumberPickerPreference
         if (length.callChangeListener(7)) length.setValue(7)
+        assertEquals("7 characters", length.summary)
 
         assertEquals("v.gd", settings.pref(R.string.setting_default_provider).summary)
         val shortUrl = dataSource().shortenUrl("http://example.com/page", null, null, null, null).blockingGet()

@@ -108,7 +108,7 @@ class ShareReceiverActivityTest {
     fun shareGivesTheShortLinkOrItsFinalRedirect() {
         Jobs.setPrefs("default_action" to "1")
         val shared = listOf(false, true).map { retry ->
-            Jobs.setPrefs("url_extraction" to retry)
+            Jobs.setPrefs("url_extraction" to true, "retry_on_share" to retry)
             val activity = share("http://example.com/$retry")
             waitForActions()
             val shortLink = link

@@ -12,8 +12,8 @@ class BitlyHistoryFragment : BaseHistoryFragment<BitlyHistoryItem, BitlyHistoryA
     override val tabPosition: Int = 2
 
     override fun shouldRefresh(provider: Provider): Boolean {
-        // Refresh only for Bitly events, and only while Bitly auth is enabled.
-        return provider == Provider.BITLY && Pref.useBitlyAuth
+        // Refresh only for Bitly and j.mp events, and only while Bitly auth is enabled.
+        return (provider == Provider.BITLY || provider == Provider.JMP) && Pref.useBitlyAuth
     }
 
     override val adapter: BitlyHistoryAdapter = BitlyHistoryAdapter(ArrayList()) {
