@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import com.kizitonwose.urlmanager.R
+import com.kizitonwose.urlmanager.getAccentColor
 import com.kizitonwose.urlmanager.inflate
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.multi_shorten_item.*
@@ -50,6 +51,7 @@ class MultiItemsShortenAdapter(results: List<MultiShortenItem>) : RecyclerView.A
                     shortLinkAnim.visibility = View.GONE
                     if (isSuccessful) {
                         shortLink.text = shortUrl
+                        shortLink.setTextColor(shortLink.context.getAccentColor())
                     } else {
                         shortLink.context.apply {
                             shortLink.text = getString(R.string.error).toLowerCase()

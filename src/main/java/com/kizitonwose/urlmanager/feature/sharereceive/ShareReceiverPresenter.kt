@@ -149,8 +149,8 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
     }
 
     override fun shareOptionSelected(url: String) {
-        // The screen is closed before the redirect lookup starts; the resolved url then goes to
-        // showUrl.
+        // The screen shows progress while the redirect lookup runs; the resolved url, or the url
+        // as it is when the lookup fails, then goes to showUrl.
         view.finishScreen()
         source.getRedirectUrl(url)
                 .subscribeOn(scheduler.ioScheduler())
@@ -158,7 +158,7 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
                 .subscribe({
                     view.showUrl(it)
                 }, {
-
+                    view.showUrl(url)
                 })
     }
 

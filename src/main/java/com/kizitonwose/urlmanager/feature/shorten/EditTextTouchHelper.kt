@@ -25,7 +25,7 @@ object EditTextTouchHelper {
             // editing.
             if (event.action == MotionEvent.ACTION_UP) {
                 // Index 2 is the right-hand compound drawable
-                if (event.x >= (editText.right - editText.compoundDrawables[2].bounds.width())) {
+                if (event.x >= (editText.width - editText.compoundDrawables[2].bounds.width())) {
                     val clipText = context.getClipboardText()
                     // Blank covers empty and whitespace-only clipboard text. Both show the toast
                     // instead of inserting.
@@ -53,7 +53,7 @@ object EditTextTouchHelper {
         override fun onTouch(v: View?, event: MotionEvent): Boolean {
             if (event.action == MotionEvent.ACTION_UP) {
                 // Index 2 is the right-hand compound drawable
-                if (event.x >= (editText.right - editText.compoundDrawables[2].bounds.width())) {
+                if (event.x >= (editText.width - editText.compoundDrawables[2].bounds.width())) {
                     // Clearing fires any attached text watcher, which switches the icon back to
                     // paste.
                     editText.text!!.clear()

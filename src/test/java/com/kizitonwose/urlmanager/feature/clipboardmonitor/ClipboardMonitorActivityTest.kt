@@ -4,9 +4,12 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.widget.FrameLayout
+import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.kizitonwose.urlmanager.FreshApp
+import com.kizitonwose.urlmanager.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -99,6 +102,21 @@ class ClipboardMonitorActivityTest {
         }
         assertTrue(activity.isFinishing)
         assertEquals(app.getString(com.kizitonwose.urlmanager.R.string.text_all_links_processed), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aRowThatShowedAFailureShowsALaterShortLinkInTheLinkColour() {
+        val activity = open(copied, links)
+        val adapter = MultiItemsShortenAdapter(links.map { MultiShortenItem(it) })
+        adapter.replaceItem(MultiShortenItem(links[0], null, true, false))
+        adapter.replaceItem(MultiShortenItem(links[1], "https://is.gd/abc", true, true))
+        fun bound(position: Int, holder: MultiItemsShortenAdapter.MultiShortenViewHolder = adapter.onCreateViewHolder(FrameLayout(activity), 0)) =
+                holder.also { adapter.onBindViewHolder(it, position) }.itemView.findViewById<TextView>(R.id.shortLink)
+        val failed = adapter.onCreateViewHolder(FrameLayout(activity), 0).also { adapter.onBindViewHolder(it, 0) }
+        val fresh = bound(1)
+        val reused = bound(1, failed)
+        assertEquals("https://is.gd/abc", reused.text.toString())
+        assertEquals(fresh.currentTextColor, reused.currentTextColor)
     }
 
     @Test

@@ -60,8 +60,21 @@ class AccountHistoryTest {
         // A Bitly (here j.mp) shortening selects the Bitly tab, which loads 50 links, then the rest at the end of the list
         RxBus.post(BusMessage.ShortenCompleted(Provider.JMP))
         assertEquals(2, bar.currentTabPosition)
+        AppUi.idle()
+        // What the adapter announces keeps its count, and each page goes in just before the progress row
+        val adapter = list.adapter!!
+        var announced = adapter.itemCount
+        val misplaced = mutableListOf<Int>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(start: Int, count: Int) {
+                announced += count
+                if (start + count != adapter.itemCount - 1) misplaced += start
+            }
+            override fun onItemRangeRemoved(start: Int, count: Int) { announced -= count }
+        })
         waitUntil { rows(list).size == 55 }
         assertEquals(links, rows(list))
+        assertEquals(adapter.itemCount to emptyList<Int>(), announced to misplaced)
         assertEquals(listOf("55", "0"), counters())
 
         popup(list, links[1], R.id.deletePopUp)

@@ -120,6 +120,15 @@ class ShareReceiverActivityTest {
         }
         assertEquals(shared[0].first, shared[0].second)
         assertEquals("http://example.com/true", shared[1].second)
+
+        // When the redirect cannot be looked up (here with no network), the link is shared as it is
+        val activity = share("http://example.com/offline")
+        waitForActions()
+        val shortLink = link
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        action(R.id.shortenView).performClick()
+        Jobs.waitFor { activity.isFinishing }
+        assertEquals(shortLink, activity.started().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.kizitonwose.urlmanager.feature.shorten
 
+import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.support.design.widget.TextInputLayout
+import android.view.MotionEvent
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
@@ -110,6 +112,24 @@ class ShortenActivityTest {
             (view(R.id.shortenButton) as Button).performClick()
             Jobs.waitFor { Jobs.texts(dialog).contains(getString(R.string.message_error_something_went_wrong)) }
             assertTrue(dialog.isShowing)
+        }
+    }
+
+    @Test
+    fun theFieldsIconPastesTheClipboardThenClearsTheField() {
+        launch().run {
+            val field = view(R.id.longURLEditText) as EditText
+            (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("", "http://example.com/p"))
+            field.requestFocus()
+            // The field sits 300 px into its row; a tap lands on its right-hand icon
+            fun tapIcon() {
+                field.layout(300, 0, 900, 60)
+                field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, field.width - 5f, 30f, 0))
+            }
+            tapIcon()
+            assertEquals("http://example.com/p", field.text.toString())
+            tapIcon()
+            assertEquals("", field.text.toString())
         }
     }
 

@@ -71,13 +71,13 @@ abstract class BaseHistoryAdapter<T : HistoryType, H : BaseHistoryAdapter<T, H>.
 
     fun addItems(newItems: List<T>) {
         items.addAll(newItems)
-        notifyItemRangeInserted(itemCount - newItems.size, newItems.size)
+        notifyItemRangeInserted(items.size - newItems.size, newItems.size)
     }
 
     fun replaceItems(newItems: List<T>) {
-        val oldCount = itemCount
+        val oldCount = items.size
         items.clear()
-        // oldCount is read before clearing and includes the progress row.
+        // oldCount is read before clearing and leaves out the progress row, which stays.
         notifyItemRangeRemoved(0, oldCount)
         addItems(newItems)
     }
