@@ -483,7 +483,7 @@ public class ChartActivity extends BaseActivity {
             loadAnalytics(url);
         } else {
             //Restore the data
-            restoredState = true;
+            restoredState = savedInstanceState.getString("analytics") != null;
             shortUrlText.setText(savedInstanceState.getString("analytics_url"));
             String stringJson = savedInstanceState.getString("analytics");
             if (stringJson == null) {
@@ -528,8 +528,8 @@ public class ChartActivity extends BaseActivity {
         chartTypeSpinner.setAdapter(adapter);
         chartTypeSpinner.setSelection(prefs.getInt("chart_toolbar_spinner_position", 0));
 
-        // On a fresh start the chart-type spinner stays disabled until loadAnalytics succeeds and
-        // enables it.
+        // Unless data was restored, the chart-type spinner stays disabled until loadAnalytics
+        // succeeds and enables it.
         if(!restoredState){
             //Disable them since the data may not be available
             chartTypeSpinner.setEnabled(false);
