@@ -62,10 +62,10 @@ public class ExpandService extends IntentService {
                     urlConn.disconnect();
                 }
 
-                // Only 301, 302 and 303 count as hops. Any other status, including 307 and
-                // 4xx/5xx, ends the chain and is still broadcast as a success.
-                if (status == HttpURLConnection.HTTP_MOVED_TEMP || status == HttpURLConnection.HTTP_MOVED_PERM || status == HttpURLConnection.HTTP_SEE_OTHER) {
-                    mString = urlConn.getHeaderField("Location");
+                // Only 301, 302 and 303 count as hops, up to 20. Any other status, including 307 and
+                // 4xx/5xx, or a 21st hop ends the chain and is still broadcast as a success.
+                if ((status == HttpURLConnection.HTTP_MOVED_TEMP || status == HttpURLConnection.HTTP_MOVED_PERM || status == HttpURLConnection.HTTP_SEE_OTHER) && expandedUrls.size() < 20) {
+                    mString = new URL(mUrl, urlConn.getHeaderField("Location")).toString();
                     expandedUrls.add(mString);
                 } else {
                     //After all redirects, this URL is now not a redirect URL and is safe to commit
