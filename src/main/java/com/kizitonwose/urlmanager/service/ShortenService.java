@@ -261,6 +261,7 @@ public class ShortenService extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(authReceiver);
     }
 
     @Override
@@ -607,7 +608,7 @@ public class ShortenService extends IntentService {
             while (waiting) {
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        if (waiting) lock.wait();
                     } catch (InterruptedException ex) {
                         ex.printStackTrace();
                     }
