@@ -262,7 +262,7 @@ public class CopyReceiverActivity extends BaseActivity2
                         String url = txtview.getText().toString();
                         URL uurl = null;
                         try {
-                            if (!url.toLowerCase().startsWith("http"))
+                            if (!url.toLowerCase().matches("https?://.*"))
                                 url = "http://" + url;
                             uurl = new URL(url);
                         } catch (MalformedURLException e1) {
@@ -301,13 +301,13 @@ public class CopyReceiverActivity extends BaseActivity2
                                             String cur = it.next();
                                             URL theUrl = null;
                                             try {
-                                                if (!cur.toLowerCase().startsWith("http"))
+                                                if (!cur.toLowerCase().matches("https?://.*"))
                                                     cur = "http://" + cur;
                                                 theUrl = new URL(cur);
                                             } catch (MalformedURLException e) {
                                                 e.printStackTrace();
                                             }
-                                            String currentDomain = (theUrl.getHost().startsWith("www")) ? theUrl.getHost().substring(4) : theUrl.getHost();
+                                            String currentDomain = (theUrl.getHost().toLowerCase().startsWith("www.")) ? theUrl.getHost().substring(4) : theUrl.getHost();
                                             if (currentDomain.equalsIgnoreCase(domain))
                                                 it.remove();
                                         }
