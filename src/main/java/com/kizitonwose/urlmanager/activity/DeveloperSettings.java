@@ -70,9 +70,9 @@ public class DeveloperSettings extends PreferenceActivity {
         this.getDelegate().installViewFactory();
         this.getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
-        // replace, not add. When the activity is recreated, the restored fragment in
-        // android.R.id.content is swapped out rather than a second copy being stacked on top.
-        this.getFragmentManager().beginTransaction()
+        // Only on a fresh start. When the activity is recreated, the framework restores the
+        // fragment in android.R.id.content itself, so no second copy is created.
+        if (savedInstanceState == null) this.getFragmentManager().beginTransaction()
                 .replace(android.R.id.content, new SettingsFragment())
                 .commit();
     }
