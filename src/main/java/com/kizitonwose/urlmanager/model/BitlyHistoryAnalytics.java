@@ -54,10 +54,9 @@ public class BitlyHistoryAnalytics {
     }
 
     /**
-     * Data is a non-static inner class, so code creating one needs an enclosing instance, as
-     * outer.new Data(list). Click likewise needs a Data instance.
+     * Data and Click are static, so a serialized Click carries no Data or analytics object with it.
      */
-    public class Data {
+    public static class Data {
         @SerializedName("clicks")
         private List<Click> clicks = new ArrayList<>();
 
@@ -73,7 +72,7 @@ public class BitlyHistoryAnalytics {
             this.clicks = clicks;
         }
 
-        public class Click implements Serializable {
+        public static class Click implements Serializable {
 
             /**
              * Boxed values stay null when the key is missing from the JSON, and unboxing them then

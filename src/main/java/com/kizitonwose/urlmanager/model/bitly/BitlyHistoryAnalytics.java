@@ -25,10 +25,9 @@ public class BitlyHistoryAnalytics {
     }
 
     /**
-     * This is a non-static inner class, so building it in code needs an enclosing instance, as in
-     * analytics.new Data(list).
+     * Static, so it holds no hidden reference to the enclosing analytics object.
      */
-    public class Data {
+    public static class Data {
 
         /**
          * The constructor always replaces this empty default with its argument, so getClicks
@@ -51,11 +50,11 @@ public class BitlyHistoryAnalytics {
         }
 
         /**
-         * One entry per short link, built through a Data instance, as in data.new Click(...).
+         * One entry per short link, static so that a serialized Click carries no Data with it.
          * getUserClicks and getGlobalClicks return Integer and can be null, so unbox them only
          * after a null check.
          */
-        public class Click implements Serializable {
+        public static class Click implements Serializable {
 
             @SerializedName("short_url")
             private String shortUrl;
