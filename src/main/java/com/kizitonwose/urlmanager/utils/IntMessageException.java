@@ -5,7 +5,14 @@ package com.kizitonwose.urlmanager.utils;
  */
 public class IntMessageException extends OperationException {
 
+    private final int messageRes;
+
     public IntMessageException(int messageRes) {
         super();
+        this.messageRes = messageRes;
+    }
+
+    public int getMessageRes() {
+        return messageRes;
     }
 }
