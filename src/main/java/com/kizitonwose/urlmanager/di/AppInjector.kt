@@ -48,8 +48,8 @@ class AppInjector {
             }
 
             if (activity is FragmentActivity) {
-                // Passing true makes the callback recursive, so it also fires for fragments nested
-                // inside other fragments of this manager.
+                // Passing false keeps the callback to this manager's own fragments. Fragments nested
+                // in them are injected once, by the callback registered on their parent below.
                 activity.supportFragmentManager.registerFragmentLifecycleCallbacks(
                         object : FragmentManager.FragmentLifecycleCallbacks() {
                             override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
@@ -66,7 +66,7 @@ class AppInjector {
                                     }
                                 }, true)
                             }
-                        }, true)
+                        }, false)
             }
         }
     }
