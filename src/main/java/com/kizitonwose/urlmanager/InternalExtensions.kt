@@ -159,7 +159,7 @@ internal fun TextView.makeLinksClickable() {
 }
 
 internal fun String.addHttpScheme(): String{
-    return if(this.startsWith("http")) this else "http://$this"
+    return if(this.matches(Regex("(?i)https?://.*"))) this else "http://$this"
 }
 
 /**
@@ -192,10 +192,10 @@ internal fun String.extractHost(): String? {
     try {
         var url = this
         // Without a scheme, URL() would throw MalformedURLException.
-        if (!url.toLowerCase().startsWith("http"))
+        if (!url.toLowerCase().matches(Regex("https?://.*")))
             url = "http://$url"
         val hostUrl = URL(url)
-        return when (hostUrl.host.toLowerCase().startsWith("www")) {
+        return when (hostUrl.host.toLowerCase().startsWith("www.")) {
             true -> hostUrl.host.substring(4)
             false -> hostUrl.host
         }

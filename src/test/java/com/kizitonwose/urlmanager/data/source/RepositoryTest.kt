@@ -75,6 +75,14 @@ class RepositoryTest {
     }
 
     @Test
+    fun hostStartingWithHttpIsNoScheme() {
+        val short = shorten("http://example.org/three", Provider.YOURLS, YourlsProvider("mine", "httpd.test", StandInServer.DEFAULT_SIGNATURE)).blockingGet()
+
+        assertTrue(short, short.startsWith("https://httpd.test/"))
+        assertEquals("http://example.org/three", repository.getRedirectUrl(short.removePrefix("https://")).blockingGet())
+    }
+
+    @Test
     fun scanRatesTheHost() {
         assertEquals(ScanResult.EXCELLENT, repository.scanUrl("https://www.example.com/page").blockingGet())
         assertEquals(ScanResult.VERY_POOR, repository.scanUrl("malware.test/x").blockingGet())
