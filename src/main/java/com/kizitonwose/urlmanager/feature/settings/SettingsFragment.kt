@@ -560,7 +560,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
     override fun showProgress(active: Boolean) {
         if (active && !progressDialog.isShowing)
             progressDialog.show()
-        else progressDialog.hide()
+        else if (!active) progressDialog.hide()
     }
 
     override fun showMessageResource(messageResId: Int) {

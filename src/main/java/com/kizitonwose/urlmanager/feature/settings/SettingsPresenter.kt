@@ -51,6 +51,7 @@ class SettingsPresenter(private val view: SettingsContract.View,
                 .subscribe({
                     view.showProgress(false)
                     view.showSignInScreen() }, { throwable ->
+                    view.showProgress(false)
                     when (throwable) {
                         is GooglePlayServicesAvailabilityException -> view.showMessageResource(throwable.connectionStatusCode)
                         is UserRecoverableAuthException -> view.startIntentForResult(throwable.intent)

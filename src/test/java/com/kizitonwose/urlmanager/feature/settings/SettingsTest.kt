@@ -241,6 +241,17 @@ class SettingsTest {
         assertFalse(Pref.useGoogleAuth)
     }
 
+    @Test
+    fun aFailedGoogleSignInClosesItsProgress() {
+        val settings = open().screen<SettingsFragment>()
+        // The token fetch refuses an account without a name
+        settings.presenter.loadSetting("")
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals(app.getString(R.string.message_permission_blocked), ShadowToast.getTextOfLatestToast())
+        assertFalse(dialog().isShowing)
+    }
+
     private fun bitlyLogin(settings: SettingsFragment, user: String, password: String) {
         settings.change(R.string.setting_use_auth_bitly, true)
         val login = dialog()
