@@ -159,4 +159,19 @@ class AnalyticsTest {
         assertEquals(StandIn.server.baseUrl() + "/v.gd/stats.php?url=abcde",
                 shadowOf(activity.findViewById<WebView>(R.id.infoWebView)).lastLoadedUrl)
     }
+
+    @Test
+    fun gdStatsPageLinksOpenInPlaceAndOthersInTheBrowser() {
+        val activity = AppUi.launch(GdAnalyticsActivity::class.java,
+                android.content.Intent(app, GdAnalyticsActivity::class.java).putExtra("gd.link.key", "https://is.gd/abcde"))
+        val page = activity.findViewById<WebView>(R.id.infoWebView)
+        val statsLink = StandIn.server.baseUrl() + "/is.gd/stats.php?url=abcde&type=day"
+        assertEquals(true, shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, statsLink))
+        assertEquals(statsLink, shadowOf(page).lastLoadedUrl)
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "http://www.example.com/")
+        assertEquals(statsLink, shadowOf(page).lastLoadedUrl)
+        assertEquals("http://www.example.com/", shadowOf(app).nextStartedActivity.dataString)
+    }
 }

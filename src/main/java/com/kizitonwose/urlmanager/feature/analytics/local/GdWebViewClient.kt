@@ -35,9 +35,9 @@ class GdWebViewClient: WebViewClient() {
         }
     }
     override fun  shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        // URLs containing "www", "http", "is.gd" or "v.gd" open in an external browser. Only other
-        // URLs load in place. Returning true means the WebView never navigates on its own.
-        if (!url.contains("www") && !url.contains("http") && !url.contains("is.gd") && !url.contains("v.gd")) {
+        // Links on the is.gd or v.gd site (its stats pages) load in place; any other URL opens in an
+        // external browser. Returning true means the WebView never navigates on its own.
+        if (url.contains("is.gd") || url.contains("v.gd")) {
             view.loadUrl(url)
         } else {
             view.context.browse(url)
