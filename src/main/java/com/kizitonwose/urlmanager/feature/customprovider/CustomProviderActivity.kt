@@ -32,13 +32,13 @@ class CustomProviderActivity : ToolBarActivity() {
                 // The row is removed at once. Undo puts the same provider back at the same
                 // position.
                 adapter.removeProvider(provider, position)
-                // Offer an undo; the presenter is notified once the snackbar goes away
-                Snackbar.make(it, R.string.provider_deleted, Snackbar.LENGTH_SHORT).apply {
+                // Offer an undo; unless it is taken, the presenter deletes once the snackbar goes away
+                Snackbar.make(providerList, R.string.provider_deleted, Snackbar.LENGTH_SHORT).apply {
                     setAction(R.string.undo, { adapter.addProvider(provider, position) })
                     show()
                     addCallback(object : Snackbar.Callback() {
                         override fun onDismissed(snackbar: Snackbar?, event: Int) {
-                            presenter.deleteProvider(provider)
+                            if (event != DISMISS_EVENT_ACTION) presenter.deleteProvider(provider)
                         }
                     })
                 }
