@@ -94,7 +94,7 @@ public interface DataSource {
     Single<Boolean> isUrlSaved(String longUrl);
     Single<Boolean> isLinkHidden(String longUrl);
 
-    /** Delete a history item by its id */
+    /** Refresh the widget of this id: fetch its link's clicks and draw them */
     void deleteLinkHistoryById(int id);
 
     /** Clear all expand history data */
