@@ -42,11 +42,11 @@ public interface BaseHistoryContract {
 
     interface Presenter<T extends HistoryType, H extends HideableLink> extends BasePresenter {
 
-        void loadHistory();
+        void refreshLinkCount();
 
-        void refresh();
+        void onSearchDeactivated();
 
-        void loadMore();
+        void showHiddenLinks();
 
         /**
          * Shares the link with its page title; the QR variant shares a QR code image of it.
@@ -61,10 +61,10 @@ public interface BaseHistoryContract {
 
         void searchHistory(String key);
 
-        void setShowHidden(boolean showHidden);
+        void loadLinks(boolean reset);
 
-        void clearHistory();
+        void onSearchActivated();
 
-        void exportHistory();
+        void showRestoredHistory();
     }
 }

@@ -224,7 +224,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
      *  newSearch is false when requesting more links.
      */
     fun requestLinks(newSearch: Boolean) {
-        presenter.setShowHidden(newSearch)
+        presenter.loadLinks(newSearch)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -272,13 +272,13 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
                     // Collapsing turns it back on and refreshes.
                     if (it is MenuItemActionViewExpandEvent) {
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeContainer).isEnabled = false
-                        presenter.clearHistory()
+                        presenter.onSearchActivated()
                         adapter.progressVisible = false
                     }
 
                     if (it is MenuItemActionViewCollapseEvent) {
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeContainer).isEnabled = true
-                        presenter.refresh()
+                        presenter.onSearchDeactivated()
                     }
                 }
 
@@ -293,7 +293,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
 
     override fun onDestroyOptionsMenu() {
         super.onDestroyOptionsMenu()
-        presenter.refresh()
+        presenter.onSearchDeactivated()
     }
 
     override fun onDestroyView() {
@@ -305,7 +305,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
         super.onHiddenChanged(hidden)
         if (!hidden) {
             // The history is reloaded each time the fragment becomes visible again.
-            presenter.loadHistory()
+            presenter.refreshLinkCount()
         }
     }
 
@@ -315,7 +315,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
                 SettingsActivity.start(context!!, SettingsNavigation.NONE)
             }
             R.id.action_show_hidden -> {
-                presenter.loadMore()
+                presenter.showHiddenLinks()
             }
             R.id.action_about -> {
                 AboutActivity.start(context!!)
@@ -431,7 +431,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
         if (savedInstanceState == null) {
             requestLinks(newSearch = true)
         } else {
-            presenter.exportHistory()
+            presenter.showRestoredHistory()
         }
 
         view.findViewById<InfiniteScrollRecyclerView>(R.id.googleHistoryList).addOnScrollListener(FabHideOnScrollListener(activity!!.

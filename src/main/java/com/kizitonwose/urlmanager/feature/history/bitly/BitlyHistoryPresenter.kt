@@ -60,7 +60,7 @@ class BitlyHistoryPresenter(
     override fun unhideLink(link: BitlyHiddenLink) {
         hiddenLinks.remove(link)
         source.deleteBitlyHiddenLink(link)
-        loadHistory()
+        refreshLinkCount()
     }
 
     override fun hideLink(link: BitlyHistoryItem) {
@@ -68,7 +68,7 @@ class BitlyHistoryPresenter(
         val hiddenLink = link.toHiddenItem()
         hiddenLinks.add(hiddenLink)
         source.saveBitlyHiddenLink(hiddenLink)
-        loadHistory()
+        refreshLinkCount()
     }
 
     override fun searchHistory(query: String) {
@@ -84,7 +84,7 @@ class BitlyHistoryPresenter(
         }
     }
 
-    override fun setShowHidden(reset: Boolean) {
+    override fun loadLinks(reset: Boolean) {
         Timber.d("item count before loading => %d", visibleLinks.size)
         // A reset clears paging state and shows an empty list before the first page arrives.
         if (reset) {
@@ -122,7 +122,7 @@ class BitlyHistoryPresenter(
                                     // More pages can be fetched while fewer items have been
                                     // downloaded than the server reports.
                                     view.showHistory(it, reset, currentCount < totalCount)
-                                    loadHistory()
+                                    refreshLinkCount()
                                 }, {
                                     Timber.e(it)
                                     view.setLoading(false)
@@ -133,36 +133,36 @@ class BitlyHistoryPresenter(
         }
     }
 
-    override fun loadHistory() {
+    override fun refreshLinkCount() {
         view.updateRange(totalCount, hiddenLinks.size)
     }
 
-    override fun clearHistory() {
+    override fun onSearchActivated() {
         paused = true
     }
 
     /**
      * Once a request has been made, the cached list is shown again. Otherwise a fresh load starts.
      */
-    override fun exportHistory() {
+    override fun showRestoredHistory() {
         if (hasMadeInitialRequest) {
             view.showHistory(visibleLinks, true, currentCount < totalCount)
         } else {
-            setShowHidden(true)
+            loadLinks(true)
         }
     }
 
     /**
      * Leaving search restores the full downloaded list and resumes paging.
      */
-    override fun refresh() {
+    override fun onSearchDeactivated() {
         if (paused) {
             paused = false
             view.showHistory(visibleLinks, true, currentCount < totalCount)
         }
     }
 
-    override fun loadMore() {
+    override fun showHiddenLinks() {
         // Hidden links are shown if there are any. Otherwise the loading view is shown.
         if (hiddenLinks.size > 0) {
             view.showHiddenLinks(hiddenLinks)

@@ -45,7 +45,7 @@ class GoogleHistoryFragment : BaseHistoryFragment<GoogleHistoryItem, GoogleHisto
         if (requestCode == OPEN_GOOGLE_AUTH) {
             // On success, reload from the first page.
             if (resultCode == Activity.RESULT_OK) {
-                (presenter as GoogleHistoryContract.Presenter).setShowHidden(true)
+                presenter.loadLinks(true)
             } else {
                 // On any other result, show the failure and an empty list.
                 Toast.makeText(activity, getString(R.string.auth_failed_message), Toast.LENGTH_SHORT).show()

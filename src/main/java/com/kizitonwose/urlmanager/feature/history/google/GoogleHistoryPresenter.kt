@@ -65,16 +65,16 @@ class GoogleHistoryPresenter(view: GoogleHistoryContract.View,
 
     }
 
-    override fun setShowHidden(showHidden: Boolean) {
+    override fun loadLinks(reset: Boolean) {
         // true resets paging, so the next request asks for the first page.
-        if (showHidden) {
+        if (reset) {
             startToken = null
             hasMadeInitialRequest = false
             currentCount = 0
             totalCount = 0
             visibleLinks.clear()
             view.setLoading(true)
-            view.showHistory(visibleLinks, showHidden, false)
+            view.showHistory(visibleLinks, reset, false)
         }
         // Requests only the first page or one with a next-page token. Once a page returns no
         // token, calls do nothing until a reset. No request is made while searching.
@@ -100,15 +100,15 @@ class GoogleHistoryPresenter(view: GoogleHistoryContract.View,
                         .subscribe({ infoList ->
                             hasMadeInitialRequest = true
                             // Only a reset load turned the loading state on.
-                            if (showHidden) {
+                            if (reset) {
                                 view.setLoading(false)
                             }
                             visibleLinks.addAll(infoList)
                             // Only the new page is sent. The last argument tells the view whether
                             // more pages exist.
-                            view.showHistory(infoList, showHidden, startToken != null)
+                            view.showHistory(infoList, reset, startToken != null)
 
-                            loadHistory()
+                            refreshLinkCount()
 
                         }, {
                             Timber.e(it)
@@ -134,7 +134,7 @@ class GoogleHistoryPresenter(view: GoogleHistoryContract.View,
         // The link returns to the list only after the history is reloaded.
         hiddenLinks.remove(link)
         source.deleteGoogleHiddenLink(link)
-        loadHistory()
+        refreshLinkCount()
     }
 
     override fun hideLink(link: GoogleHistoryItem) {
@@ -142,7 +142,7 @@ class GoogleHistoryPresenter(view: GoogleHistoryContract.View,
         val hiddenLink = link.toHiddenItem()
         hiddenLinks.add(hiddenLink)
         source.saveGoogleHiddenLink(hiddenLink)
-        loadHistory()
+        refreshLinkCount()
     }
 
     override fun searchHistory(query: String) {
@@ -162,17 +162,17 @@ class GoogleHistoryPresenter(view: GoogleHistoryContract.View,
         disposables.clear()
     }
 
-    override fun loadHistory() {
+    override fun refreshLinkCount() {
         // The view gets the server total and the hidden count.
         view.updateRange(totalCount, hiddenLinks.size)
     }
 
-    override fun clearHistory() {
+    override fun onSearchActivated() {
         Timber.d("onSearchActivated")
         searching = true
     }
 
-    override fun refresh() {
+    override fun onSearchDeactivated() {
         Timber.d("onSearchDeactivated")
         if (searching) {
             searching = false
@@ -180,7 +180,7 @@ class GoogleHistoryPresenter(view: GoogleHistoryContract.View,
         }
     }
 
-    override fun loadMore() {
+    override fun showHiddenLinks() {
         if (hiddenLinks.size > 0) {
             view.showHiddenLinks(hiddenLinks)
         } else {
@@ -188,12 +188,12 @@ class GoogleHistoryPresenter(view: GoogleHistoryContract.View,
         }
     }
 
-    override fun exportHistory() {
+    override fun showRestoredHistory() {
         // Reuse loaded pages. Otherwise start the first request.
         if (hasMadeInitialRequest) {
             view.showHistory(visibleLinks, true, startToken != null)
         } else {
-            setShowHidden(true)
+            loadLinks(true)
         }
     }
 }

@@ -20,7 +20,7 @@ public interface LocalHistoryContract {
 
     interface Presenter extends BaseHistoryContract.Presenter<Link, Link> {
 
-        void openLink(Link link);
+        void deleteLink(Link link);
 
         void analyticsRequestedForUnknownProvider(String shortUrl);
     }

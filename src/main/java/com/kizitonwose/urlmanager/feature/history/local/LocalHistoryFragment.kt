@@ -38,7 +38,7 @@ class LocalHistoryFragment : BaseHistoryFragment<Link, LocalHistoryAdapter, Loca
         if (isHidden) {
             (presenter as LocalHistoryContract.Presenter).hideLink(link)
         } else {
-            (presenter as LocalHistoryContract.Presenter).openLink(link)
+            presenter.deleteLink(link)
         }
         // Undo puts the link back, shown, whether it was hidden or deleted
         Snackbar.make(view!!, if (isHidden) R.string.unhide_text else R.string.open_link_text, Snackbar.LENGTH_LONG)

@@ -52,7 +52,7 @@ class LocalHistoryPresenter(
      * The link is dropped from visibleLinks and totalLinks and deleted from the source.
      * hiddenLinks is left untouched.
      */
-    override fun openLink(link: Link) {
+    override fun deleteLink(link: Link) {
         visibleLinks.remove(link)
         totalLinks.remove(link)
         source.deleteLink(link)
@@ -74,14 +74,14 @@ class LocalHistoryPresenter(
     }
 
     /**
-     * This turns search mode on. refresh turns it off again and restores the full visible list.
+     * This turns search mode on. onSearchDeactivated turns it off again and restores the full visible list.
      */
-    override fun clearHistory() {
+    override fun onSearchActivated() {
         Timber.d("onSearchActivated")
         isSearching = true
     }
 
-    override fun refresh() {
+    override fun onSearchDeactivated() {
         Timber.d("onSearchDeactivated")
         if (isSearching) {
             isSearching = false
@@ -89,13 +89,13 @@ class LocalHistoryPresenter(
         }
     }
 
-    override fun loadHistory() = updateLinkCount()
+    override fun refreshLinkCount() = updateLinkCount()
 
     private fun updateLinkCount() {
         viewForState.updateRange(totalLinks.size, hiddenLinks.size)
     }
 
-    override fun loadMore() {
+    override fun showHiddenLinks() {
         if (hiddenLinks.size > 0) {
             viewForState.showHiddenLinks(hiddenLinks)
         } else {
@@ -103,12 +103,12 @@ class LocalHistoryPresenter(
         }
     }
 
-    override fun exportHistory() {
+    override fun showRestoredHistory() {
         viewForState.showHistory(visibleLinks, true, false)
         updateLinkCount()
     }
 
-    override fun setShowHidden(showHidden: Boolean) {
+    override fun loadLinks(reset: Boolean) {
         // All lists and the view are emptied first, so a reload never duplicates entries.
         totalLinks.clear()
         visibleLinks.clear()
@@ -157,7 +157,7 @@ class LocalHistoryPresenter(
         source.saveLink(link)
         updateLinkCount()
         // Reloaded after the update, so the link is back in the list (and in search) at its place
-        setShowHidden(true)
+        loadLinks(true)
     }
 
     override fun analyticsRequestedForUnknownProvider(shortUrl: String) {
