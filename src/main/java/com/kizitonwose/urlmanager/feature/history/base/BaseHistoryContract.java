@@ -19,9 +19,9 @@ public interface BaseHistoryContract {
 
         void setLoading(boolean active);
 
-        void setRefreshing(boolean active);
+        void showPageTitleProgress(boolean show);
 
-        void setEmptyVisible(boolean empty);
+        void showQrCodeProgress(boolean show);
 
         /**
          * clearAdapter separates a fresh load from an appended page. hasMore tells the view
@@ -29,13 +29,13 @@ public interface BaseHistoryContract {
          */
         void showHistory(List<? extends T> links, boolean clearAdapter, boolean hasMore);
 
-        void updateRange(int positionStart, int itemCount);
+        void showLinkCount(int totalCount, int hiddenCount);
 
-        void showEmptyState();
+        void showLoadError();
 
-        void showMessage(String message);
+        void shareLink(String text);
 
-        void openUri(Uri uri);
+        void shareQrCode(Uri uri);
 
         void showHiddenLinks(List<? extends H> hiddenLinks);
     }

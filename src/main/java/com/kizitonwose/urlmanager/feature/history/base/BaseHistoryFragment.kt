@@ -90,7 +90,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
         view?.showSnackbar(R.string.loading)
     }
 
-    final override fun updateRange(totalCount: Int, hiddenCount: Int) {
+    final override fun showLinkCount(totalCount: Int, hiddenCount: Int) {
         val bottomBar = activity!!.findViewById<BottomBar>(R.id.bottomBar)
         // The tickers belong to the activity and are shared by all tabs. Only the fragment whose
         // tab is current may write to them.
@@ -103,7 +103,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
         }
     }
 
-    override fun openUri(uri: Uri) {
+    override fun shareQrCode(uri: Uri) {
         val intent = Intent(Intent.ACTION_SEND)
         // The chooser's target app needs read permission on the URI to open the stream.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -115,7 +115,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
         startActivity(Intent.createChooser(intent, getString(R.string.share_export_stats)))
     }
 
-    override fun showMessage(text: String) {
+    override fun shareLink(text: String) {
         val textMessage = getString(R.string.share_url_subject)
         val textEmailSubject = getString(R.string.email_description)
         shareText(text, textMessage, textEmailSubject)
@@ -204,20 +204,20 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
 
     abstract fun shouldRefresh(provider: Provider): Boolean
 
-    override fun showEmptyState() {
+    override fun showLoadError() {
         view!!.findViewById<LinearLayout>(R.id.retryView).visibility = View.VISIBLE
     }
 
-    override fun setRefreshing(refreshing: Boolean) {
-        // Both this method and setEmptyVisible share one dialog, built on first use. Each call
+    override fun showPageTitleProgress(show: Boolean) {
+        // Both this method and showQrCodeProgress share one dialog, built on first use. Each call
         // sets its content before showing or dismissing it.
         shareProgressDialog.setContent(R.string.generating_list)
-        if (refreshing) shareProgressDialog.show() else shareProgressDialog.dismiss()
+        if (show) shareProgressDialog.show() else shareProgressDialog.dismiss()
     }
 
-    override fun setEmptyVisible(visible: Boolean) {
+    override fun showQrCodeProgress(show: Boolean) {
         shareProgressDialog.setContent(R.string.empty_list)
-        if (visible) shareProgressDialog.show() else shareProgressDialog.dismiss()
+        if (show) shareProgressDialog.show() else shareProgressDialog.dismiss()
     }
 
     /**
@@ -416,7 +416,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
                                 if (Pref.sharePageTitle) {
                                     presenter.onShareUrlSelected(url)
                                 } else {
-                                    showMessage(url)
+                                    shareLink(url)
                                 }
                             }
                             1 -> {

@@ -22,26 +22,26 @@ abstract class BaseHistoryPresenter<T : HistoryType,
 
     override fun onShareUrlQRCodeSelected(url: String) {
         // The progress dialog stays shown until the QR code arrives or fails.
-        view.setEmptyVisible(true)
+        view.showQrCodeProgress(true)
         val d = source.getUriForUrl(url).subscribeOn(scheduler.ioScheduler()).observeOn(scheduler.computationScheduler())
                 .subscribe({
-                    view.setEmptyVisible(false)
-                    view.openUri(it)
+                    view.showQrCodeProgress(false)
+                    view.shareQrCode(it)
                 }, {
-                    view.setEmptyVisible(false)
+                    view.showQrCodeProgress(false)
                 })
         d.addTo(disposables)
     }
 
     override fun onShareUrlSelected(url: String) {
-        // The refreshing state is set here and cleared when the text arrives or fails.
-        view.setRefreshing(true)
+        // The progress dialog is shown here and dismissed when the text arrives or fails.
+        view.showPageTitleProgress(true)
         val d = source.mergePageTitleWithUrl(url).subscribeOn(scheduler.ioScheduler()).observeOn(scheduler.computationScheduler())
                 .subscribe({
-                    view.setRefreshing(false)
-                    view.showMessage(it)
+                    view.showPageTitleProgress(false)
+                    view.shareLink(it)
                 }, {
-                    view.setRefreshing(false)
+                    view.showPageTitleProgress(false)
                 })
         d.addTo(disposables)
     }

@@ -126,7 +126,7 @@ class BitlyHistoryPresenter(
                                 }, {
                                     Timber.e(it)
                                     view.setLoading(false)
-                                    view.showEmptyState()
+                                    view.showLoadError()
                                 })
                 disposable.addTo(disposables)
             }
@@ -134,7 +134,7 @@ class BitlyHistoryPresenter(
     }
 
     override fun refreshLinkCount() {
-        view.updateRange(totalCount, hiddenLinks.size)
+        view.showLinkCount(totalCount, hiddenLinks.size)
     }
 
     override fun onSearchActivated() {

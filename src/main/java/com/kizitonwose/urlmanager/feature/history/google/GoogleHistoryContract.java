@@ -16,7 +16,7 @@ public interface GoogleHistoryContract {
 
         void openIntent(Intent intent);
 
-        void showMessageRes(int messageRes);
+        void showPlayServicesError(int statusCode);
 
     }
 

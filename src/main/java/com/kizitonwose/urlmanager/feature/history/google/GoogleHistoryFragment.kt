@@ -36,9 +36,8 @@ class GoogleHistoryFragment : BaseHistoryFragment<GoogleHistoryItem, GoogleHisto
         return provider == Provider.GOOGL && Pref.useGoogleAuth
     }
 
-    override fun showMessageRes(messageRes: Int) {
-        // The value passed here is a Play Services connection status code, not a string resource.
-        GooglePlayServicesUtil.getErrorDialog(messageRes, activity, OPEN_GOOGLE_AUTH).show()
+    override fun showPlayServicesError(statusCode: Int) {
+        GooglePlayServicesUtil.getErrorDialog(statusCode, activity, OPEN_GOOGLE_AUTH).show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -47,9 +46,9 @@ class GoogleHistoryFragment : BaseHistoryFragment<GoogleHistoryItem, GoogleHisto
             if (resultCode == Activity.RESULT_OK) {
                 presenter.loadLinks(true)
             } else {
-                // On any other result, show the failure and an empty list.
+                // On any other result, show the failure and the error view.
                 Toast.makeText(activity, getString(R.string.auth_failed_message), Toast.LENGTH_SHORT).show()
-                showEmptyState()
+                showLoadError()
             }
         }
     }

@@ -115,13 +115,13 @@ class GoogleHistoryPresenter(view: GoogleHistoryContract.View,
 
                             view.setLoading(false)
                             // Play Services and recoverable auth errors are passed to the view to
-                            // resolve. Anything else shows the empty state.
+                            // resolve. Anything else shows the error view.
                             if (it is GooglePlayServicesAvailabilityException) {
-                                view.showMessageRes(it.connectionStatusCode)
+                                view.showPlayServicesError(it.connectionStatusCode)
                             } else if (it is UserRecoverableAuthException) {
                                 view.openIntent(it.intent)
                             } else {
-                                view.showEmptyState()
+                                view.showLoadError()
                             }
                         })
 
@@ -164,7 +164,7 @@ class GoogleHistoryPresenter(view: GoogleHistoryContract.View,
 
     override fun refreshLinkCount() {
         // The view gets the server total and the hidden count.
-        view.updateRange(totalCount, hiddenLinks.size)
+        view.showLinkCount(totalCount, hiddenLinks.size)
     }
 
     override fun onSearchActivated() {

@@ -15,7 +15,7 @@ public interface LocalHistoryContract {
 
         void showError(String msg);
 
-        void showCopiedUrl(String url);
+        void openBitlyAnalytics(String shortUrl);
     }
 
     interface Presenter extends BaseHistoryContract.Presenter<Link, Link> {

@@ -82,7 +82,7 @@ class LocalHistoryFragment : BaseHistoryFragment<Link, LocalHistoryAdapter, Loca
                 .content(R.string.please_try_again).show()
     }
 
-    override fun showCopiedUrl(shortUrl:String) {
+    override fun openBitlyAnalytics(shortUrl: String) {
         BitlyAnalyticsActivity.start(shortUrl, context!!)
     }
 

@@ -92,7 +92,7 @@ class LocalHistoryPresenter(
     override fun refreshLinkCount() = updateLinkCount()
 
     private fun updateLinkCount() {
-        viewForState.updateRange(totalLinks.size, hiddenLinks.size)
+        viewForState.showLinkCount(totalLinks.size, hiddenLinks.size)
     }
 
     override fun showHiddenLinks() {
@@ -133,8 +133,8 @@ class LocalHistoryPresenter(
                     visibleLinks.addAll(visible)
                     viewForState.showHistory(visible, true, false)
                     // The total includes hidden links. For example, 10 loaded links with 3 hidden
-                    // gives updateRange(10, 3).
-                    viewForState.updateRange(totalLinks.size, hiddenLinks.size)
+                    // gives showLinkCount(10, 3).
+                    viewForState.showLinkCount(totalLinks.size, hiddenLinks.size)
                 })
 
         loadDisposable.addTo(disposables)
@@ -161,14 +161,14 @@ class LocalHistoryPresenter(
     }
 
     override fun analyticsRequestedForUnknownProvider(shortUrl: String) {
-        // The progress dialog stays up until the lookup answers. true leads to showCopiedUrl, and
+        // The progress dialog stays up until the lookup answers. true leads to openBitlyAnalytics, and
         // false leads to the error dialog.
         viewForState.showResolveProviderProgress(true)
         source.isLinkHidden(shortUrl).subscribeOn(scheduler.ioScheduler())
                 .observeOn(scheduler.computationScheduler()).subscribe(Consumer<Boolean> { isProDomain ->
                     viewForState.showResolveProviderProgress(false)
                     if (isProDomain) {
-                        viewForState.showCopiedUrl(shortUrl)
+                        viewForState.openBitlyAnalytics(shortUrl)
                     } else {
                         viewForState.showError(shortUrl)
                     }
