@@ -22,7 +22,7 @@ class GoogleHistoryFragment : BaseHistoryFragment<GoogleHistoryItem, GoogleHisto
      * list and the data source.
      */
     override val adapter = GoogleHistoryAdapter(mutableListOf()) {
-        (presenter as GoogleHistoryContract.Presenter).hideLink(it)
+        presenter.hideLink(it)
     }
 
     override fun openIntent(intent: Intent) {

@@ -36,13 +36,13 @@ class LocalHistoryFragment : BaseHistoryFragment<Link, LocalHistoryAdapter, Loca
         // preference changes later.
         val isHidden = Pref.hideLocal
         if (isHidden) {
-            (presenter as LocalHistoryContract.Presenter).hideLink(link)
+            presenter.hideLink(link)
         } else {
             presenter.deleteLink(link)
         }
         // Undo puts the link back, shown, whether it was hidden or deleted
         Snackbar.make(view!!, if (isHidden) R.string.unhide_text else R.string.open_link_text, Snackbar.LENGTH_LONG)
-                .setAction(R.string.undo) { (presenter as LocalHistoryContract.Presenter).unhideLink(link) }.show()
+                .setAction(R.string.undo) { presenter.unhideLink(link) }.show()
     })
 
     /**
@@ -111,7 +111,7 @@ class LocalHistoryFragment : BaseHistoryFragment<Link, LocalHistoryAdapter, Loca
                             Provider.JMP -> BitlyAnalyticsActivity.start(shortUrl, context!!)
                             Provider.BITLY -> BitlyAnalyticsActivity.start(shortUrl, context!!)
                             Provider.GOOGL -> GoogleAnalyticsActivity.start(shortUrl, context!!)
-                            else -> (presenter as LocalHistoryContract.Presenter).analyticsRequestedForUnknownProvider(shortUrl)
+                            else -> presenter.analyticsRequestedForUnknownProvider(shortUrl)
                         }
                     }
                 })

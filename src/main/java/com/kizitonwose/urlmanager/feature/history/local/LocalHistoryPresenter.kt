@@ -37,9 +37,6 @@ class LocalHistoryPresenter(
     private var isSearching = false
     private val searchResults = mutableListOf<Link>()
 
-    private val viewForState: LocalHistoryContract.View
-        get() = view as LocalHistoryContract.View
-
     override fun start() {
 
     }
@@ -69,7 +66,7 @@ class LocalHistoryPresenter(
                 it.longLink.contains(query, true) || it.shortLink.contains(query, true)
             }
             searchResults.addAll(searching)
-            viewForState.showHistory(searchResults, true, false)
+            view.showHistory(searchResults, true, false)
         }
     }
 
@@ -85,26 +82,26 @@ class LocalHistoryPresenter(
         Timber.d("onSearchDeactivated")
         if (isSearching) {
             isSearching = false
-            viewForState.showHistory(visibleLinks, true, false)
+            view.showHistory(visibleLinks, true, false)
         }
     }
 
     override fun refreshLinkCount() = updateLinkCount()
 
     private fun updateLinkCount() {
-        viewForState.showLinkCount(totalLinks.size, hiddenLinks.size)
+        view.showLinkCount(totalLinks.size, hiddenLinks.size)
     }
 
     override fun showHiddenLinks() {
         if (hiddenLinks.size > 0) {
-            viewForState.showHiddenLinks(hiddenLinks)
+            view.showHiddenLinks(hiddenLinks)
         } else {
-            viewForState.showLoading()
+            view.showLoading()
         }
     }
 
     override fun showRestoredHistory() {
-        viewForState.showHistory(visibleLinks, true, false)
+        view.showHistory(visibleLinks, true, false)
         updateLinkCount()
     }
 
@@ -114,12 +111,12 @@ class LocalHistoryPresenter(
         visibleLinks.clear()
         hiddenLinks.clear()
 
-        viewForState.setLoading(true)
-        viewForState.showHistory(emptyList(), true, false)
+        view.setLoading(true)
+        view.showHistory(emptyList(), true, false)
 
         val loadDisposable = source.allLinks.delay(KEY_PRESS_DELAY, TimeUnit.MILLISECONDS).subscribeOn(scheduler.ioScheduler())
                 .observeOn(scheduler.computationScheduler()).subscribe(Consumer<List<Link>> { links ->
-                    viewForState.setLoading(false)
+                    view.setLoading(false)
                     totalLinks.addAll(links)
                     hiddenLinks.addAll(links.filter { it.isHidden })
                     // Hidden links are ordered by hiddenDate. Sorting is skipped when there are
@@ -131,10 +128,10 @@ class LocalHistoryPresenter(
                         !it.isHidden
                     }
                     visibleLinks.addAll(visible)
-                    viewForState.showHistory(visible, true, false)
+                    view.showHistory(visible, true, false)
                     // The total includes hidden links. For example, 10 loaded links with 3 hidden
                     // gives showLinkCount(10, 3).
-                    viewForState.showLinkCount(totalLinks.size, hiddenLinks.size)
+                    view.showLinkCount(totalLinks.size, hiddenLinks.size)
                 })
 
         loadDisposable.addTo(disposables)
@@ -163,19 +160,19 @@ class LocalHistoryPresenter(
     override fun analyticsRequestedForUnknownProvider(shortUrl: String) {
         // The progress dialog stays up until the lookup answers. true leads to openBitlyAnalytics, and
         // false leads to the error dialog.
-        viewForState.showResolveProviderProgress(true)
+        view.showResolveProviderProgress(true)
         source.isLinkHidden(shortUrl).subscribeOn(scheduler.ioScheduler())
                 .observeOn(scheduler.computationScheduler()).subscribe(Consumer<Boolean> { isProDomain ->
-                    viewForState.showResolveProviderProgress(false)
+                    view.showResolveProviderProgress(false)
                     if (isProDomain) {
-                        viewForState.openBitlyAnalytics(shortUrl)
+                        view.openBitlyAnalytics(shortUrl)
                     } else {
-                        viewForState.showError(shortUrl)
+                        view.showError(shortUrl)
                     }
                 }, Consumer<Throwable> {
                     // A failed lookup (e.g. no Bitly account) must not leave the progress dialog up
-                    viewForState.showResolveProviderProgress(false)
-                    viewForState.showError(shortUrl)
+                    view.showResolveProviderProgress(false)
+                    view.showError(shortUrl)
                 })
     }
 }
