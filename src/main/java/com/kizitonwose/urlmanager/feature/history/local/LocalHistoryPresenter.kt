@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 
 import timber.log.Timber
 
-private const val KEY_PRESS_DELAY = 500L
+private const val LOAD_DELAY = 500L
 
 /**
  * Listens to user actions from the UI([LocalHistoryFragment]), retrieves the data and updates the UI as required.
@@ -114,7 +114,7 @@ class LocalHistoryPresenter(
         view.setLoading(true)
         view.showHistory(emptyList(), true, false)
 
-        val loadDisposable = source.allLinks.delay(KEY_PRESS_DELAY, TimeUnit.MILLISECONDS).subscribeOn(scheduler.ioScheduler())
+        val loadDisposable = source.allLinks.delay(LOAD_DELAY, TimeUnit.MILLISECONDS).subscribeOn(scheduler.ioScheduler())
                 .observeOn(scheduler.computationScheduler()).subscribe(Consumer<List<Link>> { links ->
                     view.setLoading(false)
                     totalLinks.addAll(links)
