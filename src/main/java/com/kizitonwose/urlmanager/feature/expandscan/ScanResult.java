@@ -1,5 +1,7 @@
 package com.kizitonwose.urlmanager.feature.expandscan;
 
+import com.kizitonwose.urlmanager.R;
+
 /**
  * Rating levels for a scanned URL. Each constant is fixed to one set of display resources.
  */
@@ -8,12 +10,12 @@ public enum ScanResult {
      * EXCELLENT and GOOD share one icon, and so do POOR and VERY_POOR. Only the title and color
      * tell each pair apart.
      */
-    EXCELLENT(2131689653, 2131230878, 2131100142),
-    GOOD(2131689673, 2131230878, 2131100143),
-    UNSATISFACTORY(2131689966, 2131230909, 2131100146),
-    POOR(2131689853, 2131230877, 2131100144),
-    VERY_POOR(2131689988, 2131230877, 2131100147),
-    UNKNOWN(2131689965, 2131230894, 2131100145);;
+    EXCELLENT(R.string.excellent, R.drawable.ic_scan_good, R.color.scan_excellent),
+    GOOD(R.string.good, R.drawable.ic_scan_good, R.color.scan_good),
+    UNSATISFACTORY(R.string.unsatisfactory, R.drawable.ic_scan_warning, R.color.scan_unsatisfactory),
+    POOR(R.string.poor, R.drawable.ic_scan_bad, R.color.scan_poor),
+    VERY_POOR(R.string.very_poor, R.drawable.ic_scan_bad, R.color.scan_very_poor),
+    UNKNOWN(R.string.unknown, R.drawable.ic_scan_unknown, R.color.scan_unknown);
 
     // String, drawable and color resource ids
     private final int titleRes;
