@@ -108,14 +108,14 @@ class ExpandScanActivity : TransparentActivity(), ExpandScanContract.View {
         rootView.showSnackbar(R.string.error_text)
     }
 
-    override fun hideError() {
+    override fun showDoneMessage() {
         rootView.showSnackbar(R.string.network_success)
     }
 
     /**
      * setRefreshing always hides the scan indicator. It is shown again only when progress ends.
      */
-    override fun showProgress(show: Boolean) {
+    override fun showScanProgress(show: Boolean) {
         setRefreshing(show)
         scanProgressBar.visibility = if (show) View.VISIBLE else View.GONE
         if (!show) {
@@ -123,7 +123,7 @@ class ExpandScanActivity : TransparentActivity(), ExpandScanContract.View {
         }
     }
 
-    override fun showEmptyState() {
+    override fun showNoNetworkError() {
         rootView.showNoNetworkSnackbar()
     }
 
@@ -131,7 +131,7 @@ class ExpandScanActivity : TransparentActivity(), ExpandScanContract.View {
      * The watcher and focus listener are attached before the shared link is set, so the icon
      * switcher also sees the prefilled text.
      */
-    override fun finishScan() {
+    override fun showInputDialog() {
         editText
                 .addTextChangedListener(EditTextTouchHelper.iconSwitcherTextChangedListener(editText))
         editText
@@ -220,7 +220,7 @@ class ExpandScanActivity : TransparentActivity(), ExpandScanContract.View {
             editTextLayout.isErrorEnabled = true
             editTextLayout.error = resources.getString(R.string.Improper_error)
         } else {
-            presenter.startScan(text.toString())
+            presenter.expandUrl(text.toString())
         }
     }
 
@@ -231,7 +231,7 @@ class ExpandScanActivity : TransparentActivity(), ExpandScanContract.View {
             editTextLayout.isErrorEnabled = true
             editTextLayout.error = resources.getString(R.string.Improper_error)
         } else {
-            presenter.expandUrl(text.toString())
+            presenter.scanUrl(text.toString())
         }
     }
 }

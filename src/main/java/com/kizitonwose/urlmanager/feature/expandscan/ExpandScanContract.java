@@ -12,7 +12,7 @@ public interface ExpandScanContract {
 
     interface View {
 
-        void showProgress(boolean show);
+        void showScanProgress(boolean show);
 
         void showExpandItem(ExpandItem items);
 
@@ -20,24 +20,24 @@ public interface ExpandScanContract {
 
         void setRefreshing(boolean active);
 
-        void showEmptyState();
+        void showNoNetworkError();
 
         void showError();
 
-        void hideError();
+        void showDoneMessage();
 
         /**
          * The result carries its own title, icon and color resources for display.
          */
         void showScanResult(ScanResult scanResponse);
 
-        void finishScan();
+        void showInputDialog();
     }
 
     interface Presenter extends BasePresenter {
 
-        void startScan(String url);
+        void expandUrl(String url);
 
-        void expandUrl(String targetUrl);
+        void scanUrl(String targetUrl);
     }
 }

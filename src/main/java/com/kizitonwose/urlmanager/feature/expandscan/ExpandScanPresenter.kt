@@ -28,7 +28,7 @@ class ExpandScanPresenter(private val view: ExpandScanContract.View,
      */
     override fun start() {
         if (expandResults.isEmpty()) {
-            view.finishScan()
+            view.showInputDialog()
         } else {
             view.showExpandItems(expandUrl, expandResults)
             // Only scan the items that have no scan result yet
@@ -52,7 +52,7 @@ class ExpandScanPresenter(private val view: ExpandScanContract.View,
             .addTo(disposables)
     }
 
-    override fun startScan(url: String) {
+    override fun expandUrl(url: String) {
         expandUrl = url
         // Cleared before the request so results for a previous URL are never merged with the new
         // ones.
@@ -73,11 +73,11 @@ class ExpandScanPresenter(private val view: ExpandScanContract.View,
                 }
             }, {
                 view.setRefreshing(false)
-                // Only these two exception types show an error; any other failure hides it.
+                // Only these two exception types show an error; any other shows the done message.
                 when(it) {
-                    is NoInternetException -> view.showEmptyState()
+                    is NoInternetException -> view.showNoNetworkError()
                     is InvalidUrlException -> view.showError()
-                    else -> view.hideError()
+                    else -> view.showDoneMessage()
                 }
                 Timber.e(it, "Error with Expanding")
             })
@@ -93,13 +93,13 @@ class ExpandScanPresenter(private val view: ExpandScanContract.View,
     /**
      * Scans the given URL directly and shows a single result; expandResults is left untouched.
      */
-    override fun expandUrl(url: String) {
-        view.showProgress(true)
+    override fun scanUrl(url: String) {
+        view.showScanProgress(true)
         source.scanUrl(url)
             .subscribeOn(scheduler.ioScheduler())
             .observeOn(scheduler.computationScheduler())
             .subscribe({
-                view.showProgress(false)
+                view.showScanProgress(false)
                 view.showScanResult(it)
             }, { /*this never errors out*/ })
             .addTo(disposables)
