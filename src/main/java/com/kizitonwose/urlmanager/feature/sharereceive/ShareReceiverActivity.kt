@@ -122,10 +122,10 @@ class ShareReceiverActivity : TransparentActivity(), ShareReceiverContract.View 
                 && type == getPlainTextMediaType().toString() && text != null && text.extractUrls().isNotEmpty()) {
 
             processLink(text.extractUrls().first())
-            // On recreation the restored presenter is asked to save the link only after the
+            // On recreation the restored presenter shows its last result again only after the
             // actions have been set up again.
             if(savedInstanceState != null){
-                presenter.saveLink()
+                presenter.showLastResult()
             }
         } else {
             longToast(R.string.no_url_from_text)
@@ -170,9 +170,9 @@ class ShareReceiverActivity : TransparentActivity(), ShareReceiverContract.View 
             openView.callOnClick()
         } else {
             when (Pref.shareReceiveAction.toInt()) {
-                1 -> presenter.processSharedText(linkText, note)
-                2 -> presenter.processUrl(linkText)
-                3 -> presenter.checkUrl(linkText)
+                1 -> presenter.shortenUrl(linkText, note)
+                2 -> presenter.expandUrl(linkText)
+                3 -> presenter.scanUrl(linkText)
             }
         }
     }
@@ -191,13 +191,13 @@ class ShareReceiverActivity : TransparentActivity(), ShareReceiverContract.View 
         openView.setOnClickListener(OpenWithListener())
         openView.setOnLongClickListener(OpenWithListener())
         scanView.setOnLongClickListener(OpenAppClickListener(ExpandScanActivity::class))
-        scanView.setOnClickListener { presenter.checkUrl(linkText) }
+        scanView.setOnClickListener { presenter.scanUrl(linkText) }
         expandView.setOnLongClickListener(OpenAppClickListener(ExpandScanActivity::class))
-        expandView.setOnClickListener { presenter.processUrl(linkText) }
+        expandView.setOnClickListener { presenter.expandUrl(linkText) }
         shortenView.setOnLongClickListener(OpenAppClickListener(ShortenActivity::class))
-        shortenView.setOnClickListener { presenter.processSharedText(linkText, note) }
+        shortenView.setOnClickListener { presenter.shortenUrl(linkText, note) }
 
-        // The sign-in check for supported short link domains runs every time the actions are set
+        // The analytics check for supported short link domains runs every time the actions are set
         // up, before the dialog is shown.
         presenter.checkIfSupportedShortUrlDomain(linkText)
 
@@ -229,7 +229,7 @@ class ShareReceiverActivity : TransparentActivity(), ShareReceiverContract.View 
                 scanView.text = getString(R.string.scan)
                 scanView.setImageResource(R.drawable.ic_local_hospital_white_24dp)
                 scanView.setColor(ContextCompat.getColor(applicationContext, R.color.deep_purple))
-                presenter.checkUrl(linkText)
+                presenter.scanUrl(linkText)
             }
         } else {
             scanView.isClickable = false
@@ -238,12 +238,12 @@ class ShareReceiverActivity : TransparentActivity(), ShareReceiverContract.View 
         }
     }
 
-    override fun showUrl(text: String) {
+    override fun shareUrl(text: String) {
         mainDialog.dismiss()
         shareText(text, getString(R.string.share_url_subject), getString(R.string.choose_one))
     }
 
-    override fun showLoading(isLoading: Boolean) = setActionLoading(shortenView, isLoading)
+    override fun setShortenLoading(isLoading: Boolean) = setActionLoading(shortenView, isLoading)
 
     override fun showError(message: String?) {
         toast(message ?: getString(R.string.errror_occurred_try_again))
@@ -253,7 +253,7 @@ class ShareReceiverActivity : TransparentActivity(), ShareReceiverContract.View 
      * Passing true puts the screen into the loading state, which blinks expandView and disables
      * every action.
      */
-    override fun setShareEnabled(enabled: Boolean) = setActionLoading(expandView, enabled)
+    override fun setExpandLoading(isLoading: Boolean) = setActionLoading(expandView, isLoading)
 
     /**
      * From here on the field holds the short URL, so copy, share, edit and analytics all act on
@@ -274,16 +274,16 @@ class ShareReceiverActivity : TransparentActivity(), ShareReceiverContract.View 
         scanView.text = getString(R.string.edit)
         expandView.text = getString(R.string.close)
 
-        shortenView.setOnClickListener(actionClickListener)
+        shortenView.setOnClickListener(shareClickListener)
         openView.setOnClickListener(copyClickListener)
         scanView.setOnClickListener(editClickListener)
         expandView.setOnClickListener(dismissClickListener)
         Pref.shareShortenCount++
     }
 
-    override fun setRetryVisible(visible: Boolean) = setActionLoading(scanView, visible)
+    override fun setScanLoading(isLoading: Boolean) = setActionLoading(scanView, isLoading)
 
-    override fun showSignIn() {
+    override fun showAnalyticsAction() {
         linkEditText.isClickable = false
         linkEditText.isLongClickable = false
         linkEditText.gravity = Gravity.CENTER
@@ -302,21 +302,21 @@ class ShareReceiverActivity : TransparentActivity(), ShareReceiverContract.View 
     /**
      * The destination replaces the shown link and is then checked itself.
      */
-    override fun showWarning(destination: String) {
+    override fun showExpandedUrl(destination: String) {
         linkEditText.text = destination
-        presenter.checkUrl(destination)
+        presenter.scanUrl(destination)
     }
 
     /**
      * This shows progress and disables the actions but does not dismiss the dialog.
      */
-    override fun finishScreen() {
+    override fun showShareProgress() {
         toast(R.string.thumbs_up)
         progressBar.show()
         actionViews.forEach { it.isEnabled = false }
     }
 
-    override fun showSavedDialog() {
+    override fun showNoInternetError() {
         toast(R.string.no_internet_connection)
     }
 
@@ -329,11 +329,11 @@ class ShareReceiverActivity : TransparentActivity(), ShareReceiverContract.View 
     /**
      * The retry preference decides whether sharing rescans the link first or shares it directly.
      */
-    private val actionClickListener = View.OnClickListener {
+    private val shareClickListener = View.OnClickListener {
         if (Pref.isRetryOnShareEnabled) {
             presenter.shareOptionSelected(linkText)
         } else {
-            showUrl(linkText)
+            shareUrl(linkText)
         }
     }
 

@@ -10,27 +10,27 @@ public interface ShareReceiverContract {
 
     interface View {
 
-        void showLoading(boolean show);
+        void setShortenLoading(boolean loading);
 
-        void showUrl(String url);
+        void shareUrl(String url);
 
         void showShortUrl(String url);
 
         void showError(String error);
 
-        void showWarning(String warning);
+        void showExpandedUrl(String url);
 
-        void showSavedDialog();
+        void showNoInternetError();
 
         void showNotFound();
 
-        void showSignIn();
+        void showAnalyticsAction();
 
-        void setRetryVisible(boolean visible);
+        void setScanLoading(boolean loading);
 
-        void setShareEnabled(boolean visible);
+        void setExpandLoading(boolean loading);
 
-        void finishScreen();
+        void showShareProgress();
 
         void showScanResult(ScanResult result);
     }
@@ -41,17 +41,17 @@ public interface ShareReceiverContract {
      */
     interface Presenter extends BasePresenter {
 
-        void processUrl(String url);
+        void expandUrl(String url);
 
-        void processSharedText(String text, String subject);
+        void shortenUrl(String url, String alias);
 
         /**
-         * checkUrl and shareOptionSelected both take the URL as an argument instead of reading presenter
+         * scanUrl and shareOptionSelected both take the URL as an argument instead of reading presenter
          * state.
          */
-        void checkUrl(String url);
+        void scanUrl(String url);
 
-        void saveLink();
+        void showLastResult();
 
         void checkIfSupportedShortUrlDomain(String url);
 

@@ -7,7 +7,7 @@ import com.evernote.android.state.Injector
 
 /**
  * Saves the @State fields of ShareReceiverPresenter, so a recreated share screen can show the last
- * result again through saveLink().
+ * result again through showLastResult().
  */
 class `ShareReceiverPresenter$$StateSaver`<T : ShareReceiverPresenter> : Injector.Object<T>() {
 

@@ -40,13 +40,12 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
 
     }
 
-    //processUrl is for expand
     private var idle = true
 
-    override fun processUrl(url: String) {
-        // Once cleared, a later domain check no longer prompts sign-in.
-        idle = false //stop showing sign in.
-        view.setShareEnabled(true)
+    override fun expandUrl(url: String) {
+        // Once cleared, a later domain check no longer offers analytics.
+        idle = false //stop offering analytics.
+        view.setExpandLoading(true)
         // Successful results reach the view one second after the source answers, on the
         // scheduler that updates the view (delay would otherwise hand them to Rx computation threads).
         source.expandUrl(url)
@@ -56,29 +55,29 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
                 .subscribe({
                     performedAction = Action.EXPAND
                     expandResult = it.first().longLink //expand takes one
-                    view.setShareEnabled(false)
-                    view.showWarning(it.first().longLink)
+                    view.setExpandLoading(false)
+                    view.showExpandedUrl(it.first().longLink)
                 }, {
-                    view.setShareEnabled(false)
+                    view.setExpandLoading(false)
                     handleError(it)
                 })
                 .addTo(disposables)
     }
 
-    override fun processSharedText(url: String, ref: String?) {
-        idle = false //stop showing sign in.
-        view.showLoading(true)
-        source.shortenUrl(url, null, null, ref, null)
+    override fun shortenUrl(url: String, alias: String?) {
+        idle = false //stop offering analytics.
+        view.setShortenLoading(true)
+        source.shortenUrl(url, null, null, alias, null)
                 .subscribeOn(scheduler.ioScheduler())
                 .observeOn(scheduler.computationScheduler())
                 .delay(1000, TimeUnit.MILLISECONDS, scheduler.computationScheduler())
                 .subscribe({
                     performedAction = Action.SHORTEN
                     shortenResult = it
-                    view.showLoading(false)
+                    view.setShortenLoading(false)
                     view.showShortUrl(it)
                 }, {
-                    view.showLoading(false)
+                    view.setShortenLoading(false)
                     handleError(it)
                 })
                 .addTo(disposables)
@@ -88,9 +87,9 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
         disposables.clear()
     }
 
-    override fun checkUrl(url: String) {
-        idle = false //stop showing sign in.
-        view.setRetryVisible(true)
+    override fun scanUrl(url: String) {
+        idle = false //stop offering analytics.
+        view.setScanLoading(true)
         source.scanUrl(url)
                 .subscribeOn(scheduler.ioScheduler())
                 .observeOn(scheduler.computationScheduler())
@@ -98,22 +97,22 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
                 .subscribe({
                     performedAction = Action.SCAN
                     scanResult = it
-                    view.setRetryVisible(false)
+                    view.setScanLoading(false)
                     view.showScanResult(it)
                 },
                         {
-                            view.setRetryVisible(false)
+                            view.setScanLoading(false)
                             handleError(it)
                         })
                 .addTo(disposables)
     }
 
-    override fun saveLink() {
+    override fun showLastResult() {
         // Replays the last successful result to the view; with NONE or a null result nothing is
         // shown.
         when(performedAction) {
             Action.SHORTEN -> shortenResult?.let { view.showShortUrl(it) }
-            Action.EXPAND -> expandResult?.let { view.showWarning(it) }
+            Action.EXPAND -> expandResult?.let { view.showExpandedUrl(it) }
             Action.SCAN -> scanResult?.let { view.showScanResult(it) }
             else -> {}
         }
@@ -123,11 +122,11 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
         // Deferred so host extraction and the provider check run on the io scheduler at
         // subscription, and a throw from host!! arrives as an error, which is ignored.
         Single.defer {
-            val bitlyDomains = arrayOf(Provider.IS_GD, Provider.V_GD, Provider.GOOGL, Provider.BITLY, Provider.JMP)
+            val supportedDomains = arrayOf(Provider.IS_GD, Provider.V_GD, Provider.GOOGL, Provider.BITLY, Provider.JMP)
             val host = url.extractHost()
             // Hosts of the listed providers resolve to true without asking the source; any other
             // host is checked with isLinkHidden.
-            if (bitlyDomains.contains(host!!.toProvider())) {
+            if (supportedDomains.contains(host!!.toProvider())) {
                 //it is from one of these domains so don't check
                 Single.just(true)
             } else {
@@ -136,11 +135,11 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
         }
         .subscribeOn(scheduler.ioScheduler())
         .observeOn(scheduler.computationScheduler())
-        .subscribe({isBitlyDomain ->
-            if (isBitlyDomain && idle) {
-                // Sign-in is shown only while no expand, shorten or scan has started, since each
+        .subscribe({isSupportedDomain ->
+            if (isSupportedDomain && idle) {
+                // Analytics is offered only while no expand, shorten or scan has started, since each
                 // of those clears idle.
-                view.showSignIn()
+                view.showAnalyticsAction()
             }
         }, {
 
@@ -150,15 +149,15 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
 
     override fun shareOptionSelected(url: String) {
         // The screen shows progress while the redirect lookup runs; the resolved url, or the url
-        // as it is when the lookup fails, then goes to showUrl.
-        view.finishScreen()
+        // as it is when the lookup fails, then goes to shareUrl.
+        view.showShareProgress()
         source.getRedirectUrl(url)
                 .subscribeOn(scheduler.ioScheduler())
                 .observeOn(scheduler.computationScheduler())
                 .subscribe({
-                    view.showUrl(it)
+                    view.shareUrl(it)
                 }, {
-                    view.showUrl(url)
+                    view.shareUrl(url)
                 })
     }
 
@@ -168,7 +167,7 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
      */
     private fun handleError(error: Throwable) {
         when (error) {
-            is NoInternetException -> view.showSavedDialog()
+            is NoInternetException -> view.showNoInternetError()
             is InvalidUrlException -> view.showNotFound()
             is StringMessageException -> view.showError(error.getReason())
             else -> view.showError(null)
