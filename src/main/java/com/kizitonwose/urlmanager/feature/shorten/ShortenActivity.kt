@@ -221,8 +221,8 @@ class ShortenActivity : TransparentActivity(), ShortenContract.View {
         dialog.dismiss()
     }
 
-    override fun showShortUrl(shortUrl: String?) {
-        if (shortUrl != null) rootView.showSnackbar(shortUrl) else rootView.showSnackbar(R.string.error_something_went_wrong)
+    override fun showErrorMessage(message: String?) {
+        if (message != null) rootView.showSnackbar(message) else rootView.showSnackbar(R.string.error_something_went_wrong)
     }
 
     override fun showProviders(customProviders: ArrayList<YourlsProvider>) {
@@ -263,11 +263,11 @@ class ShortenActivity : TransparentActivity(), ShortenContract.View {
         }
     }
 
-    override fun showError() {
+    override fun showNoNetworkError() {
         rootView.showNoNetworkSnackbar()
     }
 
-    override fun finishScreen() {
+    override fun showTryAgainError() {
         rootView.showSnackbar(R.string.message_error_something_went_wrong)
     }
 

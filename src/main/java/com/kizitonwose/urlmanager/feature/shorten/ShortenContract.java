@@ -18,9 +18,9 @@ public interface ShortenContract {
 
         void showLoading(boolean show);
 
-        void showError();
+        void showNoNetworkError();
 
-        void showShortUrl(String url);
+        void showErrorMessage(String message);
 
         /**
          * This Provider is com.kizitonwose.urlmanager.utils.Provider, not the
@@ -28,7 +28,7 @@ public interface ShortenContract {
          */
         void showServiceResult(Provider provider, String result);
 
-        void finishScreen();
+        void showTryAgainError();
 
     }
 

@@ -52,13 +52,13 @@ class ShortenPresenter(
                     view.showServiceResult(provider, it)
                 }, {
                     view.showLoading(false)
-                    // No internet shows a generic error and an invalid URL closes the screen. A
+                    // No internet shows the no-network error and an invalid URL the try-again error. A
                     // StringMessageException passes its reason, and any other error passes null.
                     when {
-                        it is NoInternetException -> view.showError()
-                        it is InvalidUrlException -> view.finishScreen()
-                        it is StringMessageException -> view.showShortUrl(it.getReason())
-                        else -> view.showShortUrl(null)
+                        it is NoInternetException -> view.showNoNetworkError()
+                        it is InvalidUrlException -> view.showTryAgainError()
+                        it is StringMessageException -> view.showErrorMessage(it.getReason())
+                        else -> view.showErrorMessage(null)
                     }
                     Timber.e(it, "Error with shortening")
                 }).addTo(disposables)
