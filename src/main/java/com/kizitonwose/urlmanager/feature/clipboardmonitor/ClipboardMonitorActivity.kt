@@ -89,7 +89,7 @@ class ClipboardMonitorActivity : TransparentActivity(), ClipboardMonitorContract
                     copiedLinks.forEachIndexed { index, link ->
                         if (dialog.selectedIndices!!.contains(index)) list.add(link)
                     }
-                    presenter.handleClipboardUrls(list)
+                    presenter.shortenLinks(list)
                 }.onNegative { dialog, _ ->
                     dialog.dismiss()
                     finish()
@@ -178,7 +178,7 @@ class ClipboardMonitorActivity : TransparentActivity(), ClipboardMonitorContract
                 .negativeText(R.string.action_cancel)
                 .content(getString(R.string.link_options_content, host))
                 .onPositive { dialog, _ ->
-                    presenter.handleClipboardText(host.toLowerCase())
+                    presenter.ignoreHost(host.toLowerCase())
                     // Removes every link sharing this host, not only the pressed one, so the list
                     // can shrink by several items.
                     copiedLinks.removeAll { it.extractHost() == host }

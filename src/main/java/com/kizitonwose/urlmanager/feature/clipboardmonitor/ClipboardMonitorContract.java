@@ -16,10 +16,10 @@ public interface ClipboardMonitorContract {
     }
 
     /**
-     * Raw clipboard text and an already extracted url list come in through separate calls.
+     * A host to ignore and the selected urls to shorten come in through separate calls.
      */
     interface Presenter extends BasePresenter {
-        void handleClipboardText(String text);
-        void handleClipboardUrls(List<String> urls);
+        void ignoreHost(String host);
+        void shortenLinks(List<String> urls);
     }
 }

@@ -33,13 +33,13 @@ class ClipboardMonitorPresenter(
 
     }
 
-    override fun handleClipboardText(host: String) {
+    override fun ignoreHost(host: String) {
         // The host joins the ignored domains (a JSON list) whose links the monitor skips.
         val ignored = Gson().fromJson<ArrayList<String>?>(Pref.ignoredDomainsString, object : TypeToken<ArrayList<String>>() {}.type) ?: ArrayList()
         if (!ignored.contains(host)) Pref.ignoredDomainsString = Gson().toJson(ignored + host)
     }
 
-    override fun handleClipboardUrls(links: List<String>) {
+    override fun shortenLinks(links: List<String>) {
         view.showUrls(links)
 
         // Added, never cleared, so links from earlier calls stay in the list.
