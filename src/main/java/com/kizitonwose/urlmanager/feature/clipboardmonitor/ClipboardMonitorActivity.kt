@@ -28,19 +28,19 @@ import org.jetbrains.anko.toast
 class ClipboardMonitorActivity : TransparentActivity(), ClipboardMonitorContract.View {
 
     companion object {
-        private val tag = javaClass.name
-        private val notificationTag = "$tag-2"
+        private val linksKey = javaClass.name
+        private val copiedTextKey = "$linksKey-2"
 
         fun createIntent(context: Context, copiedText: String, links: List<String>): Intent {
             // newTask lets this start from a non-activity context. clearTask drops any earlier
             // contents of that task.
-            return context.intentFor<ClipboardMonitorActivity>(tag to links, notificationTag to copiedText)
+            return context.intentFor<ClipboardMonitorActivity>(linksKey to links, copiedTextKey to copiedText)
                     .newTask().clearTask()
         }
     }
 
-    private val copiedLinks by lazy { intent.getStringArrayListExtra(tag) }
-    private val copiedText by lazy { intent.getStringExtra(notificationTag) }
+    private val copiedLinks by lazy { intent.getStringArrayListExtra(linksKey) }
+    private val copiedText by lazy { intent.getStringExtra(copiedTextKey) }
     private lateinit var multiShortenAdapter: MultiItemsShortenAdapter
     private val progressDialog by lazy {
         MaterialDialog.Builder(this)
@@ -146,10 +146,10 @@ class ClipboardMonitorActivity : TransparentActivity(), ClipboardMonitorContract
             longToast(R.string.text_all_links_failed)
         } else {
             var clipboardText = copiedText
-            for (x in results.filter { it.isSuccessful }) {
+            for (item in results.filter { it.isSuccessful }) {
                 // Each successful long URL in the copied text is swapped for its short form, so
                 // failed links stay as they were copied.
-                clipboardText = clipboardText.replace(x.longUrl, x.shortUrl!!)
+                clipboardText = clipboardText.replace(item.longUrl, item.shortUrl!!)
             }
             copyToClipboard(clipboardText)
             longToast(R.string.info_links_copied)
