@@ -8,7 +8,6 @@ class OpenWithActivity : TransparentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = intent
         // Reuses the incoming intent, turning its data URI into shared text so
         // ShareReceiverActivity handles both paths alike.
         intent.setClass(this, ShareReceiverActivity::class.java)
