@@ -162,7 +162,7 @@ class ExpandScanActivity : TransparentActivity(), ExpandScanContract.View {
         }
     }
 
-    override fun showExpandItem(item: ExpandItem) {
+    override fun updateExpandItem(item: ExpandItem) {
         val dialogRoot = expandResultsDialog.customView
         val list = dialogRoot?.findViewById<RecyclerView>(R.id.resultsList)
         // If showExpandItems has not set up the list with an ExpandAdapter, the adapter is null

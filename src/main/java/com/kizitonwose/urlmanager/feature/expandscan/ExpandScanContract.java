@@ -14,7 +14,7 @@ public interface ExpandScanContract {
 
         void showScanProgress(boolean show);
 
-        void showExpandItem(ExpandItem items);
+        void updateExpandItem(ExpandItem item);
 
         void showExpandItems(String originalUrl, List<ExpandItem> items);
 

@@ -46,7 +46,7 @@ class ExpandScanPresenter(private val view: ExpandScanContract.View,
                 // first receives it.
                 val item = expandResults.first { it.longLink == url }
                 item.scanResult = it
-                view.showExpandItem(item)
+                view.updateExpandItem(item)
                 Timber.d("Expansion scan result => %s", it)
             }, { /*this never errors out*/ })
             .addTo(disposables)
