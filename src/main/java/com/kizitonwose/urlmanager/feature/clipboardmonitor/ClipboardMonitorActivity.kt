@@ -28,19 +28,19 @@ import org.jetbrains.anko.toast
 class ClipboardMonitorActivity : TransparentActivity(), ClipboardMonitorContract.View {
 
     companion object {
-        private val tag = javaClass.name
-        private val notificationTag = "$tag-2"
+        private val linksKey = javaClass.name
+        private val copiedTextKey = "$linksKey-2"
 
         fun createIntent(context: Context, copiedText: String, links: List<String>): Intent {
             // newTask lets this start from a non-activity context. clearTask drops any earlier
             // contents of that task.
-            return context.intentFor<ClipboardMonitorActivity>(tag to links, notificationTag to copiedText)
+            return context.intentFor<ClipboardMonitorActivity>(linksKey to links, copiedTextKey to copiedText)
                     .newTask().clearTask()
         }
     }
 
-    private val copiedLinks by lazy { intent.getStringArrayListExtra(tag) }
-    private val copiedText by lazy { intent.getStringExtra(notificationTag) }
+    private val copiedLinks by lazy { intent.getStringArrayListExtra(linksKey) }
+    private val copiedText by lazy { intent.getStringExtra(copiedTextKey) }
     private lateinit var multiShortenAdapter: MultiItemsShortenAdapter
     private val progressDialog by lazy {
         MaterialDialog.Builder(this)
@@ -89,7 +89,7 @@ class ClipboardMonitorActivity : TransparentActivity(), ClipboardMonitorContract
                     copiedLinks.forEachIndexed { index, link ->
                         if (dialog.selectedIndices!!.contains(index)) list.add(link)
                     }
-                    presenter.handleClipboardUrls(list)
+                    presenter.shortenLinks(list)
                 }.onNegative { dialog, _ ->
                     dialog.dismiss()
                     finish()
@@ -146,10 +146,10 @@ class ClipboardMonitorActivity : TransparentActivity(), ClipboardMonitorContract
             longToast(R.string.text_all_links_failed)
         } else {
             var clipboardText = copiedText
-            for (x in results.filter { it.isSuccessful }) {
+            for (item in results.filter { it.isSuccessful }) {
                 // Each successful long URL in the copied text is swapped for its short form, so
                 // failed links stay as they were copied.
-                clipboardText = clipboardText.replace(x.longUrl, x.shortUrl!!)
+                clipboardText = clipboardText.replace(item.longUrl, item.shortUrl!!)
             }
             copyToClipboard(clipboardText)
             longToast(R.string.info_links_copied)
@@ -178,7 +178,7 @@ class ClipboardMonitorActivity : TransparentActivity(), ClipboardMonitorContract
                 .negativeText(R.string.action_cancel)
                 .content(getString(R.string.link_options_content, host))
                 .onPositive { dialog, _ ->
-                    presenter.handleClipboardText(host.toLowerCase())
+                    presenter.ignoreHost(host.toLowerCase())
                     // Removes every link sharing this host, not only the pressed one, so the list
                     // can shrink by several items.
                     copiedLinks.removeAll { it.extractHost() == host }
