@@ -51,7 +51,7 @@ class CustomProviderFragment : Fragment(), Injectable, CustomProviderContract.Vi
      */
     private val bottomSheetOnClick: BottomSheetDialog by lazy {
         val bottomSheetDialog = BottomSheetDialog(context!!)
-        val sheetView = bottomSheetDialog.layoutInflater.inflate(2131427370, null)
+        val sheetView = bottomSheetDialog.layoutInflater.inflate(R.layout.bottom_sheet_custom_provider, null)
         bottomSheetDialog.setContentView(sheetView)
         bottomSheetDialog
     }
@@ -72,8 +72,8 @@ class CustomProviderFragment : Fragment(), Injectable, CustomProviderContract.Vi
                 // The row leaves the list at once. Undo puts the same item back at its old
                 // position, so that position must still be valid when the action runs.
                 adapter.removeProvider(item, position)
-                val snackbar = Snackbar.make(view!!, 2131689931, Snackbar.LENGTH_LONG)
-                snackbar.setAction(2131689962) { adapter.addProvider(item, position) }
+                val snackbar = Snackbar.make(view!!, R.string.snackbar_deleted_txt, Snackbar.LENGTH_LONG)
+                snackbar.setAction(R.string.undo) { adapter.addProvider(item, position) }
                 snackbar.show()
                 // Any dismissal but the one caused by the undo action deletes the provider.
                 snackbar.addCallback(object : Snackbar.Callback() {
@@ -113,7 +113,7 @@ class CustomProviderFragment : Fragment(), Injectable, CustomProviderContract.Vi
                 getString(textId),
                 if (isBelow) ToolTip.POSITION_BELOW else ToolTip.POSITION_ABOVE)
                 .setBackgroundColor(context!!.getAccentColor())
-                .setTextColor(ContextCompat.getColor(context!!, 2131100057))
+                .setTextColor(ContextCompat.getColor(context!!, R.color.help_tip_text))
                 .setOffsetX(offset)
         tooltipsManager.show(toolTip.build())
 
@@ -122,20 +122,20 @@ class CustomProviderFragment : Fragment(), Injectable, CustomProviderContract.Vi
 
     private fun addOrEditProvider(item: YourlsProvider?) {
         yourlsDialog = MaterialDialog.Builder(context!!)
-                .title(2131690004)
-                .customView(2131427394, true)
-                .negativeText(2131689549)
-                .positiveText(2131689903)
-                .neutralText(2131689682)
+                .title(R.string.yourls_pref_category)
+                .customView(R.layout.dialog_yourls, true)
+                .negativeText(R.string.cancel_text)
+                .positiveText(R.string.save_text)
+                .neutralText(R.string.help)
                 .autoDismiss(false)
                 .cancelable(false)
                 .onNeutral { _, _ ->
                     // Shows a hint for the focused field
                     when {
-                        providerNameEditText.hasFocus() -> showToolTip(2131689590, providerNameEditText, rootLayout, true)
-                        apiKeyEditText.hasFocus() -> showToolTip(2131690001, apiKeyEditText, rootLayout, false, 40)
-                        endPointUrlEditText.hasFocus() -> showToolTip(2131690003, endPointUrlEditText, rootLayout, false)
-                        else -> Toast.makeText(activity, 2131689683, Toast.LENGTH_SHORT).show()
+                        providerNameEditText.hasFocus() -> showToolTip(R.string.custom_profile_dialog_text, providerNameEditText, rootLayout, true)
+                        apiKeyEditText.hasFocus() -> showToolTip(R.string.yourls_api_key_dialog, apiKeyEditText, rootLayout, false, 40)
+                        endPointUrlEditText.hasFocus() -> showToolTip(R.string.yourls_domain_url_dialog, endPointUrlEditText, rootLayout, false)
+                        else -> Toast.makeText(activity, R.string.help_button_toast, Toast.LENGTH_SHORT).show()
                     }
                 }
                 .onNegative { dialog, _ -> dialog.dismiss() }
@@ -176,7 +176,7 @@ class CustomProviderFragment : Fragment(), Injectable, CustomProviderContract.Vi
         }.disposeOnLifecycleEvent(this)
 
         // Set before show() so the animation applies to the window as it opens.
-        yourlsDialog?.window?.attributes?.windowAnimations = 2131755205
+        yourlsDialog?.window?.attributes?.windowAnimations = R.style.DialogAnimation
         yourlsDialog?.show()
     }
 
@@ -194,15 +194,15 @@ class CustomProviderFragment : Fragment(), Injectable, CustomProviderContract.Vi
     }
 
     override fun hideLoading() {
-        Toast.makeText(activity, 2131689806, Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, R.string.name_cannot_contain_spaces, Toast.LENGTH_SHORT).show()
     }
 
     override fun showEmptyState() {
-        Toast.makeText(activity, 2131689700, Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, R.string.inbuilt_provider_name, Toast.LENGTH_SHORT).show()
     }
 
     override fun showDeleteError() {
-        Snackbar.make(view!!, 2131689904, Snackbar.LENGTH_SHORT).show()
+        Snackbar.make(view!!, R.string.saved, Snackbar.LENGTH_SHORT).show()
         // Only a dialog that is currently on screen gets dismissed.
         yourlsDialog?.let {
             if (it.isShowing)
@@ -211,12 +211,12 @@ class CustomProviderFragment : Fragment(), Injectable, CustomProviderContract.Vi
     }
 
     override fun finishEditing() {
-        Toast.makeText(activity, 2131689805, Toast.LENGTH_LONG).show()
+        Toast.makeText(activity, R.string.name_already_exist, Toast.LENGTH_LONG).show()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // container must not be null here, or this throws.
-        return inflater.inflate(2131427356, container!!, false)
+        return inflater.inflate(R.layout.activity_custom_provider, container!!, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -240,13 +240,13 @@ class CustomProviderFragment : Fragment(), Injectable, CustomProviderContract.Vi
 
     override fun onResume() {
         super.onResume()
-        activity?.setTitle(2131689951)
+        activity?.setTitle(R.string.title_custom_providers)
         // The FAB is hidden first, then shown with an animation 200 ms later on the main thread.
         // The timer is disposed with the fragment lifecycle.
         view!!.findViewById<FloatingActionButton>(R.id.fab).makeInvisible()
         Single.timer(200, TimeUnit.MILLISECONDS).toCompletable().observeOn(AndroidSchedulers.mainThread()).subscribe() {
             view!!.findViewById<View>(R.id.fab).show()
-            view!!.findViewById<FloatingActionButton>(R.id.fab).startAnimation(AnimationUtils.loadAnimation(context, R.anim.enter_from_bottom)) // was the literal 0x7f010013, an anim id aapt cannot pin
+            view!!.findViewById<FloatingActionButton>(R.id.fab).startAnimation(AnimationUtils.loadAnimation(context, R.anim.enter_from_bottom))
         }.disposeOnLifecycleEvent(this)
     }
 }
