@@ -58,7 +58,7 @@ class CustomProviderActivity : ToolBarActivity() {
         setContentView(R.layout.activity_custom_provider)
 
         fab.setOnClickListener { v ->
-            presenter.loadProviders()
+            presenter.newProvider()
         }
         providerList.layoutManager = LinearLayoutManager(this)
         providerList.itemAnimator = SlideInRightAnimator()

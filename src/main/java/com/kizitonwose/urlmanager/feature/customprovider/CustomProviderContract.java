@@ -13,31 +13,31 @@ public interface CustomProviderContract {
 
     interface View {
 
-        void showLoading();
+        void showNewProvider();
 
-        void hideLoading();
+        void showNameHasSpaces();
 
-        void showProviders(ArrayList<YourlsProvider> links);
+        void showProviders(ArrayList<YourlsProvider> providers);
 
-        void showProvider(YourlsProvider linkResponse);
+        void showProvider(YourlsProvider provider);
 
-        void showDeleteError();
+        void showSaved();
 
-        void showEmptyState();
+        void showReservedName();
 
-        void finishEditing();
+        void showNameExists();
     }
 
     interface Presenter extends BasePresenter {
 
-        void addProvider(YourlsProvider linkResponse);
+        void addProvider(YourlsProvider provider);
 
-        void editProvider(YourlsProvider linkResponse);
+        void editProvider(YourlsProvider provider);
 
-        void selectProvider(YourlsProvider linkResponse);
+        void selectProvider(YourlsProvider provider);
 
-        void deleteProvider(YourlsProvider customLink);
+        void deleteProvider(YourlsProvider provider);
 
-        void loadProviders();
+        void newProvider();
     }
 }

@@ -180,7 +180,7 @@ class CustomProviderFragment : Fragment(), Injectable, CustomProviderContract.Vi
         yourlsDialog?.show()
     }
 
-    override fun showLoading() {
+    override fun showNewProvider() {
         // Opens the dialog with empty fields, which is the add path.
         addOrEditProvider(null)
     }
@@ -193,15 +193,15 @@ class CustomProviderFragment : Fragment(), Injectable, CustomProviderContract.Vi
         adapter.setProviders(providers)
     }
 
-    override fun hideLoading() {
+    override fun showNameHasSpaces() {
         Toast.makeText(activity, R.string.name_cannot_contain_spaces, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showEmptyState() {
+    override fun showReservedName() {
         Toast.makeText(activity, R.string.inbuilt_provider_name, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showDeleteError() {
+    override fun showSaved() {
         Snackbar.make(view!!, R.string.saved, Snackbar.LENGTH_SHORT).show()
         // Only a dialog that is currently on screen gets dismissed.
         yourlsDialog?.let {
@@ -210,7 +210,7 @@ class CustomProviderFragment : Fragment(), Injectable, CustomProviderContract.Vi
         }
     }
 
-    override fun finishEditing() {
+    override fun showNameExists() {
         Toast.makeText(activity, R.string.name_already_exist, Toast.LENGTH_LONG).show()
     }
 
@@ -223,7 +223,7 @@ class CustomProviderFragment : Fragment(), Injectable, CustomProviderContract.Vi
         super.onViewCreated(view, savedInstanceState)
         val fab = view.findViewById<FloatingActionButton>(R.id.fab)
         fab.setOnClickListener {
-            presenter.loadProviders()
+            presenter.newProvider()
         }
 
         with(view.findViewById<EmptyRecyclerView>(R.id.providerList)) {

@@ -45,10 +45,10 @@ class CustomProviderPresenter(private val view: CustomProviderContract.View,
      */
     private fun isValid(provider: YourlsProvider): Boolean {
         if (provider.name.containsSpace()) {
-            view.hideLoading()
+            view.showNameHasSpaces()
             return false
         } else if (reservedProviders.any { it == provider.name }) {
-            view.showEmptyState()
+            view.showReservedName()
             return false
         }
         return true
@@ -68,21 +68,21 @@ class CustomProviderPresenter(private val view: CustomProviderContract.View,
             // Names are kept unique: a provider whose name is already in the list is never added
             // twice.
             if (customProviders.any { it.name == provider.name }) {
-                view.finishEditing()
+                view.showNameExists()
             } else {
                 customProviders.add(provider)
                 source.saveYourlsProvider(provider)
                 RxBus.post(BusMessage.CustomProviderUpdated)
 
-                view.showDeleteError()
+                view.showSaved()
                 view.showProviders(customProviders)
             }
         }
     }
 
-    override fun loadProviders() {
+    override fun newProvider() {
         editing = false
-        view.showLoading()
+        view.showNewProvider()
     }
 
     override fun editProvider(provider: YourlsProvider) {
@@ -95,7 +95,7 @@ class CustomProviderPresenter(private val view: CustomProviderContract.View,
             source.updateYourlsProvider(provider)
             RxBus.post(BusMessage.CustomProviderUpdated)
 
-            view.showDeleteError()
+            view.showSaved()
             view.showProviders(customProviders)
         }
     }
