@@ -12,43 +12,43 @@ import java.util.List;
 public interface SettingsContract {
 
     /**
-     * Besides showProgress, the view has showLoading and hideLoading as a separate pair; callers
-     * choose which one to drive.
+     * showProgress shows or hides the progress dialog; the other methods show the provider names
+     * or tell how a sign-in went.
      */
     interface View {
 
         void showProgress(boolean show);
 
-        void showUrls(List<String> ids);
+        void showProviderNames(List<String> providerNames);
 
-        void showEmptyState();
+        void showBitlySignedIn();
 
-        void showSignInScreen();
+        void showGoogleSignedIn();
 
-        void showClipMonitorScreen();
+        void showPermissionDenied();
 
-        void showMessageResource(int stringRes);
+        void showPlayServicesError(int statusCode);
 
-        void showLoading();
+        void showAuthFailed();
 
-        void hideLoading();
+        void showSignedOut();
 
         void startIntentForResult(Intent intent);
     }
 
     /**
-     * Settings are read and written by string key, and saveSetting takes the value as a string
-     * too.
+     * Signs in to Google with an account name, or to Bitly with a user name and a password; the
+     * clear methods clear stored data.
      */
     interface Presenter extends BasePresenter {
 
-        void loadSetting(String key);
+        void signInGoogle(String accountName);
 
-        void saveSetting(String key, String value);
+        void signInBitly(String username, String password);
 
-        void loadUser();
+        void clearExpandCache();
 
-        void toggleClipMonitor();
+        void clearExpandHistory();
 
         void clearHistory();
 

@@ -390,10 +390,10 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
             if ((newValue as Boolean)) {
                 authenticate()
                 // Returning false leaves the switch off until authentication completes and
-                // showSignInScreen sets it.
+                // showGoogleSignedIn sets it.
                 return@setOnPreferenceChangeListener false
             } else {
-                presenter.loadUser()
+                presenter.clearExpandCache()
             }
             return@setOnPreferenceChangeListener true
         }
@@ -411,7 +411,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
                             val bitlyUsername = dialog.customView?.findViewById<TextInputEditText>(R.id.bitlyUsernameEditText)?.text.toString()
                             val bitlyPassword = dialog.customView?.findViewById<TextInputEditText>(R.id.bitlyPasswordEditText)?.text.toString()
                             if (dialog.context.isNetworkConnected()) {
-                                presenter.saveSetting(bitlyUsername, bitlyPassword)
+                                presenter.signInBitly(bitlyUsername, bitlyPassword)
                             } else this.view?.showNoNetworkSnackbar()
                         }.build()
 
@@ -428,10 +428,10 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
                 combined.addTo(disposables)
                 bitlyAuthDialog.show()
                 // Returning false leaves the switch unchanged. It only turns on later through
-                // showEmptyState.
+                // showBitlySignedIn.
                 return@setOnPreferenceChangeListener false
             } else {
-                presenter.toggleClipMonitor()
+                presenter.clearExpandHistory()
             }
             return@setOnPreferenceChangeListener true
         }
@@ -445,7 +445,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
             pickUserAccount()
         } else {
             if (context!!.isNetworkConnected()) {
-                presenter.loadSetting(accountName)
+                presenter.signInGoogle(accountName)
             } else {
                 this.view?.showNoNetworkSnackbar()
             }
@@ -515,7 +515,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
 
     override fun onCreatePreferencesFix(savedInstanceState: Bundle?, rootKey: String?) {
         // Preferences must be inflated before initializePreferences, because the lazy lookups
-        // above find them by key. The presenter starts last so showUrls finds those preferences
+        // above find them by key. The presenter starts last so showProviderNames finds those preferences
         // already set up.
         addPreferencesFromResource(R.xml.settings_prefs)
         initializePreferences()
@@ -533,7 +533,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
         }
     }
 
-    override fun showUrls(allProviders: List<String>) {
+    override fun showProviderNames(allProviders: List<String>) {
         val urlName = Pref.defaultProvider
         defaultProviderPref.setSummary(urlName)
         val provider = urlName.toProvider()
@@ -548,7 +548,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
                     .negativeText(R.string.btn_cancel)
                     .itemsCallbackSingleChoice(allProviders.indexOf(urlName)) { dialog, _, _, text ->
                         Pref.defaultProvider = text.toString()
-                        this.showUrls(allProviders)
+                        this.showProviderNames(allProviders)
                         dialog.dismiss()
                         return@itemsCallbackSingleChoice true
                     }
@@ -563,20 +563,20 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
         else if (!active) progressDialog.hide()
     }
 
-    override fun showMessageResource(messageResId: Int) {
-        val errorDialog = GooglePlayServicesUtil.getErrorDialog(messageResId, activity, REQUEST_CODE_RECOVER_PLAY_SERVICES)
+    override fun showPlayServicesError(statusCode: Int) {
+        val errorDialog = GooglePlayServicesUtil.getErrorDialog(statusCode, activity, REQUEST_CODE_RECOVER_PLAY_SERVICES)
         errorDialog.show()
     }
 
-    override fun showLoading() {
+    override fun showAuthFailed() {
         Toast.makeText(activity, R.string.auth_failed_message, Toast.LENGTH_SHORT).show()
     }
 
-    override fun hideLoading() {
+    override fun showSignedOut() {
         Toast.makeText(activity, R.string.message_not_logged, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showEmptyState() {
+    override fun showBitlySignedIn() {
         useAuthBitly.setChecked(true)
         MaterialDialog.Builder(context!!)
                 .title(R.string.title_alert_login)
@@ -585,11 +585,11 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
                 .show()
     }
 
-    override fun showClipMonitorScreen() {
+    override fun showPermissionDenied() {
         Toast.makeText(activity, R.string.message_permission_blocked, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showSignInScreen() {
+    override fun showGoogleSignedIn() {
         useAuthGoogle.setChecked(true)
         MaterialDialog.Builder(context!!)
                 .title(R.string.title_alert_login)

@@ -39,29 +39,29 @@ class SettingsPresenter(private val view: SettingsContract.View,
         source.getYourlsProviders().subscribe({ providers ->
             customProviders.clear()
             customProviders.addAll(providers)
-            view.showUrls(collectProviderNames())
+            view.showProviderNames(collectProviderNames())
         }, { })
     }
 
-    override fun loadSetting(email: String) {
+    override fun signInGoogle(email: String) {
         view.showProgress(true)
         source.isUrlSaved(email)
                 .subscribeOn(scheduler.ioScheduler())
                 .observeOn(scheduler.computationScheduler())
                 .subscribe({
                     view.showProgress(false)
-                    view.showSignInScreen() }, { throwable ->
+                    view.showGoogleSignedIn() }, { throwable ->
                     view.showProgress(false)
                     when (throwable) {
-                        is GooglePlayServicesAvailabilityException -> view.showMessageResource(throwable.connectionStatusCode)
+                        is GooglePlayServicesAvailabilityException -> view.showPlayServicesError(throwable.connectionStatusCode)
                         is UserRecoverableAuthException -> view.startIntentForResult(throwable.intent)
-                        else -> view.showClipMonitorScreen()
+                        else -> view.showPermissionDenied()
                     }
                     Timber.e(throwable)
                 })
     }
 
-    override fun saveSetting(usernameOrEmail: String, password: String) {
+    override fun signInBitly(usernameOrEmail: String, password: String) {
         view.showProgress(true)
         source.signInBitly(usernameOrEmail, password)
                 .subscribeOn(scheduler.ioScheduler())
@@ -71,12 +71,12 @@ class SettingsPresenter(private val view: SettingsContract.View,
                     // The access token decides the outcome first. The status text is checked only
                     // when no token came back.
                     if (response.data.accessToken != null) {
-                        view.showEmptyState()
+                        view.showBitlySignedIn()
                     } else {
                         if (response.statusTxt == "INVALID_LOGIN") {
-                            view.showLoading()
+                            view.showAuthFailed()
                         } else {
-                            view.hideLoading()
+                            view.showSignedOut()
                         }
                     } },
                         { throwable ->
@@ -84,7 +84,7 @@ class SettingsPresenter(private val view: SettingsContract.View,
                     // Both indicators are hidden on failure so the screen is not left showing
                     // progress.
                     view.showProgress(false)
-                    view.hideLoading()
+                    view.showSignedOut()
                 })
     }
 
@@ -94,11 +94,11 @@ class SettingsPresenter(private val view: SettingsContract.View,
         disposables.clear()
     }
 
-    override fun loadUser() {
+    override fun clearExpandCache() {
         source.clearExpandCache()
     }
 
-    override fun toggleClipMonitor() {
+    override fun clearExpandHistory() {
         source.clearAllHistory()
     }
 

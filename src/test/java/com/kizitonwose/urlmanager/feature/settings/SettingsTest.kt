@@ -245,7 +245,7 @@ class SettingsTest {
     fun aFailedGoogleSignInClosesItsProgress() {
         val settings = open().screen<SettingsFragment>()
         // The token fetch refuses an account without a name
-        settings.presenter.loadSetting("")
+        settings.presenter.signInGoogle("")
         waitFor { ShadowToast.getTextOfLatestToast() != null }
 
         assertEquals(app.getString(R.string.message_permission_blocked), ShadowToast.getTextOfLatestToast())
