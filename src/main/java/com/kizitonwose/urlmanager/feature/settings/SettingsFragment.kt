@@ -14,6 +14,7 @@ import android.support.v7.preference.CheckBoxPreference
 import android.support.v7.preference.ListPreference
 import android.support.v7.preference.Preference
 import android.support.v7.preference.SwitchPreferenceCompat
+import android.text.InputType
 import android.view.View
 import android.widget.Toast
 import com.afollestad.materialdialogs.DialogAction
@@ -246,7 +247,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
         // below.
         unshortenUrlOnClipboard.setEnabled(actionPref.value.toInt() == 0)
 
-        val colorPickerTypePref = findPreference(activity!!.getString(R.string.setting_color_picker_type)) as SwitchPreferenceCompat
+        val hideLocalLinksPref = findPreference(activity!!.getString(R.string.setting_color_picker_type)) as SwitchPreferenceCompat
         val clipMonitorPref = findPreference(activity!!.getString(R.string.setting_clip_monitor)) as SwitchPreferenceCompat
         val selectFormatsPref = findPreference(activity!!.getString(R.string.key_setting_select_formats)) as Preference
         val appBehaviorPref = findPreference(activity!!.getString(R.string.key_setting_app_behavior)) as Preference
@@ -312,7 +313,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
             return@setOnPreferenceChangeListener true
         }
 
-        colorPickerTypePref.setOnPreferenceChangeListener { preference, newValue ->
+        hideLocalLinksPref.setOnPreferenceChangeListener { preference, newValue ->
             if (!(newValue as Boolean)) {
                 MaterialDialog.Builder(activity!!)
                         .positiveText(R.string.ok)
@@ -349,7 +350,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
             MaterialDialog.Builder(activity!!)
                     .title(R.string.hint_qr_format)
                     .content(R.string.hint_qr_dimensions_instruction)
-                    .inputType(2)
+                    .inputType(InputType.TYPE_CLASS_NUMBER)
                     .alwaysCallInputCallback()
                     .negativeText(R.string.cancel)
                     .onPositive { dialog, _ ->
