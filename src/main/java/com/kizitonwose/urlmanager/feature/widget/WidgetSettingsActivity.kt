@@ -31,7 +31,7 @@ class WidgetSettingsActivity : ActionBarActivity(), WidgetSettingsContract.View 
     private val isValidWidgetId: Boolean by isValidWidgetIdLazy
 
 
-    override fun showWidgetTitle(url: String) {
+    override fun showUrl(url: String) {
         findViewById<TextInputEditText>(R.id.urlEditText).setText(url)
     }
 
@@ -39,7 +39,7 @@ class WidgetSettingsActivity : ActionBarActivity(), WidgetSettingsContract.View 
      * Draws the widget with the given url and a count of 0, then returns RESULT_OK with the widget
      * id so the host keeps the widget.
      */
-    override fun showError(prettyUrl: String) {
+    override fun finishWithWidget(prettyUrl: String) {
         val widget = RemoteViews(packageName, R.layout.widget_link)
         widget.setTextViewText(R.id.urlTextView, prettyUrl)
         widget.setTextViewText(R.id.clickCountTextView, "0")
@@ -49,7 +49,7 @@ class WidgetSettingsActivity : ActionBarActivity(), WidgetSettingsContract.View 
         finish()
     }
 
-    override fun finishScreen() {
+    override fun showInvalidUrl() {
         Toast.makeText(this, R.string.invalidUrl, Toast.LENGTH_SHORT).show()
     }
 
@@ -60,12 +60,12 @@ class WidgetSettingsActivity : ActionBarActivity(), WidgetSettingsContract.View 
         setResult(Activity.RESULT_CANCELED)
         setContentView(R.layout.activity_widget_settings)
         findViewById<Button>(R.id.addButton).setOnClickListener {
-            presenter.saveSetting(widgetId, findViewById<TextInputEditText>(R.id.urlEditText).text.toString())
+            presenter.saveLinkUrl(widgetId, findViewById<TextInputEditText>(R.id.urlEditText).text.toString())
         }
         // With no valid id there is nothing to configure, and the canceled result set above
         // stands.
         if (!isValidWidgetId) finish() else {
-            presenter.selectTheme(widgetId)
+            presenter.loadLinkUrl(widgetId)
         }
     }
 }

@@ -6,20 +6,20 @@ public interface WidgetSettingsContract {
 
     interface View {
 
-        void showWidgetTitle(String widgetTitle);
+        void showUrl(String url);
 
-        void finishScreen();
+        void showInvalidUrl();
 
-        void showError(String error);
+        void finishWithWidget(String prettyUrl);
     }
 
     interface Presenter extends BasePresenter {
 
         /**
-         * highClickCount is passed as a String, so this contract does not restrict it to numbers.
+         * A valid url is stored for the widget and drawn on it; any other text is refused.
          */
-        void saveSetting(int widgetId, String highClickCount);
+        void saveLinkUrl(int widgetId, String url);
 
-        void selectTheme(int themeId);
+        void loadLinkUrl(int linkId);
     }
 }

@@ -24,23 +24,23 @@ class WidgetSettingsPresenter(private val view: WidgetSettingsContract.View,
     override fun stop() {
     }
 
-    override fun selectTheme(linkId: Int) {
+    override fun loadLinkUrl(linkId: Int) {
 
         // Prefills the field with the url already stored under this id.
         val url = source.getLinkUrl(linkId)
 
-        view.showWidgetTitle(url)
+        view.showUrl(url)
     }
 
-    override fun saveSetting(linkId: Int, url: String) {
+    override fun saveLinkUrl(linkId: Int, url: String) {
         when {
             // Rejected input only shows a toast, and the screen stays open for another try.
-            url.hasNoUrl() -> view.finishScreen()
+            url.hasNoUrl() -> view.showInvalidUrl()
             else -> {
                 val title = url.stripHttpScheme()
                 // The widget shows the stripHttpScheme form, while the full url is what gets
                 // stored.
-                view.showError(title)
+                view.finishWithWidget(title)
                 source.setLinkUrl(linkId, url)
             }
         }
