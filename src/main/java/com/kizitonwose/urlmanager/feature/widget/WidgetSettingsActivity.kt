@@ -24,11 +24,9 @@ class WidgetSettingsActivity : ActionBarActivity(), WidgetSettingsContract.View 
      * Lazy because the intent is not yet set when property initializers run. A missing extra gives
      * INVALID_APPWIDGET_ID.
      */
-    private val widgetIdLazy = lazy { intent.extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID) }
-    private val widgetId: Int by widgetIdLazy
+    private val widgetId: Int by lazy { intent.extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID) }
 
-    private val isValidWidgetIdLazy = lazy { widgetId != AppWidgetManager.INVALID_APPWIDGET_ID }
-    private val isValidWidgetId: Boolean by isValidWidgetIdLazy
+    private val isValidWidgetId: Boolean by lazy { widgetId != AppWidgetManager.INVALID_APPWIDGET_ID }
 
 
     override fun showUrl(url: String) {

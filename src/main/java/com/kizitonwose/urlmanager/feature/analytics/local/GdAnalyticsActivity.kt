@@ -34,11 +34,10 @@ class GdAnalyticsActivity : ToolBarActivity() {
      * Lazy, so the intent extra is read on first use, after the activity has its intent. Every
      * retry then reuses the same computed URL.
      */
-    private val analyticsUrlLazy = lazy {
+    private val analyticsUrl by lazy {
         val link = intent.getStringExtra(KEY)
         buildStatsUrl(link)
     }
-    private val analyticsUrl by analyticsUrlLazy
 
     private val disposables = CompositeDisposable()
 
