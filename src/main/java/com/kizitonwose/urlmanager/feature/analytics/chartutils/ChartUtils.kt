@@ -68,16 +68,16 @@ object ChartUtils {
     }
 
     /**
-     * The first list receives legend colours and the second the labels, which is what both chart
-     * builders pass in. Passing empty lists clears the legend grid.
+     * One legend row per label, in its colour, with its value. Passing empty lists clears the
+     * legend grid.
      */
-    private fun setLegendAdapter(legendList: List<Int>,
-                                 legendListColor: List<String>,
+    private fun setLegendAdapter(colors: List<Int>,
+                                 labels: List<String>,
                                  valuesList: List<Int>,
                                  showPercent: Boolean,
                                  form: Legend.LegendForm,
                                  legendRecyclerView: RecyclerView) {
-        val adapter = ChartLegendAdapter(legendList, legendListColor, valuesList, form, showPercent)
+        val adapter = ChartLegendAdapter(colors, labels, valuesList, form, showPercent)
         legendRecyclerView.itemAnimator = DefaultItemAnimator()
         legendRecyclerView.layoutManager = GridLayoutManager(legendRecyclerView.context, 2)
         legendRecyclerView.adapter = adapter
