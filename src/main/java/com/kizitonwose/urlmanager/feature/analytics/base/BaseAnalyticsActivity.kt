@@ -95,7 +95,7 @@ abstract class BaseAnalyticsActivity<out P : BaseAnalyticsContract.Presenter> : 
             }
 
             // Percent entries are float shares of the total, e.g. 30 of 120 clicks gives y = 25.
-            val barEntries2 = barEntries.map {
+            val percentBarEntries = barEntries.map {
                 val y = it.y
                 BarEntry(it.x, y * 100 / totalClicks, it.data)
             }
@@ -103,7 +103,7 @@ abstract class BaseAnalyticsActivity<out P : BaseAnalyticsContract.Presenter> : 
             val clicksText = resources.getString(R.string.analytics_click_text, timeSpinner.selectedItem.toString(), Util.formatNumber(totalClicks))
             totalClickText.text = "$clicksText"
             ChartUtils.populateBarChart(barChart, legendRecyclerView,
-                    if (isPercentChart) barEntries2 else barEntries, labels,
+                    if (isPercentChart) percentBarEntries else barEntries, labels,
                     clicksPerItem, isPercentChart)
         } else {
             val clicksText = resources.getString(R.string.analytics_click_text, timeSpinner.selectedItem.toString(), "0")

@@ -27,7 +27,7 @@ class GoogleAnalyticsPresenter(
     }
 
     // Clicks not covered by the listed items are shown as an extra "Others" entry.
-    private fun updateReferrers(items: List<GoogleAnalyticsType>, totalClicks: Int){
+    private fun showItemsWithOthers(items: List<GoogleAnalyticsType>, totalClicks: Int){
         // The list is copied so adding the extra entry never changes the cached list.
         val adapterItems = items.toMutableList()
         // For example, items with 4 and 3 clicks against a total of 10 get an added entry for 3.
@@ -42,7 +42,7 @@ class GoogleAnalyticsPresenter(
         if (analytics != null){
             // The total is taken for the same time window as the items, so the added entry matches
             // that window.
-            updateReferrers(analytics!!.getAnalyticsFor(type, time), analytics!!.getTotalClicksFor(time))
+            showItemsWithOthers(analytics!!.getAnalyticsFor(type, time), analytics!!.getTotalClicksFor(time))
         }
         else if (link != null)
             loadAnalyticsForUrl(link!!)
@@ -61,7 +61,7 @@ class GoogleAnalyticsPresenter(
                     Timber.i("Success with => %s", it.toString())
                     // After a fetch, all-time referrers are shown against the all-time total,
                     // whatever type or time was shown before.
-                    updateReferrers(analytics!!.analytics.allTime.referrers, analytics!!.getTotalClicksFor(AnalyticsTime.ALL_TIME))
+                    showItemsWithOthers(analytics!!.analytics.allTime.referrers, analytics!!.getTotalClicksFor(AnalyticsTime.ALL_TIME))
                 },
                 {
                     // Errors are only logged, and the view just shows no data.
