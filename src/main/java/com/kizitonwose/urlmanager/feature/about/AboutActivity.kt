@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.kizitonwose.urlmanager.R
 import com.kizitonwose.urlmanager.base.ActionBarActivity
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 /**
  * The about activity.
@@ -28,6 +28,6 @@ class AboutActivity: ActionBarActivity() {
         /**
          * Starts AboutActivity with no intent extras.
          */
-        fun start(context: Context) = AnkoInternals.internalStartActivity(context, AboutActivity::class.java, emptyArray())
+        fun start(context: Context) = context.startActivity<AboutActivity>()
     }
 }
