@@ -13,7 +13,7 @@ class SettingsPresenterModule {
         // Reserved names keep the order of the string array resource. They always come before the
         // custom provider names.
         val defaultRes = context.resources.getStringArray(R.array.provider_array)
-        val defaultUrls = defaultRes.toList()
-        return SettingsPresenter(view, dataSource, scheduler, defaultUrls)
+        val reservedProviders = defaultRes.toList()
+        return SettingsPresenter(view, dataSource, scheduler, reservedProviders)
     }
 }
