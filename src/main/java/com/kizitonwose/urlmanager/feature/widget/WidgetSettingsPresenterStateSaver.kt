@@ -11,12 +11,12 @@ import com.evernote.android.state.Injector
  */
 class `WidgetSettingsPresenter$$StateSaver`<T : WidgetSettingsPresenter> : Injector.Object<T>() {
 
-    override fun restore(activity: T, state: Bundle) {
-        activity.customProviders = HELPER.getParcelableArrayList(state, "CustomProviders")
+    override fun restore(presenter: T, state: Bundle) {
+        presenter.customProviders = HELPER.getParcelableArrayList(state, "CustomProviders")
     }
 
-    override fun save(activity: T, state: Bundle) {
-        HELPER.putParcelableArrayList(state, "CustomProviders", activity.customProviders)
+    override fun save(presenter: T, state: Bundle) {
+        HELPER.putParcelableArrayList(state, "CustomProviders", presenter.customProviders)
     }
 
     companion object {
