@@ -14,6 +14,7 @@ import android.support.v7.preference.CheckBoxPreference
 import android.support.v7.preference.ListPreference
 import android.support.v7.preference.Preference
 import android.support.v7.preference.SwitchPreferenceCompat
+import android.text.InputType
 import android.view.View
 import android.widget.Toast
 import com.afollestad.materialdialogs.DialogAction
@@ -246,7 +247,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
         // below.
         unshortenUrlOnClipboard.setEnabled(actionPref.value.toInt() == 0)
 
-        val colorPickerTypePref = findPreference(activity!!.getString(R.string.setting_color_picker_type)) as SwitchPreferenceCompat
+        val hideLocalLinksPref = findPreference(activity!!.getString(R.string.setting_color_picker_type)) as SwitchPreferenceCompat
         val clipMonitorPref = findPreference(activity!!.getString(R.string.setting_clip_monitor)) as SwitchPreferenceCompat
         val selectFormatsPref = findPreference(activity!!.getString(R.string.key_setting_select_formats)) as Preference
         val appBehaviorPref = findPreference(activity!!.getString(R.string.key_setting_app_behavior)) as Preference
@@ -312,7 +313,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
             return@setOnPreferenceChangeListener true
         }
 
-        colorPickerTypePref.setOnPreferenceChangeListener { preference, newValue ->
+        hideLocalLinksPref.setOnPreferenceChangeListener { preference, newValue ->
             if (!(newValue as Boolean)) {
                 MaterialDialog.Builder(activity!!)
                         .positiveText(R.string.ok)
@@ -349,7 +350,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
             MaterialDialog.Builder(activity!!)
                     .title(R.string.hint_qr_format)
                     .content(R.string.hint_qr_dimensions_instruction)
-                    .inputType(2)
+                    .inputType(InputType.TYPE_CLASS_NUMBER)
                     .alwaysCallInputCallback()
                     .negativeText(R.string.cancel)
                     .onPositive { dialog, _ ->
@@ -390,10 +391,10 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
             if ((newValue as Boolean)) {
                 authenticate()
                 // Returning false leaves the switch off until authentication completes and
-                // showSignInScreen sets it.
+                // showGoogleSignedIn sets it.
                 return@setOnPreferenceChangeListener false
             } else {
-                presenter.loadUser()
+                presenter.clearExpandCache()
             }
             return@setOnPreferenceChangeListener true
         }
@@ -411,7 +412,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
                             val bitlyUsername = dialog.customView?.findViewById<TextInputEditText>(R.id.bitlyUsernameEditText)?.text.toString()
                             val bitlyPassword = dialog.customView?.findViewById<TextInputEditText>(R.id.bitlyPasswordEditText)?.text.toString()
                             if (dialog.context.isNetworkConnected()) {
-                                presenter.saveSetting(bitlyUsername, bitlyPassword)
+                                presenter.signInBitly(bitlyUsername, bitlyPassword)
                             } else this.view?.showNoNetworkSnackbar()
                         }.build()
 
@@ -428,10 +429,10 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
                 combined.addTo(disposables)
                 bitlyAuthDialog.show()
                 // Returning false leaves the switch unchanged. It only turns on later through
-                // showEmptyState.
+                // showBitlySignedIn.
                 return@setOnPreferenceChangeListener false
             } else {
-                presenter.toggleClipMonitor()
+                presenter.clearExpandHistory()
             }
             return@setOnPreferenceChangeListener true
         }
@@ -445,7 +446,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
             pickUserAccount()
         } else {
             if (context!!.isNetworkConnected()) {
-                presenter.loadSetting(accountName)
+                presenter.signInGoogle(accountName)
             } else {
                 this.view?.showNoNetworkSnackbar()
             }
@@ -515,7 +516,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
 
     override fun onCreatePreferencesFix(savedInstanceState: Bundle?, rootKey: String?) {
         // Preferences must be inflated before initializePreferences, because the lazy lookups
-        // above find them by key. The presenter starts last so showUrls finds those preferences
+        // above find them by key. The presenter starts last so showProviderNames finds those preferences
         // already set up.
         addPreferencesFromResource(R.xml.settings_prefs)
         initializePreferences()
@@ -533,7 +534,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
         }
     }
 
-    override fun showUrls(allProviders: List<String>) {
+    override fun showProviderNames(allProviders: List<String>) {
         val urlName = Pref.defaultProvider
         defaultProviderPref.setSummary(urlName)
         val provider = urlName.toProvider()
@@ -548,7 +549,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
                     .negativeText(R.string.btn_cancel)
                     .itemsCallbackSingleChoice(allProviders.indexOf(urlName)) { dialog, _, _, text ->
                         Pref.defaultProvider = text.toString()
-                        this.showUrls(allProviders)
+                        this.showProviderNames(allProviders)
                         dialog.dismiss()
                         return@itemsCallbackSingleChoice true
                     }
@@ -563,20 +564,20 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
         else if (!active) progressDialog.hide()
     }
 
-    override fun showMessageResource(messageResId: Int) {
-        val errorDialog = GooglePlayServicesUtil.getErrorDialog(messageResId, activity, REQUEST_CODE_RECOVER_PLAY_SERVICES)
+    override fun showPlayServicesError(statusCode: Int) {
+        val errorDialog = GooglePlayServicesUtil.getErrorDialog(statusCode, activity, REQUEST_CODE_RECOVER_PLAY_SERVICES)
         errorDialog.show()
     }
 
-    override fun showLoading() {
+    override fun showAuthFailed() {
         Toast.makeText(activity, R.string.auth_failed_message, Toast.LENGTH_SHORT).show()
     }
 
-    override fun hideLoading() {
+    override fun showSignedOut() {
         Toast.makeText(activity, R.string.message_not_logged, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showEmptyState() {
+    override fun showBitlySignedIn() {
         useAuthBitly.setChecked(true)
         MaterialDialog.Builder(context!!)
                 .title(R.string.title_alert_login)
@@ -585,11 +586,11 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
                 .show()
     }
 
-    override fun showClipMonitorScreen() {
+    override fun showPermissionDenied() {
         Toast.makeText(activity, R.string.message_permission_blocked, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showSignInScreen() {
+    override fun showGoogleSignedIn() {
         useAuthGoogle.setChecked(true)
         MaterialDialog.Builder(context!!)
                 .title(R.string.title_alert_login)
