@@ -7,7 +7,7 @@ import io.reactivex.Scheduler;
  * threads run the work.
  */
 public interface BaseSchedulerProvider {
-    Scheduler computationScheduler();
+    Scheduler mainThreadScheduler();
 
     Scheduler ioScheduler();
 }

@@ -9,14 +9,13 @@ import io.reactivex.schedulers.Schedulers
  */
 class SchedulerProvider private constructor() : BaseSchedulerProvider {
     private val ioScheduler: Scheduler = Schedulers.io()
-    private val computationScheduler: Scheduler = Schedulers.computation()
     private val mainThreadScheduler: Scheduler = AndroidSchedulers.mainThread()
 
     override fun ioScheduler(): Scheduler {
         return ioScheduler
     }
 
-    override fun computationScheduler(): Scheduler {
+    override fun mainThreadScheduler(): Scheduler {
         return mainThreadScheduler
     }
 

@@ -67,7 +67,7 @@ class ClipboardMonitorPresenter(
                                 isSuccessful = false)
                     }
                     .subscribeOn(schedulerProvider.ioScheduler())
-                    .observeOn(schedulerProvider.computationScheduler())
+                    .observeOn(schedulerProvider.mainThreadScheduler())
                     .doOnSuccess { result ->
                         resultsList.add(result)
                         view.showItem(result)
@@ -78,7 +78,7 @@ class ClipboardMonitorPresenter(
         disposables.add(Single.zip(singles) {  }
                 .delay(500, TimeUnit.MILLISECONDS)
                 .delaySubscription(500, TimeUnit.MILLISECONDS)
-                .observeOn(schedulerProvider.computationScheduler())
+                .observeOn(schedulerProvider.mainThreadScheduler())
                 .subscribe({
                     Timber.d("Success with all URLs => $resultsList")
                     view.showItems(resultsList)

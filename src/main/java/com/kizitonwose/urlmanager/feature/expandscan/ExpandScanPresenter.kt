@@ -40,7 +40,7 @@ class ExpandScanPresenter(private val view: ExpandScanContract.View,
     private fun scanExpansionResult(url: String) {
         source.scanUrl(url)
             .subscribeOn(scheduler.ioScheduler())
-            .observeOn(scheduler.computationScheduler())
+            .observeOn(scheduler.mainThreadScheduler())
             .subscribe({
                 // The result is matched by longLink, so if two items share a longLink, only the
                 // first receives it.
@@ -60,7 +60,7 @@ class ExpandScanPresenter(private val view: ExpandScanContract.View,
         view.setRefreshing(true)
         source.expandUrl(url)
             .subscribeOn(scheduler.ioScheduler())
-            .observeOn(scheduler.computationScheduler())
+            .observeOn(scheduler.mainThreadScheduler())
             .subscribe({
                 Timber.d("Success with Expanding => $it")
                 view.setRefreshing(false)
@@ -97,7 +97,7 @@ class ExpandScanPresenter(private val view: ExpandScanContract.View,
         view.showProgress(true)
         source.scanUrl(url)
             .subscribeOn(scheduler.ioScheduler())
-            .observeOn(scheduler.computationScheduler())
+            .observeOn(scheduler.mainThreadScheduler())
             .subscribe({
                 view.showProgress(false)
                 view.showScanResult(it)

@@ -47,7 +47,7 @@ class SettingsPresenter(private val view: SettingsContract.View,
         view.showProgress(true)
         source.isUrlSaved(email)
                 .subscribeOn(scheduler.ioScheduler())
-                .observeOn(scheduler.computationScheduler())
+                .observeOn(scheduler.mainThreadScheduler())
                 .subscribe({
                     view.showProgress(false)
                     view.showSignInScreen() }, { throwable ->
@@ -65,7 +65,7 @@ class SettingsPresenter(private val view: SettingsContract.View,
         view.showProgress(true)
         source.signInBitly(usernameOrEmail, password)
                 .subscribeOn(scheduler.ioScheduler())
-                .observeOn(scheduler.computationScheduler())
+                .observeOn(scheduler.mainThreadScheduler())
                 .subscribe({ response ->
                     view.showProgress(false)
                     // The access token decides the outcome first. The status text is checked only

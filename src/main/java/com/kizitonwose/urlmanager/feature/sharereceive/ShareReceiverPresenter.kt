@@ -51,8 +51,8 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
         // scheduler that updates the view (delay would otherwise hand them to Rx computation threads).
         source.expandUrl(url)
                 .subscribeOn(scheduler.ioScheduler())
-                .observeOn(scheduler.computationScheduler())
-                .delay(1000, TimeUnit.MILLISECONDS, scheduler.computationScheduler())
+                .observeOn(scheduler.mainThreadScheduler())
+                .delay(1000, TimeUnit.MILLISECONDS, scheduler.mainThreadScheduler())
                 .subscribe({
                     performedAction = Action.EXPAND
                     expandResult = it.first().longLink //expand takes one
@@ -70,8 +70,8 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
         view.showLoading(true)
         source.shortenUrl(url, null, null, ref, null)
                 .subscribeOn(scheduler.ioScheduler())
-                .observeOn(scheduler.computationScheduler())
-                .delay(1000, TimeUnit.MILLISECONDS, scheduler.computationScheduler())
+                .observeOn(scheduler.mainThreadScheduler())
+                .delay(1000, TimeUnit.MILLISECONDS, scheduler.mainThreadScheduler())
                 .subscribe({
                     performedAction = Action.SHORTEN
                     shortenResult = it
@@ -93,8 +93,8 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
         view.setRetryVisible(true)
         source.scanUrl(url)
                 .subscribeOn(scheduler.ioScheduler())
-                .observeOn(scheduler.computationScheduler())
-                .delay(1000, TimeUnit.MILLISECONDS, scheduler.computationScheduler())
+                .observeOn(scheduler.mainThreadScheduler())
+                .delay(1000, TimeUnit.MILLISECONDS, scheduler.mainThreadScheduler())
                 .subscribe({
                     performedAction = Action.SCAN
                     scanResult = it
@@ -135,7 +135,7 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
             }
         }
         .subscribeOn(scheduler.ioScheduler())
-        .observeOn(scheduler.computationScheduler())
+        .observeOn(scheduler.mainThreadScheduler())
         .subscribe({isBitlyDomain ->
             if (isBitlyDomain && idle) {
                 // Sign-in is shown only while no expand, shorten or scan has started, since each
@@ -154,7 +154,7 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
         view.finishScreen()
         source.getRedirectUrl(url)
                 .subscribeOn(scheduler.ioScheduler())
-                .observeOn(scheduler.computationScheduler())
+                .observeOn(scheduler.mainThreadScheduler())
                 .subscribe({
                     view.showUrl(it)
                 }, {

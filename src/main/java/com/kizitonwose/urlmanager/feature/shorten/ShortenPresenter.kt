@@ -45,7 +45,7 @@ class ShortenPresenter(
         source
                 .shortenUrl(longUrl, provider, structure, alias, yourlsProvider)
                 .subscribeOn(scheduler.ioScheduler())
-                .observeOn(scheduler.computationScheduler())
+                .observeOn(scheduler.mainThreadScheduler())
                 .subscribe({
                     Timber.d("Success with => $it")
                     view.showLoading(false)

@@ -42,7 +42,7 @@ class BitlyAnalyticsPresenter(
         view.setLoadingIndicator(true)
         source.getBitlyAnalytics(link)
                 .subscribeOn(scheduler.ioScheduler())
-                .observeOn(scheduler.computationScheduler())
+                .observeOn(scheduler.mainThreadScheduler())
                 .subscribe(
                         {
                             analytics = it

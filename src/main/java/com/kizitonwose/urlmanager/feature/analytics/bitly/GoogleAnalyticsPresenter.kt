@@ -53,7 +53,7 @@ class GoogleAnalyticsPresenter(
         view.setLoadingIndicator(true)
         source.getGoogleAnalytics(link)
             .subscribeOn(scheduler.ioScheduler())
-            .observeOn(scheduler.computationScheduler())
+            .observeOn(scheduler.mainThreadScheduler())
             .subscribe(
                 {
                     analytics = it

@@ -23,7 +23,7 @@ abstract class BaseHistoryPresenter<T : HistoryType,
     override fun onShareUrlQRCodeSelected(url: String) {
         // The progress dialog stays shown until the QR code arrives or fails.
         view.setEmptyVisible(true)
-        val d = source.getUriForUrl(url).subscribeOn(scheduler.ioScheduler()).observeOn(scheduler.computationScheduler())
+        val d = source.getUriForUrl(url).subscribeOn(scheduler.ioScheduler()).observeOn(scheduler.mainThreadScheduler())
                 .subscribe({
                     view.setEmptyVisible(false)
                     view.openUri(it)
@@ -36,7 +36,7 @@ abstract class BaseHistoryPresenter<T : HistoryType,
     override fun onShareUrlSelected(url: String) {
         // The refreshing state is set here and cleared when the text arrives or fails.
         view.setRefreshing(true)
-        val d = source.mergePageTitleWithUrl(url).subscribeOn(scheduler.ioScheduler()).observeOn(scheduler.computationScheduler())
+        val d = source.mergePageTitleWithUrl(url).subscribeOn(scheduler.ioScheduler()).observeOn(scheduler.mainThreadScheduler())
                 .subscribe({
                     view.setRefreshing(false)
                     view.showMessage(it)

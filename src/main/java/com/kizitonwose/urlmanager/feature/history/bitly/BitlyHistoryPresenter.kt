@@ -102,7 +102,7 @@ class BitlyHistoryPresenter(
                 val disposable =
                         source.getBitlyUserHistory(currentCount)
                                 .subscribeOn(scheduler.ioScheduler())
-                                .observeOn(scheduler.computationScheduler())
+                                .observeOn(scheduler.mainThreadScheduler())
                                 .retryWhen(RetryWithDelayFlowable(20, 2000))
                                 .map { history ->
                                     totalCount = history.resultCount

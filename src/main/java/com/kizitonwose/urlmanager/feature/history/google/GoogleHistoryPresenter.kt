@@ -82,7 +82,7 @@ class GoogleHistoryPresenter(view: GoogleHistoryContract.View,
             if (!searching) {
                 val disposable = source.getGoogleUserHistory(startToken)
                         .subscribeOn(scheduler.ioScheduler())
-                        .observeOn(scheduler.computationScheduler())
+                        .observeOn(scheduler.mainThreadScheduler())
                         .retryWhen(RetryWithDelayFlowable(20, 2000))
                         .map { history ->
                             Timber.d("Loaded google items =>> %s", history.items.toString())

@@ -118,7 +118,7 @@ class LocalHistoryPresenter(
         viewForState.showHistory(emptyList(), true, false)
 
         val loadDisposable = source.allLinks.delay(KEY_PRESS_DELAY, TimeUnit.MILLISECONDS).subscribeOn(scheduler.ioScheduler())
-                .observeOn(scheduler.computationScheduler()).subscribe(Consumer<List<Link>> { links ->
+                .observeOn(scheduler.mainThreadScheduler()).subscribe(Consumer<List<Link>> { links ->
                     viewForState.setLoading(false)
                     totalLinks.addAll(links)
                     hiddenLinks.addAll(links.filter { it.isHidden })
@@ -165,7 +165,7 @@ class LocalHistoryPresenter(
         // false leads to the error dialog.
         viewForState.showResolveProviderProgress(true)
         source.isLinkHidden(shortUrl).subscribeOn(scheduler.ioScheduler())
-                .observeOn(scheduler.computationScheduler()).subscribe(Consumer<Boolean> { isProDomain ->
+                .observeOn(scheduler.mainThreadScheduler()).subscribe(Consumer<Boolean> { isProDomain ->
                     viewForState.showResolveProviderProgress(false)
                     if (isProDomain) {
                         viewForState.showCopiedUrl(shortUrl)
