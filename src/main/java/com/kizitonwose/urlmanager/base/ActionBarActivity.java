@@ -3,6 +3,7 @@ package com.kizitonwose.urlmanager.base;
 import android.os.Bundle;
 import android.view.View;
 
+import com.kizitonwose.urlmanager.R;
 import com.kizitonwose.urlmanager.utils.UtilExtensionsKt;
 
 import java.util.HashMap;
@@ -41,7 +42,7 @@ public abstract class ActionBarActivity extends BaseActivity {
          */
         if (UtilExtensionsKt.getAppTheme(this).isDark()) {
            // Runs before super.onCreate so the theme applies to every view created later.
-           setTheme(2131755028);
+           setTheme(R.style.AppTheme_Dark);
         }
 
         super.onCreate(savedInstance);

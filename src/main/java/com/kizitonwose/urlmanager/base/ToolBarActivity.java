@@ -3,6 +3,7 @@ package com.kizitonwose.urlmanager.base;
 import android.os.Bundle;
 import android.view.View;
 
+import com.kizitonwose.urlmanager.R;
 import com.kizitonwose.urlmanager.utils.UtilExtensionsKt;
 
 import java.util.HashMap;
@@ -39,7 +40,7 @@ public abstract class ToolBarActivity extends BaseActivity {
         // Set the theme of the activity, according to the configuration.
         if (UtilExtensionsKt.getAppTheme(this).isDark()) {
            // Runs before super.onCreate so the theme applies to every view created later.
-           setTheme(2131755030);
+           setTheme(R.style.AppTheme_Dark_NoActionBar);
         }
         super.onCreate(savedInstance);
     }
