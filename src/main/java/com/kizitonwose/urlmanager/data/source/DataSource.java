@@ -39,20 +39,20 @@ public interface DataSource {
     /** Updates a saved link */
     void updateLink(Link link);
 
-    /** Get a full long url by id*/
-    String getLinkUrl(int linkId);
+    /** Get the url a widget shows, by the widget's id*/
+    String getWidgetUrl(int widgetId);
 
-    /** Set the url of a link by id */
-    void setLinkUrl(int linkId, String url);
+    /** Set the url a widget shows, by the widget's id */
+    void setWidgetUrl(int widgetId, String url);
 
     /** Delete all saved links from the database. */
     void clearAllLinks();
 
     /**
-    * Delete a Link from the database by {linkId}
-    * @param linkId the {Link} id to delete
+    * Forget the url and clicks stored for a widget
+    * @param widgetId the id of the removed widget
     */
-    void deleteLinkById(int linkId);
+    void removeWidget(int widgetId);
 
     void deleteLink(Link link);
 
@@ -75,10 +75,10 @@ public interface DataSource {
     Single<List<YourlsProvider>> getYourlsProviders();
 
     /**
-     * Get all urls history
-     * @return list of urls
+     * Get the hosts whose links the clipboard monitor skips
+     * @return list of hosts
      */
-    List<String> getUrlHistory();
+    List<String> getIgnoredHosts();
 
     void deleteYourlsProvider(YourlsProvider provider);
 
@@ -89,13 +89,13 @@ public interface DataSource {
     void updateYourlsProvider(YourlsProvider provider);
 
     /**
-     * Both checks take the long url, not the short one.
+     * Sign in to Google with the account of this email.
      */
-    Single<Boolean> isUrlSaved(String longUrl);
-    Single<Boolean> isLinkHidden(String longUrl);
+    Single<Boolean> signInGoogle(String email);
+    Single<Boolean> isBitlyProDomain(String url);
 
     /** Refresh the widget of this id: fetch its link's clicks and draw them */
-    void deleteLinkHistoryById(int id);
+    void refreshWidget(int id);
 
     /** Clear all expand history data */
     void clearAllHistory();
@@ -107,7 +107,7 @@ public interface DataSource {
     /**
      * Sign in to Bitly.
      */
-    Single<BitlyResponse<BitlySignIn>> signInBitly(String csrfToken, String authenticity);
+    Single<BitlyResponse<BitlySignIn>> signInBitly(String username, String password);
 
     Single<BitlyUserHistory> getBitlyUserHistory(int offset);
 
@@ -147,14 +147,14 @@ public interface DataSource {
     /** Clear the url expansion cache */
     void clearExpandCache();
 
-    /** @return a uri associated with the long/full @param url */
-    Single<Uri> getUriForUrl(String url);
+    /** @return a uri of a QR code image of the @param url */
+    Single<Uri> getQrCodeUri(String url);
 
     /** @return the text to share for the @param url */
     Single<String> mergePageTitleWithUrl(String url);
 
-    /** Clear the link cache */
-    void clearLinkCache();
+    /** Clear the data of every widget */
+    void clearWidgets();
 
     /**
      * Fills in defaults for shortenUrl callers that leave out trailing arguments.

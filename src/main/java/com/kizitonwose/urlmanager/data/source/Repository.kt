@@ -152,28 +152,28 @@ class Repository(private val context: Context,
             Pref.ignoredDomainsString?.let { Gson().fromJson(it, Array<String>::class.java)?.toList() }.orEmpty()
 
     /** The hosts whose links the clipboard monitor skips: the ignored ones and the shorteners'. */
-    override fun getUrlHistory(): List<String> = ignoredDomains() + listOf("is.gd", "v.gd", "goo.gl", "bit.ly", "j.mp")
+    override fun getIgnoredHosts(): List<String> = ignoredDomains() + listOf("is.gd", "v.gd", "goo.gl", "bit.ly", "j.mp")
 
     override fun clearExpandCache() = expandCache.clear()
 
     override fun clearAllHistory() = expandCache.clear()
 
-    // Widgets: each widget id is a link id.
+    // Widgets
 
-    override fun getLinkUrl(linkId: Int): String = widgetStorage.getUrl(linkId)
+    override fun getWidgetUrl(widgetId: Int): String = widgetStorage.getUrl(widgetId)
 
-    override fun setLinkUrl(linkId: Int, url: String) {
-        widgetStorage.removeWidget(linkId)
-        widgetStorage.setUrl(linkId, url)
-        deleteLinkHistoryById(linkId)
+    override fun setWidgetUrl(widgetId: Int, url: String) {
+        widgetStorage.removeWidget(widgetId)
+        widgetStorage.setUrl(widgetId, url)
+        refreshWidget(widgetId)
     }
 
-    override fun deleteLinkById(linkId: Int) = widgetStorage.removeWidget(linkId)
+    override fun removeWidget(widgetId: Int) = widgetStorage.removeWidget(widgetId)
 
-    override fun clearLinkCache() = widgetStorage.clearAll()
+    override fun clearWidgets() = widgetStorage.clearAll()
 
     /** Refreshes a widget: fetches the click count of its link and draws it. */
-    override fun deleteLinkHistoryById(id: Int) {
+    override fun refreshWidget(id: Int) {
         val url = widgetStorage.getUrl(id)
         if (url.isEmpty()) return
         online { if (url.extractHost() == "goo.gl") googleAnalytics(url).map { it.analytics.allTime.shortUrlClicks.toInt() } else bitlyClicks(url) }
@@ -345,7 +345,7 @@ class Repository(private val context: Context,
     }
 
     /** A PNG QR code of the url, shared through the app's FileProvider. */
-    override fun getUriForUrl(url: String): Single<Uri> = Single.fromCallable {
+    override fun getQrCodeUri(url: String): Single<Uri> = Single.fromCallable {
         val size = Pref.qrCodeSize
         val matrix = QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, size, size)
         val pixels = IntArray(size * size) { if (matrix.get(it % size, it / size)) Pref.qrForegroundColor else Pref.qrBackgroundColor }
@@ -361,9 +361,9 @@ class Repository(private val context: Context,
     }
 
     /** Signs in to Google with the account: fetches and keeps its token. */
-    override fun isUrlSaved(longUrl: String): Single<Boolean> = Single.fromCallable {
-        Pref.googleUserToken = GoogleAuthUtil.getToken(context, longUrl, GOOGLE_SCOPE)
-        Pref.googleUserEmail = longUrl
+    override fun signInGoogle(email: String): Single<Boolean> = Single.fromCallable {
+        Pref.googleUserToken = GoogleAuthUtil.getToken(context, email, GOOGLE_SCOPE)
+        Pref.googleUserEmail = email
         true
     }
 
@@ -384,8 +384,8 @@ class Repository(private val context: Context,
     private fun bitlyClicks(url: String) = bitlyApiService.getClicks(bitlyToken(), listOf(url)).map { it.orError().clicks.first().globalClicks }
 
     /** Signs in to Bitly with a user name and password: a token, or a status such as INVALID_LOGIN. */
-    override fun signInBitly(csrfToken: String, authenticity: String): Single<BitlyResponse<BitlySignIn>> = online {
-        bitlyApiService.getAccessToken(Credentials.basic(csrfToken, authenticity))
+    override fun signInBitly(username: String, password: String): Single<BitlyResponse<BitlySignIn>> = online {
+        bitlyApiService.getAccessToken(Credentials.basic(username, password))
                 .onErrorResumeNext { error: Throwable ->
                     val body = (error as? HttpException)?.response()?.errorBody()?.string()
                     if (body != null) Single.just(body) else Single.error(error)
@@ -393,7 +393,7 @@ class Repository(private val context: Context,
                 .map { body ->
                     if (!body.trimStart().startsWith("{")) {
                         Pref.bitlyAccessToken = body.trim()
-                        Pref.bitlyUsername = csrfToken
+                        Pref.bitlyUsername = username
                         BitlyResponse("OK", 200, BitlySignIn(body.trim()))
                     } else {
                         val response = Gson().fromJson(body, BitlyResponse::class.java)
@@ -436,8 +436,8 @@ class Repository(private val context: Context,
     }
 
     /** Whether the link's host is a Bitly Pro (custom) domain. */
-    override fun isLinkHidden(longUrl: String): Single<Boolean> = online {
-        bitlyApiService.checkProDomain(bitlyToken(), longUrl.extractHost().orEmpty()).map { it.orError().isBitlyProDomain }
+    override fun isBitlyProDomain(url: String): Single<Boolean> = online {
+        bitlyApiService.checkProDomain(bitlyToken(), url.extractHost().orEmpty()).map { it.orError().isBitlyProDomain }
     }
 
     companion object {

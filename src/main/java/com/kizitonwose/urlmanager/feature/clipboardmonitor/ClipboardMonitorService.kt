@@ -141,10 +141,10 @@ class ClipboardMonitorService : Service() {
 
     private fun getUrlsFromText(text: String): List<String> {
         val urls = mutableListOf<String>()
-        // A URL is kept only if no history entry shares its host, so every URL on a known host is
+        // A URL is kept only if no ignored host is its host, so every URL on a known host is
         // dropped. Exact duplicates are skipped, but two different URLs on the same new host are
         // both kept.
-        val serverUrls = source.getUrlHistory()
+        val serverUrls = source.getIgnoredHosts()
         val matcher = Patterns.WEB_URL.matcher(text)
         while (matcher.find()) {
             var url = matcher.group()

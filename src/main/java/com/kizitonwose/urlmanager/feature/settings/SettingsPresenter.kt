@@ -45,7 +45,7 @@ class SettingsPresenter(private val view: SettingsContract.View,
 
     override fun loadSetting(email: String) {
         view.showProgress(true)
-        source.isUrlSaved(email)
+        source.signInGoogle(email)
                 .subscribeOn(scheduler.ioScheduler())
                 .observeOn(scheduler.mainThreadScheduler())
                 .subscribe({

@@ -126,12 +126,12 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
             val bitlyDomains = arrayOf(Provider.IS_GD, Provider.V_GD, Provider.GOOGL, Provider.BITLY, Provider.JMP)
             val host = url.extractHost()
             // Hosts of the listed providers resolve to true without asking the source; any other
-            // host is checked with isLinkHidden.
+            // host is checked with isBitlyProDomain.
             if (bitlyDomains.contains(host!!.toProvider())) {
                 //it is from one of these domains so don't check
                 Single.just(true)
             } else {
-                source.isLinkHidden(url)
+                source.isBitlyProDomain(url)
             }
         }
         .subscribeOn(scheduler.ioScheduler())

@@ -31,9 +31,8 @@ class RealTimeCLicksWidget : AppWidgetProvider() {
     }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
-        // A removed widget's id is passed straight through as a link id, so its link is deleted
-        // with it.
-        appWidgetIds.forEach { source.deleteLinkById(it) }
+        // A removed widget's stored url and clicks are removed with it.
+        appWidgetIds.forEach { source.removeWidget(it) }
     }
 
     override fun onRestored(context: Context, oldWidgetIds: IntArray, newWidgetIds: IntArray) {
@@ -43,14 +42,14 @@ class RealTimeCLicksWidget : AppWidgetProvider() {
     }
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
-        appWidgetIds.forEach { source.deleteLinkHistoryById(it) }
+        appWidgetIds.forEach { source.refreshWidget(it) }
     }
 
     override fun onDisabled(context: Context) {
         //When the last widget is removed then cancel the job
         Timber.d("WidgetJob  => Last widget removed")
         WidgetSyncJob.cancelJobs()
-        source.clearLinkCache()
+        source.clearWidgets()
     }
 
     override fun onEnabled(context: Context) {

@@ -27,7 +27,7 @@ class WidgetSettingsPresenter(private val view: WidgetSettingsContract.View,
     override fun selectTheme(linkId: Int) {
 
         // Prefills the field with the url already stored under this id.
-        val url = source.getLinkUrl(linkId)
+        val url = source.getWidgetUrl(linkId)
 
         view.showWidgetTitle(url)
     }
@@ -41,7 +41,7 @@ class WidgetSettingsPresenter(private val view: WidgetSettingsContract.View,
                 // The widget shows the stripHttpScheme form, while the full url is what gets
                 // stored.
                 view.showError(title)
-                source.setLinkUrl(linkId, url)
+                source.setWidgetUrl(linkId, url)
             }
         }
     }

@@ -195,7 +195,7 @@ class SettingsTest {
         settings.click(R.string.setting_qr_code_background_color)
         activity.onColorSelection(activity.supportFragmentManager.fragments.filterIsInstance<ColorChooserDialog>().last(), Color.YELLOW)
 
-        val qr = dataSource().getUriForUrl("https://is.gd/abcde").blockingGet()
+        val qr = dataSource().getQrCodeUri("https://is.gd/abcde").blockingGet()
         val bitmap = android.graphics.BitmapFactory.decodeStream(app.contentResolver.openInputStream(qr))
         assertEquals(800, bitmap.width)
         assertEquals(setOf(Color.BLUE, Color.YELLOW), (0 until 800 step 7).map { bitmap.getPixel(it, it) }.toSet())

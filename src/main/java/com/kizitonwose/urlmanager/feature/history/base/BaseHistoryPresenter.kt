@@ -23,7 +23,7 @@ abstract class BaseHistoryPresenter<T : HistoryType,
     override fun onShareUrlQRCodeSelected(url: String) {
         // The progress dialog stays shown until the QR code arrives or fails.
         view.setEmptyVisible(true)
-        val d = source.getUriForUrl(url).subscribeOn(scheduler.ioScheduler()).observeOn(scheduler.mainThreadScheduler())
+        val d = source.getQrCodeUri(url).subscribeOn(scheduler.ioScheduler()).observeOn(scheduler.mainThreadScheduler())
                 .subscribe({
                     view.setEmptyVisible(false)
                     view.openUri(it)

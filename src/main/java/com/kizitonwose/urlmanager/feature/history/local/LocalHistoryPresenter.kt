@@ -164,7 +164,7 @@ class LocalHistoryPresenter(
         // The progress dialog stays up until the lookup answers. true leads to showCopiedUrl, and
         // false leads to the error dialog.
         viewForState.showResolveProviderProgress(true)
-        source.isLinkHidden(shortUrl).subscribeOn(scheduler.ioScheduler())
+        source.isBitlyProDomain(shortUrl).subscribeOn(scheduler.ioScheduler())
                 .observeOn(scheduler.mainThreadScheduler()).subscribe(Consumer<Boolean> { isProDomain ->
                     viewForState.showResolveProviderProgress(false)
                     if (isProDomain) {
