@@ -125,7 +125,7 @@ public interface DataSource {
     /**
      * Shorten the {@param longUrl} with the given provider
      */
-    Single<String> shortenUrl(String longUrl, Provider service, Structure domain, String alias, YourlsProvider provider);
+    Single<String> shortenUrl(String longUrl, Provider service, Structure structure, String alias, YourlsProvider provider);
 
     /** Shortens with the default provider and structure. */
     default Single<String> shortenUrl(String longUrl) {
@@ -163,33 +163,33 @@ public interface DataSource {
         /**
          * Bit n of $mask marks argument n as left out. Bit 0 is never checked because longUrl has
          * no default. Example: $mask 24 (8 + 16) nulls alias and yourls but keeps service and
-         * domain.
+         * structure.
          */
-        public static Single shortenUrl(DataSource $this, String longUrl, Provider service, Structure domain, String alias, YourlsProvider yourls, int $mask, Object superCall) {
+        public static Single shortenUrl(DataSource $this, String longUrl, Provider service, Structure structure, String alias, YourlsProvider yourls, int $mask, Object superCall) {
             // A non-null superCall means a super call with default arguments, which this path
             // rejects.
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: shortenUrl");
             } else {
                 if ((2 & $mask) != 0) {
-                    service = (Provider) null;
+                    service = null;
                 }
 
                 if ((4 & $mask) != 0) {
-                    domain = (Structure) null;
+                    structure = null;
                 }
 
                 if ((8 & $mask) != 0) {
-                    alias = (String) null;
+                    alias = null;
                 }
 
                 if ((16 & $mask) != 0) {
-                    yourls = (YourlsProvider) null;
+                    yourls = null;
                 }
 
                 // All five arguments are passed on, so one that was left out reaches the
                 // implementation as null.
-                return $this.shortenUrl(longUrl, service, domain, alias, yourls);
+                return $this.shortenUrl(longUrl, service, structure, alias, yourls);
             }
         }
     }

@@ -215,14 +215,14 @@ class Repository(private val context: Context,
     private fun <T> BitlyResponse<T>.orError(): T =
             if (isSuccessful) data else throw if (statusTxt == "INVALID_URI") InvalidUrlException() else StringMessageException(statusTxt)
 
-    override fun shortenUrl(longUrl: String, service: Provider?, domain: Structure?, alias: String?, provider: YourlsProvider?): Single<String> = online {
+    override fun shortenUrl(longUrl: String, service: Provider?, structure: Structure?, alias: String?, provider: YourlsProvider?): Single<String> = online {
         val selected = service ?: Pref.defaultProvider.toProvider()
         generator.setLinkLength(Pref.defaultLength)
-        val structure = domain ?: Pref.defaultStructure.toInt().toStructure()
-        val keyword = alias ?: generateAlias(structure)
+        val linkStructure = structure ?: Pref.defaultStructure.toInt().toStructure()
+        val keyword = alias ?: generateAlias(linkStructure)
         when (selected) {
-            Provider.IS_GD -> shortenWithGd(isGdApiService, longUrl, keyword, structure, 0)
-            Provider.V_GD -> shortenWithGd(vGdApiService, longUrl, keyword, structure, 0)
+            Provider.IS_GD -> shortenWithGd(isGdApiService, longUrl, keyword, linkStructure, 0)
+            Provider.V_GD -> shortenWithGd(vGdApiService, longUrl, keyword, linkStructure, 0)
             Provider.GOOGL -> googleToken().flatMap { token ->
                 googleApiService.shortenUrl(GoogleShortenRequest(longUrl), apiKey.takeIf { token.isEmpty() }, token.ifEmpty { null }).map { it.id }
             }
