@@ -10,17 +10,17 @@ public enum Provider {
      * process restarts.
      */
     IS_GD {
-        private boolean enabled = true;
+        private boolean noticeShown = true;
         private int labelRes;
 
         @Override
-        public void setEnabled(boolean enabled) {
-            this.enabled = enabled;
+        public void setNoticeShown(boolean noticeShown) {
+            this.noticeShown = noticeShown;
         }
 
         @Override
-        public boolean isEnabled() {
-            return enabled;
+        public boolean isNoticeShown() {
+            return noticeShown;
         }
 
         @Override
@@ -29,17 +29,17 @@ public enum Provider {
         }
     },
     V_GD {
-        private boolean enabled = true;
+        private boolean noticeShown = true;
         private int labelRes;
 
         @Override
-        public void setEnabled(boolean enabled) {
-            this.enabled = enabled;
+        public void setNoticeShown(boolean noticeShown) {
+            this.noticeShown = noticeShown;
         }
 
         @Override
-        public boolean isEnabled() {
-            return enabled;
+        public boolean isNoticeShown() {
+            return noticeShown;
         }
 
         @Override
@@ -56,12 +56,12 @@ public enum Provider {
         private int labelRes = R.string.googl_not_working;
 
         @Override
-        public void setEnabled(boolean enabled) {
-            Pref.INSTANCE.setHasShownGooglInfo(enabled);
+        public void setNoticeShown(boolean noticeShown) {
+            Pref.INSTANCE.setHasShownGooglInfo(noticeShown);
         }
 
         @Override
-        public boolean isEnabled() {
+        public boolean isNoticeShown() {
             return Pref.INSTANCE.getHasShownGooglInfo();
         }
 
@@ -74,12 +74,12 @@ public enum Provider {
         private int labelRes = R.string.bitly_not_free;
 
         @Override
-        public void setEnabled(boolean enabled) {
-            Pref.INSTANCE.setHasShownBitlyInfo(enabled);
+        public void setNoticeShown(boolean noticeShown) {
+            Pref.INSTANCE.setHasShownBitlyInfo(noticeShown);
         }
 
         @Override
-        public boolean isEnabled() {
+        public boolean isNoticeShown() {
             return Pref.INSTANCE.getHasShownBitlyInfo();
         }
 
@@ -92,12 +92,12 @@ public enum Provider {
         private int labelRes = R.string.jmp_not_working;
 
         @Override
-        public void setEnabled(boolean enabled) {
-            Pref.INSTANCE.setHasShownJmpInfo(enabled);
+        public void setNoticeShown(boolean noticeShown) {
+            Pref.INSTANCE.setHasShownJmpInfo(noticeShown);
         }
 
         @Override
-        public boolean isEnabled() {
+        public boolean isNoticeShown() {
             return Pref.INSTANCE.getHasShownJmpInfo();
         }
 
@@ -110,12 +110,12 @@ public enum Provider {
         private int labelRes = R.string.requires_own_server;
 
         @Override
-        public void setEnabled(boolean enabled) {
-            Pref.INSTANCE.setHasShownYourlsInfo(enabled);
+        public void setNoticeShown(boolean noticeShown) {
+            Pref.INSTANCE.setHasShownYourlsInfo(noticeShown);
         }
 
         @Override
-        public boolean isEnabled() {
+        public boolean isNoticeShown() {
             return Pref.INSTANCE.getHasShownYourlsInfo();
         }
 
@@ -128,9 +128,9 @@ public enum Provider {
     /**
      * Each constant supplies its own storage for the flag.
      */
-    public abstract void setEnabled(boolean enable);
+    public abstract void setNoticeShown(boolean noticeShown);
 
-    public abstract boolean isEnabled();
+    public abstract boolean isNoticeShown();
 
     public abstract int getLabelRes();
 

@@ -145,7 +145,7 @@ class ShortenActivity : TransparentActivity(), ShortenContract.View {
                     linkStructureSpinner.isEnabled = false
 
                     //Show the provider notice only the first time it is selected
-                    if (!provider.isEnabled()) {
+                    if (!provider.isNoticeShown()) {
                         MaterialDialog.Builder(this)
                                 .title(provider.getLabelRes())
                                 .content(R.string.provider_requires_access_token_message)
@@ -154,17 +154,17 @@ class ShortenActivity : TransparentActivity(), ShortenContract.View {
                                 .positiveText(R.string.ok).onPositive { notice, _ -> notice.dismiss() }
                                 .show()
 
-                        // The notice dialog shows only while the provider is not yet enabled, so
+                        // The notice dialog shows only until it is marked shown here, so
                         // each of these providers shows it once.
-                        provider.setEnabled(true)
+                        provider.setNoticeShown(true)
                     }
                 }
                 else -> {
                     linkStructureSpinner.isEnabled = true
-                    // is.gd and v.gd are always enabled; a user's YOURLS provider tells once that it needs one's own server
-                    if (!provider.isEnabled()) {
+                    // is.gd and v.gd have no notice (it counts as shown); a user's YOURLS provider tells once that it needs one's own server
+                    if (!provider.isNoticeShown()) {
                         MaterialDialog.Builder(this).title(provider.getLabelRes()).positiveText(R.string.ok).show()
-                        provider.setEnabled(true)
+                        provider.setNoticeShown(true)
                     }
                 }
 
