@@ -373,7 +373,7 @@ public class CustomProviderActivity extends BaseActivity implements FileChooserD
     private void showHelpTip(String text, final View anchor, ViewGroup root, boolean showBelow, int extraMargin) {
         // showBelow places the tip below the anchor, otherwise above it.
         ToolTip.Builder builder = new ToolTip.Builder(this, anchor, root, text, showBelow ? ToolTip.POSITION_BELOW : ToolTip.POSITION_ABOVE);
-        builder.setBackgroundColor(AppUtils.getTooltipStyle(this));
+        builder.setBackgroundColor(AppUtils.getTooltipColor(this));
         builder.setTextColor(getResources().getColor(android.R.color.white));
         // Zero keeps the builder's own value instead of overriding it.
         if (extraMargin != 0) builder.setOffsetY(extraMargin);

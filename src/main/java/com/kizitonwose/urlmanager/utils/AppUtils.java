@@ -64,7 +64,7 @@ public final class AppUtils {
         return InternalExtensionsKt.getAccentColor(context);
     }
 
-    public static int getTooltipStyle(Context context) {
+    public static int getTooltipColor(Context context) {
         return InternalExtensionsKt.getAccentColor(context);
     }
 
