@@ -132,7 +132,7 @@ public class AuthActivity extends BaseActivity2{
         }
 
         @Override
-        protected final Object doInBackground(Object[] objArr) {
+        protected final Object doInBackground(Object[] params) {
             return this.fetchToken();
         }
 

@@ -117,9 +117,9 @@ public class AppController extends Application {
 
     }
 
-    public final void cancelPendingRequests(Object requestQueue) {
+    public final void cancelPendingRequests(Object requestTag) {
         if (this.requestQueue != null) {
-            this.requestQueue.cancelAll(requestQueue);
+            this.requestQueue.cancelAll(requestTag);
         }
     }
 
