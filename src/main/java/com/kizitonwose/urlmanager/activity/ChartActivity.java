@@ -181,8 +181,7 @@ public class ChartActivity extends BaseActivity {
                         // display name in the default locale.
                         if (typeSpinner.getSelectedItemPosition() == 1) {
                             Locale loc = new Locale("", id);
-                            String country = loc.getDisplayCountry();
-                            id = country;
+                            id = loc.getDisplayCountry();
                         }
                         // The loop index is kept as entry data, so each slice keeps its original
                         // order.
@@ -243,8 +242,7 @@ public class ChartActivity extends BaseActivity {
                 String id = dataArray.getJSONObject(i).getString("id");
                 if (typeSpinner.getSelectedItemPosition() == 1) {
                     Locale loc = new Locale("", id);
-                    String country = loc.getDisplayCountry();
-                    id = country;
+                    id = loc.getDisplayCountry();
                 }
                 entries.add(new BarEntry(i, (float) count, id));
                 legendsList.add(id);

@@ -37,8 +37,7 @@ object Util {
         // JavaScript must be on for the javascript: URLs injected in onPageFinished.
         webSettings.javaScriptEnabled = true
 
-        val webSettings2 = wv.settings
-        webSettings2.loadWithOverviewMode = true
+        webSettings.loadWithOverviewMode = true
 
         wv.webViewClient = object : WebViewClient() {
             // Injection of css
@@ -111,8 +110,7 @@ object Util {
             val startDate = fmt.parse(dateStart)
 
             val dateEnd = "$day/$month/$year $endHour:$endMinute"
-            val fmt2 = SimpleDateFormat("dd/MM/yyyy HH:mm")
-            val endDate = fmt2.parse(dateEnd)
+            val endDate = fmt.parse(dateEnd)
 
             val currentDate = calendar.time
             isDay = currentDate.after(startDate) && currentDate.before(endDate)
