@@ -111,7 +111,7 @@ public interface DataSource {
 
     Single<BitlyUserHistory> getBitlyUserHistory(int offset);
 
-    Single<BitlyAnalyticsHolder> getBitlyAnalytics(String query);
+    Single<BitlyAnalyticsHolder> getBitlyAnalytics(String shortUrl);
 
     // Google Endpoints
 
@@ -120,7 +120,7 @@ public interface DataSource {
      */
     Single<GoogleUserHistory> getGoogleUserHistory(String nextToken);
 
-    Single<GoogleAnalytics> getGoogleAnalytics(String urls);
+    Single<GoogleAnalytics> getGoogleAnalytics(String shortUrl);
 
     /**
      * Shorten the {@param longUrl} with the given provider
@@ -135,7 +135,7 @@ public interface DataSource {
     Single<String> getRedirectUrl(String shortUrl);
 
     /** Scan an unshortened or short url to get a full detail model */
-    Single<ScanResult> scanUrl(String shortUrl);
+    Single<ScanResult> scanUrl(String url);
 
     /**
      * Expand a short url.

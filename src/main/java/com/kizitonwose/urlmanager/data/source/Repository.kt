@@ -315,8 +315,8 @@ class Repository(private val context: Context,
     }
 
     /** Never fails: a host WOT doesn't know, or no answer, gives UNKNOWN. */
-    override fun scanUrl(shortUrl: String): Single<ScanResult> {
-        val host = shortUrl.extractHost() ?: return Single.just(ScanResult.UNKNOWN)
+    override fun scanUrl(url: String): Single<ScanResult> {
+        val host = url.extractHost() ?: return Single.just(ScanResult.UNKNOWN)
         return wotApiService.scanUrl("$host/").map { json -> scanResultOf(json, host) }.onErrorReturnItem(ScanResult.UNKNOWN)
     }
 
@@ -371,7 +371,7 @@ class Repository(private val context: Context,
         googleToken().flatMap { googleApiService.getUserHistory(it, nextToken, "FULL") }
     }
 
-    override fun getGoogleAnalytics(urls: String): Single<GoogleAnalytics> = online { googleAnalytics(urls) }
+    override fun getGoogleAnalytics(shortUrl: String): Single<GoogleAnalytics> = online { googleAnalytics(shortUrl) }
 
     private fun googleAnalytics(url: String) = googleToken().flatMap { token ->
         googleApiService.getAnalytics(url, "FULL", apiKey.takeIf { token.isEmpty() }, token.ifEmpty { null })
@@ -415,11 +415,11 @@ class Repository(private val context: Context,
         }
     }
 
-    override fun getBitlyAnalytics(query: String): Single<BitlyAnalyticsHolder> = online {
+    override fun getBitlyAnalytics(shortUrl: String): Single<BitlyAnalyticsHolder> = online {
         Single.fromCallable {
             val token = bitlyToken()
-            fun countries(unit: BitlyTimeUnit, units: Int) = bitlyApiService.getCountries(token, query, unit, units).blockingGet().orError()
-            fun referrers(unit: BitlyTimeUnit, units: Int) = bitlyApiService.getReferrers(token, query, unit, units).blockingGet().orError()
+            fun countries(unit: BitlyTimeUnit, units: Int) = bitlyApiService.getCountries(token, shortUrl, unit, units).blockingGet().orError()
+            fun referrers(unit: BitlyTimeUnit, units: Int) = bitlyApiService.getReferrers(token, shortUrl, unit, units).blockingGet().orError()
             BitlyAnalyticsHolder().apply {
                 allTimeCountries = countries(BitlyTimeUnit.DAY, -1)
                 pastMonthCountries = countries(BitlyTimeUnit.DAY, 30)
