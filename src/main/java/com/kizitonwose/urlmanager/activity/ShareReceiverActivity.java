@@ -779,7 +779,7 @@ public class ShareReceiverActivity extends BaseActivity2 {
         }
 
         @Override
-        public void onNoResults() {
+        public void onReturnSelected() {
             //Hide the app list
             if (getIntent().hasExtra("share_from_history")) {
                 //close dialog. no navigation back

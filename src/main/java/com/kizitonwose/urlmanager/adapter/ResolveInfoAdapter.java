@@ -21,7 +21,7 @@ import java.util.List;
 public class ResolveInfoAdapter extends RecyclerView.Adapter<ResolveInfoAdapter.ViewHolder> {
 
     public interface AdapterEventListener {
-        void onNoResults();
+        void onReturnSelected();
 
         void onMoreResults(ResolveInfoAdapter adapter);
     }
@@ -95,7 +95,7 @@ public class ResolveInfoAdapter extends RecyclerView.Adapter<ResolveInfoAdapter.
         public void onClick(View v) {
             int position = getAdapterPosition();
             if (position == items.size() - 1) {
-                eventListener.onNoResults();
+                eventListener.onReturnSelected();
             } else if (position == items.size() - 2) {
                 eventListener.onMoreResults(ResolveInfoAdapter.this);
             } else if (position != RecyclerView.NO_POSITION) {
