@@ -71,8 +71,8 @@ abstract class EndlessRecyclerOnScrollListener : RecyclerView.OnScrollListener()
 
     private fun getLastVisibleItemPosition(view: RecyclerView): Int {
         // Scans backwards, so the first match is the last visible child.
-        val firstVisibleChild = findFirstVisibleChild(view.childCount - 1, -1, false, true)
-        return if (firstVisibleChild != null) view.getChildAdapterPosition(firstVisibleChild) else -1
+        val lastVisibleChild = findFirstVisibleChild(view.childCount - 1, -1, false, true)
+        return if (lastVisibleChild != null) view.getChildAdapterPosition(lastVisibleChild) else -1
     }
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
