@@ -77,13 +77,12 @@ public class ExpandService extends IntentService {
                     }
 
                     //Transfer result list to intent for broadcasting
-                    ArrayList<String> destUrls = expandedUrls;
 
                     Intent broadcast = new Intent("com.kizitonwose.urlmanager.service.action.EXPAND");
                     // Receivers tell outcomes apart by "result": -1 comes with "expand-result",
                     // and 0 comes with "expand_error".
                     broadcast.putExtra("result", -1); //-1 success
-                    broadcast.putStringArrayListExtra("expand-result", destUrls);
+                    broadcast.putStringArrayListExtra("expand-result", expandedUrls);
                     LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
                     break;
                 }
