@@ -39,20 +39,20 @@ public interface DataSource {
     /** Updates a saved link */
     void updateLink(Link link);
 
-    /** Get a full long url by id*/
-    String getLinkUrl(int linkId);
+    /** Get the url a widget shows, by the widget's id*/
+    String getWidgetUrl(int widgetId);
 
-    /** Set the url of a link by id */
-    void setLinkUrl(int linkId, String url);
+    /** Set the url a widget shows, by the widget's id */
+    void setWidgetUrl(int widgetId, String url);
 
     /** Delete all saved links from the database. */
     void clearAllLinks();
 
     /**
-    * Delete a Link from the database by {linkId}
-    * @param linkId the {Link} id to delete
+    * Forget the url and clicks stored for a widget
+    * @param widgetId the id of the removed widget
     */
-    void deleteLinkById(int linkId);
+    void removeWidget(int widgetId);
 
     void deleteLink(Link link);
 
@@ -75,10 +75,10 @@ public interface DataSource {
     Single<List<YourlsProvider>> getYourlsProviders();
 
     /**
-     * Get all urls history
-     * @return list of urls
+     * Get the hosts whose links the clipboard monitor skips
+     * @return list of hosts
      */
-    List<String> getUrlHistory();
+    List<String> getIgnoredHosts();
 
     void deleteYourlsProvider(YourlsProvider provider);
 
@@ -89,13 +89,13 @@ public interface DataSource {
     void updateYourlsProvider(YourlsProvider provider);
 
     /**
-     * Both checks take the long url, not the short one.
+     * Sign in to Google with the account of this email.
      */
-    Single<Boolean> isUrlSaved(String longUrl);
-    Single<Boolean> isLinkHidden(String longUrl);
+    Single<Boolean> signInGoogle(String email);
+    Single<Boolean> isBitlyProDomain(String url);
 
     /** Refresh the widget of this id: fetch its link's clicks and draw them */
-    void deleteLinkHistoryById(int id);
+    void refreshWidget(int id);
 
     /** Clear all expand history data */
     void clearAllHistory();
@@ -107,11 +107,11 @@ public interface DataSource {
     /**
      * Sign in to Bitly.
      */
-    Single<BitlyResponse<BitlySignIn>> signInBitly(String csrfToken, String authenticity);
+    Single<BitlyResponse<BitlySignIn>> signInBitly(String username, String password);
 
     Single<BitlyUserHistory> getBitlyUserHistory(int offset);
 
-    Single<BitlyAnalyticsHolder> getBitlyAnalytics(String query);
+    Single<BitlyAnalyticsHolder> getBitlyAnalytics(String shortUrl);
 
     // Google Endpoints
 
@@ -120,12 +120,12 @@ public interface DataSource {
      */
     Single<GoogleUserHistory> getGoogleUserHistory(String nextToken);
 
-    Single<GoogleAnalytics> getGoogleAnalytics(String urls);
+    Single<GoogleAnalytics> getGoogleAnalytics(String shortUrl);
 
     /**
      * Shorten the {@param longUrl} with the given provider
      */
-    Single<String> shortenUrl(String longUrl, Provider service, Structure domain, String alias, YourlsProvider provider);
+    Single<String> shortenUrl(String longUrl, Provider service, Structure structure, String alias, YourlsProvider provider);
 
     /** Shortens with the default provider and structure. */
     default Single<String> shortenUrl(String longUrl) {
@@ -135,7 +135,7 @@ public interface DataSource {
     Single<String> getRedirectUrl(String shortUrl);
 
     /** Scan an unshortened or short url to get a full detail model */
-    Single<ScanResult> scanUrl(String shortUrl);
+    Single<ScanResult> scanUrl(String url);
 
     /**
      * Expand a short url.
@@ -147,14 +147,14 @@ public interface DataSource {
     /** Clear the url expansion cache */
     void clearExpandCache();
 
-    /** @return a uri associated with the long/full @param url */
-    Single<Uri> getUriForUrl(String url);
+    /** @return a uri of a QR code image of the @param url */
+    Single<Uri> getQrCodeUri(String url);
 
     /** @return the text to share for the @param url */
     Single<String> mergePageTitleWithUrl(String url);
 
-    /** Clear the link cache */
-    void clearLinkCache();
+    /** Clear the data of every widget */
+    void clearWidgets();
 
     /**
      * Fills in defaults for shortenUrl callers that leave out trailing arguments.
@@ -163,33 +163,33 @@ public interface DataSource {
         /**
          * Bit n of $mask marks argument n as left out. Bit 0 is never checked because longUrl has
          * no default. Example: $mask 24 (8 + 16) nulls alias and yourls but keeps service and
-         * domain.
+         * structure.
          */
-        public static Single shortenUrl(DataSource $this, String longUrl, Provider service, Structure domain, String alias, YourlsProvider yourls, int $mask, Object superCall) {
+        public static Single shortenUrl(DataSource $this, String longUrl, Provider service, Structure structure, String alias, YourlsProvider yourls, int $mask, Object superCall) {
             // A non-null superCall means a super call with default arguments, which this path
             // rejects.
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: shortenUrl");
             } else {
                 if ((2 & $mask) != 0) {
-                    service = (Provider) null;
+                    service = null;
                 }
 
                 if ((4 & $mask) != 0) {
-                    domain = (Structure) null;
+                    structure = null;
                 }
 
                 if ((8 & $mask) != 0) {
-                    alias = (String) null;
+                    alias = null;
                 }
 
                 if ((16 & $mask) != 0) {
-                    yourls = (YourlsProvider) null;
+                    yourls = null;
                 }
 
                 // All five arguments are passed on, so one that was left out reaches the
                 // implementation as null.
-                return $this.shortenUrl(longUrl, service, domain, alias, yourls);
+                return $this.shortenUrl(longUrl, service, structure, alias, yourls);
             }
         }
     }

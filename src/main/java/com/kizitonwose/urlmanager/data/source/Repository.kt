@@ -152,28 +152,28 @@ class Repository(private val context: Context,
             Pref.ignoredDomainsString?.let { Gson().fromJson(it, Array<String>::class.java)?.toList() }.orEmpty()
 
     /** The hosts whose links the clipboard monitor skips: the ignored ones and the shorteners'. */
-    override fun getUrlHistory(): List<String> = ignoredDomains() + listOf("is.gd", "v.gd", "goo.gl", "bit.ly", "j.mp")
+    override fun getIgnoredHosts(): List<String> = ignoredDomains() + listOf("is.gd", "v.gd", "goo.gl", "bit.ly", "j.mp")
 
     override fun clearExpandCache() = expandCache.clear()
 
     override fun clearAllHistory() = expandCache.clear()
 
-    // Widgets: each widget id is a link id.
+    // Widgets
 
-    override fun getLinkUrl(linkId: Int): String = widgetStorage.getUrl(linkId)
+    override fun getWidgetUrl(widgetId: Int): String = widgetStorage.getUrl(widgetId)
 
-    override fun setLinkUrl(linkId: Int, url: String) {
-        widgetStorage.removeWidget(linkId)
-        widgetStorage.setUrl(linkId, url)
-        deleteLinkHistoryById(linkId)
+    override fun setWidgetUrl(widgetId: Int, url: String) {
+        widgetStorage.removeWidget(widgetId)
+        widgetStorage.setUrl(widgetId, url)
+        refreshWidget(widgetId)
     }
 
-    override fun deleteLinkById(linkId: Int) = widgetStorage.removeWidget(linkId)
+    override fun removeWidget(widgetId: Int) = widgetStorage.removeWidget(widgetId)
 
-    override fun clearLinkCache() = widgetStorage.clearAll()
+    override fun clearWidgets() = widgetStorage.clearAll()
 
     /** Refreshes a widget: fetches the click count of its link and draws it. */
-    override fun deleteLinkHistoryById(id: Int) {
+    override fun refreshWidget(id: Int) {
         val url = widgetStorage.getUrl(id)
         if (url.isEmpty()) return
         online { if (url.extractHost() == "goo.gl") googleAnalytics(url).map { it.analytics.allTime.shortUrlClicks.toInt() } else bitlyClicks(url) }
@@ -215,14 +215,14 @@ class Repository(private val context: Context,
     private fun <T> BitlyResponse<T>.orError(): T =
             if (isSuccessful) data else throw if (statusTxt == "INVALID_URI") InvalidUrlException() else StringMessageException(statusTxt)
 
-    override fun shortenUrl(longUrl: String, service: Provider?, domain: Structure?, alias: String?, provider: YourlsProvider?): Single<String> = online {
+    override fun shortenUrl(longUrl: String, service: Provider?, structure: Structure?, alias: String?, provider: YourlsProvider?): Single<String> = online {
         val selected = service ?: Pref.defaultProvider.toProvider()
         generator.setLinkLength(Pref.defaultLength)
-        val structure = domain ?: Pref.defaultStructure.toInt().toStructure()
-        val keyword = alias ?: generateAlias(structure)
+        val linkStructure = structure ?: Pref.defaultStructure.toInt().toStructure()
+        val keyword = alias ?: generateAlias(linkStructure)
         when (selected) {
-            Provider.IS_GD -> shortenWithGd(isGdApiService, longUrl, keyword, structure, 0)
-            Provider.V_GD -> shortenWithGd(vGdApiService, longUrl, keyword, structure, 0)
+            Provider.IS_GD -> shortenWithGd(isGdApiService, longUrl, keyword, linkStructure, 0)
+            Provider.V_GD -> shortenWithGd(vGdApiService, longUrl, keyword, linkStructure, 0)
             Provider.GOOGL -> googleToken().flatMap { token ->
                 googleApiService.shortenUrl(GoogleShortenRequest(longUrl), apiKey.takeIf { token.isEmpty() }, token.ifEmpty { null }).map { it.id }
             }
@@ -315,8 +315,8 @@ class Repository(private val context: Context,
     }
 
     /** Never fails: a host WOT doesn't know, or no answer, gives UNKNOWN. */
-    override fun scanUrl(shortUrl: String): Single<ScanResult> {
-        val host = shortUrl.extractHost() ?: return Single.just(ScanResult.UNKNOWN)
+    override fun scanUrl(url: String): Single<ScanResult> {
+        val host = url.extractHost() ?: return Single.just(ScanResult.UNKNOWN)
         return wotApiService.scanUrl("$host/").map { json -> scanResultOf(json, host) }.onErrorReturnItem(ScanResult.UNKNOWN)
     }
 
@@ -345,7 +345,7 @@ class Repository(private val context: Context,
     }
 
     /** A PNG QR code of the url, shared through the app's FileProvider. */
-    override fun getUriForUrl(url: String): Single<Uri> = Single.fromCallable {
+    override fun getQrCodeUri(url: String): Single<Uri> = Single.fromCallable {
         val size = Pref.qrCodeSize
         val matrix = QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, size, size)
         val pixels = IntArray(size * size) { if (matrix.get(it % size, it / size)) Pref.qrForegroundColor else Pref.qrBackgroundColor }
@@ -361,9 +361,9 @@ class Repository(private val context: Context,
     }
 
     /** Signs in to Google with the account: fetches and keeps its token. */
-    override fun isUrlSaved(longUrl: String): Single<Boolean> = Single.fromCallable {
-        Pref.googleUserToken = GoogleAuthUtil.getToken(context, longUrl, GOOGLE_SCOPE)
-        Pref.googleUserEmail = longUrl
+    override fun signInGoogle(email: String): Single<Boolean> = Single.fromCallable {
+        Pref.googleUserToken = GoogleAuthUtil.getToken(context, email, GOOGLE_SCOPE)
+        Pref.googleUserEmail = email
         true
     }
 
@@ -371,7 +371,7 @@ class Repository(private val context: Context,
         googleToken().flatMap { googleApiService.getUserHistory(it, nextToken, "FULL") }
     }
 
-    override fun getGoogleAnalytics(urls: String): Single<GoogleAnalytics> = online { googleAnalytics(urls) }
+    override fun getGoogleAnalytics(shortUrl: String): Single<GoogleAnalytics> = online { googleAnalytics(shortUrl) }
 
     private fun googleAnalytics(url: String) = googleToken().flatMap { token ->
         googleApiService.getAnalytics(url, "FULL", apiKey.takeIf { token.isEmpty() }, token.ifEmpty { null })
@@ -384,8 +384,8 @@ class Repository(private val context: Context,
     private fun bitlyClicks(url: String) = bitlyApiService.getClicks(bitlyToken(), listOf(url)).map { it.orError().clicks.first().globalClicks }
 
     /** Signs in to Bitly with a user name and password: a token, or a status such as INVALID_LOGIN. */
-    override fun signInBitly(csrfToken: String, authenticity: String): Single<BitlyResponse<BitlySignIn>> = online {
-        bitlyApiService.getAccessToken(Credentials.basic(csrfToken, authenticity))
+    override fun signInBitly(username: String, password: String): Single<BitlyResponse<BitlySignIn>> = online {
+        bitlyApiService.getAccessToken(Credentials.basic(username, password))
                 .onErrorResumeNext { error: Throwable ->
                     val body = (error as? HttpException)?.response()?.errorBody()?.string()
                     if (body != null) Single.just(body) else Single.error(error)
@@ -393,7 +393,7 @@ class Repository(private val context: Context,
                 .map { body ->
                     if (!body.trimStart().startsWith("{")) {
                         Pref.bitlyAccessToken = body.trim()
-                        Pref.bitlyUsername = csrfToken
+                        Pref.bitlyUsername = username
                         BitlyResponse("OK", 200, BitlySignIn(body.trim()))
                     } else {
                         val response = Gson().fromJson(body, BitlyResponse::class.java)
@@ -415,11 +415,11 @@ class Repository(private val context: Context,
         }
     }
 
-    override fun getBitlyAnalytics(query: String): Single<BitlyAnalyticsHolder> = online {
+    override fun getBitlyAnalytics(shortUrl: String): Single<BitlyAnalyticsHolder> = online {
         Single.fromCallable {
             val token = bitlyToken()
-            fun countries(unit: BitlyTimeUnit, units: Int) = bitlyApiService.getCountries(token, query, unit, units).blockingGet().orError()
-            fun referrers(unit: BitlyTimeUnit, units: Int) = bitlyApiService.getReferrers(token, query, unit, units).blockingGet().orError()
+            fun countries(unit: BitlyTimeUnit, units: Int) = bitlyApiService.getCountries(token, shortUrl, unit, units).blockingGet().orError()
+            fun referrers(unit: BitlyTimeUnit, units: Int) = bitlyApiService.getReferrers(token, shortUrl, unit, units).blockingGet().orError()
             BitlyAnalyticsHolder().apply {
                 allTimeCountries = countries(BitlyTimeUnit.DAY, -1)
                 pastMonthCountries = countries(BitlyTimeUnit.DAY, 30)
@@ -436,8 +436,8 @@ class Repository(private val context: Context,
     }
 
     /** Whether the link's host is a Bitly Pro (custom) domain. */
-    override fun isLinkHidden(longUrl: String): Single<Boolean> = online {
-        bitlyApiService.checkProDomain(bitlyToken(), longUrl.extractHost().orEmpty()).map { it.orError().isBitlyProDomain }
+    override fun isBitlyProDomain(url: String): Single<Boolean> = online {
+        bitlyApiService.checkProDomain(bitlyToken(), url.extractHost().orEmpty()).map { it.orError().isBitlyProDomain }
     }
 
     companion object {

@@ -45,9 +45,9 @@ class SettingsPresenter(private val view: SettingsContract.View,
 
     override fun signInGoogle(email: String) {
         view.showProgress(true)
-        source.isUrlSaved(email)
+        source.signInGoogle(email)
                 .subscribeOn(scheduler.ioScheduler())
-                .observeOn(scheduler.computationScheduler())
+                .observeOn(scheduler.mainThreadScheduler())
                 .subscribe({
                     view.showProgress(false)
                     view.showGoogleSignedIn() }, { throwable ->
@@ -65,7 +65,7 @@ class SettingsPresenter(private val view: SettingsContract.View,
         view.showProgress(true)
         source.signInBitly(usernameOrEmail, password)
                 .subscribeOn(scheduler.ioScheduler())
-                .observeOn(scheduler.computationScheduler())
+                .observeOn(scheduler.mainThreadScheduler())
                 .subscribe({ response ->
                     view.showProgress(false)
                     // The access token decides the outcome first. The status text is checked only

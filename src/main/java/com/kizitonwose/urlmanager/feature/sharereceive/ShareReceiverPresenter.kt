@@ -50,8 +50,8 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
         // scheduler that updates the view (delay would otherwise hand them to Rx computation threads).
         source.expandUrl(url)
                 .subscribeOn(scheduler.ioScheduler())
-                .observeOn(scheduler.computationScheduler())
-                .delay(1000, TimeUnit.MILLISECONDS, scheduler.computationScheduler())
+                .observeOn(scheduler.mainThreadScheduler())
+                .delay(1000, TimeUnit.MILLISECONDS, scheduler.mainThreadScheduler())
                 .subscribe({
                     performedAction = Action.EXPAND
                     expandResult = it.first().longLink //expand takes one
@@ -69,8 +69,8 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
         view.setShortenLoading(true)
         source.shortenUrl(url, null, null, alias, null)
                 .subscribeOn(scheduler.ioScheduler())
-                .observeOn(scheduler.computationScheduler())
-                .delay(1000, TimeUnit.MILLISECONDS, scheduler.computationScheduler())
+                .observeOn(scheduler.mainThreadScheduler())
+                .delay(1000, TimeUnit.MILLISECONDS, scheduler.mainThreadScheduler())
                 .subscribe({
                     performedAction = Action.SHORTEN
                     shortenResult = it
@@ -92,8 +92,8 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
         view.setScanLoading(true)
         source.scanUrl(url)
                 .subscribeOn(scheduler.ioScheduler())
-                .observeOn(scheduler.computationScheduler())
-                .delay(1000, TimeUnit.MILLISECONDS, scheduler.computationScheduler())
+                .observeOn(scheduler.mainThreadScheduler())
+                .delay(1000, TimeUnit.MILLISECONDS, scheduler.mainThreadScheduler())
                 .subscribe({
                     performedAction = Action.SCAN
                     scanResult = it
@@ -125,16 +125,16 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
             val supportedDomains = arrayOf(Provider.IS_GD, Provider.V_GD, Provider.GOOGL, Provider.BITLY, Provider.JMP)
             val host = url.extractHost()
             // Hosts of the listed providers resolve to true without asking the source; any other
-            // host is checked with isLinkHidden.
+            // host is checked with isBitlyProDomain.
             if (supportedDomains.contains(host!!.toProvider())) {
                 //it is from one of these domains so don't check
                 Single.just(true)
             } else {
-                source.isLinkHidden(url)
+                source.isBitlyProDomain(url)
             }
         }
         .subscribeOn(scheduler.ioScheduler())
-        .observeOn(scheduler.computationScheduler())
+        .observeOn(scheduler.mainThreadScheduler())
         .subscribe({isSupportedDomain ->
             if (isSupportedDomain && idle) {
                 // Analytics is offered only while no expand, shorten or scan has started, since each
@@ -153,7 +153,7 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
         view.showShareProgress()
         source.getRedirectUrl(url)
                 .subscribeOn(scheduler.ioScheduler())
-                .observeOn(scheduler.computationScheduler())
+                .observeOn(scheduler.mainThreadScheduler())
                 .subscribe({
                     view.shareUrl(it)
                 }, {

@@ -23,7 +23,7 @@ abstract class BaseHistoryPresenter<T : HistoryType,
     override fun onShareUrlQRCodeSelected(url: String) {
         // The progress dialog stays shown until the QR code arrives or fails.
         view.showQrCodeProgress(true)
-        val d = source.getUriForUrl(url).subscribeOn(scheduler.ioScheduler()).observeOn(scheduler.computationScheduler())
+        val d = source.getQrCodeUri(url).subscribeOn(scheduler.ioScheduler()).observeOn(scheduler.mainThreadScheduler())
                 .subscribe({
                     view.showQrCodeProgress(false)
                     view.shareQrCode(it)
@@ -36,7 +36,7 @@ abstract class BaseHistoryPresenter<T : HistoryType,
     override fun onShareUrlSelected(url: String) {
         // The progress dialog is shown here and dismissed when the text arrives or fails.
         view.showPageTitleProgress(true)
-        val d = source.mergePageTitleWithUrl(url).subscribeOn(scheduler.ioScheduler()).observeOn(scheduler.computationScheduler())
+        val d = source.mergePageTitleWithUrl(url).subscribeOn(scheduler.ioScheduler()).observeOn(scheduler.mainThreadScheduler())
                 .subscribe({
                     view.showPageTitleProgress(false)
                     view.shareLink(it)

@@ -115,7 +115,7 @@ class LocalHistoryPresenter(
         view.showHistory(emptyList(), true, false)
 
         val loadDisposable = source.allLinks.delay(LOAD_DELAY, TimeUnit.MILLISECONDS).subscribeOn(scheduler.ioScheduler())
-                .observeOn(scheduler.computationScheduler()).subscribe(Consumer<List<Link>> { links ->
+                .observeOn(scheduler.mainThreadScheduler()).subscribe(Consumer<List<Link>> { links ->
                     view.setLoading(false)
                     totalLinks.addAll(links)
                     hiddenLinks.addAll(links.filter { it.isHidden })
@@ -161,8 +161,8 @@ class LocalHistoryPresenter(
         // The progress dialog stays up until the lookup answers. true leads to openBitlyAnalytics, and
         // false leads to the error dialog.
         view.showResolveProviderProgress(true)
-        source.isLinkHidden(shortUrl).subscribeOn(scheduler.ioScheduler())
-                .observeOn(scheduler.computationScheduler()).subscribe(Consumer<Boolean> { isProDomain ->
+        source.isBitlyProDomain(shortUrl).subscribeOn(scheduler.ioScheduler())
+                .observeOn(scheduler.mainThreadScheduler()).subscribe(Consumer<Boolean> { isProDomain ->
                     view.showResolveProviderProgress(false)
                     if (isProDomain) {
                         view.openBitlyAnalytics(shortUrl)
