@@ -58,12 +58,12 @@ class WidgetSettingsActivity : ActionBarActivity(), WidgetSettingsContract.View 
         setResult(Activity.RESULT_CANCELED)
         setContentView(R.layout.activity_widget_settings)
         findViewById<Button>(R.id.addButton).setOnClickListener {
-            presenter.saveLinkUrl(widgetId, findViewById<TextInputEditText>(R.id.urlEditText).text.toString())
+            presenter.saveWidgetUrl(widgetId, findViewById<TextInputEditText>(R.id.urlEditText).text.toString())
         }
         // With no valid id there is nothing to configure, and the canceled result set above
         // stands.
         if (!isValidWidgetId) finish() else {
-            presenter.loadLinkUrl(widgetId)
+            presenter.loadWidgetUrl(widgetId)
         }
     }
 }

@@ -18,8 +18,8 @@ public interface WidgetSettingsContract {
         /**
          * A valid url is stored for the widget and drawn on it; any other text is refused.
          */
-        void saveLinkUrl(int widgetId, String url);
+        void saveWidgetUrl(int widgetId, String url);
 
-        void loadLinkUrl(int linkId);
+        void loadWidgetUrl(int widgetId);
     }
 }

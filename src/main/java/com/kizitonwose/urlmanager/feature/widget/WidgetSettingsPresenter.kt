@@ -24,15 +24,15 @@ class WidgetSettingsPresenter(private val view: WidgetSettingsContract.View,
     override fun stop() {
     }
 
-    override fun loadLinkUrl(linkId: Int) {
+    override fun loadWidgetUrl(widgetId: Int) {
 
         // Prefills the field with the url already stored under this id.
-        val url = source.getWidgetUrl(linkId)
+        val url = source.getWidgetUrl(widgetId)
 
         view.showUrl(url)
     }
 
-    override fun saveLinkUrl(linkId: Int, url: String) {
+    override fun saveWidgetUrl(widgetId: Int, url: String) {
         when {
             // Rejected input only shows a toast, and the screen stays open for another try.
             url.hasNoUrl() -> view.showInvalidUrl()
@@ -41,7 +41,7 @@ class WidgetSettingsPresenter(private val view: WidgetSettingsContract.View,
                 // The widget shows the stripHttpScheme form, while the full url is what gets
                 // stored.
                 view.finishWithWidget(title)
-                source.setWidgetUrl(linkId, url)
+                source.setWidgetUrl(widgetId, url)
             }
         }
     }
