@@ -77,7 +77,7 @@ class DonationActivity : ActionBarActivity(), PurchasesUpdatedListener {
         // Without a network no connection is attempted, and the retry view and a snackbar appear
         // instead.
         if (!isNetworkConnected()) {
-            hideRetry()
+            showRetry()
             retryView.showNoNetworkSnackbar()
         } else {
 
@@ -96,7 +96,7 @@ class DonationActivity : ActionBarActivity(), PurchasesUpdatedListener {
                         billingClient.querySkuDetailsAsync(params, object : SkuDetailsResponseListener {
                             override fun onSkuDetailsResponse(responseCode: Int, skuDetails: List<SkuDetails>?) {
                                 // The progress bar is hidden whether the query succeeded or not.
-                                showProgress()
+                                hideProgress()
                                 if (responseCode == BillingClient.BillingResponse.OK) {
                                     // The cast holds because onCreate installed a DonationAdapter.
                                     val adapter = donationsList.adapter as DonationAdapter
@@ -104,13 +104,13 @@ class DonationActivity : ActionBarActivity(), PurchasesUpdatedListener {
                                     // is not.
                                     adapter.replaceItems(skuDetails!!)
                                 } else {
-                                    hideRetry()
+                                    showRetry()
                                 }
                             }
                         })
                     } else {
-                        showProgress()
-                        hideRetry()
+                        hideProgress()
+                        showRetry()
                     }
                 }
             })
@@ -169,7 +169,7 @@ class DonationActivity : ActionBarActivity(), PurchasesUpdatedListener {
     /**
      * hides the progressbar
      */
-    private fun showProgress() {
+    private fun hideProgress() {
         progressBar.makeGone()
     }
 
@@ -177,7 +177,7 @@ class DonationActivity : ActionBarActivity(), PurchasesUpdatedListener {
      * Shows the retry button. This is called when the app has no network connection
      * or when the play store is not available.
      */
-    private fun hideRetry() {
+    private fun showRetry() {
         retryView.show()
     }
 }
