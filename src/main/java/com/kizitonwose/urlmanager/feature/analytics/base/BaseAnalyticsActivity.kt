@@ -55,14 +55,14 @@ abstract class BaseAnalyticsActivity<out P : BaseAnalyticsContract.Presenter> : 
         typeSpinner.adapter = typesAdapter
         // Dropping the first five emissions keeps the spinner and checkbox set-up events from
         // starting a load, so only later changes reach requestAnalytics.
-        val cancellable = Observable.merge(
+        Observable.merge(
                 typeSpinner.itemSelections(),
                 timeSpinner.itemSelections(),
                 percentCheckbox.checkedChanges())
                 .skip(5)
                 .skipWhile { presenter == null } // Return true if presenter hasn't been initialized.
                 .subscribe { requestAnalytics() }
-        cancellable.addTo(disposables)
+                .addTo(disposables)
     }
 
     private fun requestAnalytics() {
@@ -96,18 +96,17 @@ abstract class BaseAnalyticsActivity<out P : BaseAnalyticsContract.Presenter> : 
 
             // Percent entries are float shares of the total, e.g. 30 of 120 clicks gives y = 25.
             val percentBarEntries = barEntries.map {
-                val y = it.y
-                BarEntry(it.x, y * 100 / totalClicks, it.data)
+                BarEntry(it.x, it.y * 100 / totalClicks, it.data)
             }
 
             val clicksText = resources.getString(R.string.analytics_click_text, timeSpinner.selectedItem.toString(), Util.formatNumber(totalClicks))
-            totalClickText.text = "$clicksText"
+            totalClickText.text = clicksText
             ChartUtils.populateBarChart(barChart, legendRecyclerView,
                     if (isPercentChart) percentBarEntries else barEntries, labels,
                     clicksPerItem, isPercentChart)
         } else {
             val clicksText = resources.getString(R.string.analytics_click_text, timeSpinner.selectedItem.toString(), "0")
-            totalClickText.text = "$clicksText"
+            totalClickText.text = clicksText
             ChartUtils.showEmptyBarChart(barChart, legendRecyclerView)
         }
     }
@@ -135,13 +134,13 @@ abstract class BaseAnalyticsActivity<out P : BaseAnalyticsContract.Presenter> : 
             }
             val clicksText = resources.getString(R.string.analytics_click_text,
                     timeSpinner.selectedItem.toString(), Util.formatNumber(totalClicks))
-            totalClickText.text = "$clicksText"
+            totalClickText.text = clicksText
             ChartUtils.populatePieChart(pieChart, legendRecyclerView, entries, labels,
                     timeSpinner.selectedItem.toString(), typeSpinner.selectedItem.toString(),
                     clicksPerItem, percent)
         } else {
             val clicksText = resources.getString(R.string.analytics_click_text, timeSpinner.selectedItem.toString(), "0")
-            totalClickText.text = "$clicksText"
+            totalClickText.text = clicksText
             ChartUtils.showEmptyPieChart(pieChart, legendRecyclerView, timeSpinner.selectedItem.toString(),
                     typeSpinner.selectedItem.toString())
         }
@@ -203,9 +202,8 @@ abstract class BaseAnalyticsActivity<out P : BaseAnalyticsContract.Presenter> : 
                 }
                 .addTo(disposables)
         spinner.adapter = ChartTypeAdapter(this)
-        val index = Pref.chartToolBarPosition
         // This restores the saved chart type and is one of the emissions skipped above.
-        spinner.setSelection(index)
+        spinner.setSelection(Pref.chartToolBarPosition)
         return true
     }
 
