@@ -54,8 +54,8 @@ class CustomProviderAdapter(private val providers: MutableList<YourlsProvider>, 
             itemView.setOnClickListener(this)
         }
 
-        fun bind(link: YourlsProvider) {
-            textView.text = link.name
+        fun bind(provider: YourlsProvider) {
+            textView.text = provider.name
         }
 
         /**

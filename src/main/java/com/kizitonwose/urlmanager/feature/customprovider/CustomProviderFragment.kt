@@ -162,13 +162,13 @@ class CustomProviderFragment : Fragment(), Injectable, CustomProviderContract.Vi
         // RxBinding's textChanges emits the current text when subscribed. Because of that, the
         // positive button state is set as soon as the dialog opens: disabled for an empty add
         // form, enabled for a fully prefilled edit.
-        val nameFieldValid = RxTextView.textChanges(providerNameEditText)
-        val endPointFieldValid = RxTextView.textChanges(endPointUrlEditText)
-        val apiKeyFieldValid = RxTextView.textChanges(apiKeyEditText)
+        val nameChanges = RxTextView.textChanges(providerNameEditText)
+        val endPointChanges = RxTextView.textChanges(endPointUrlEditText)
+        val apiKeyChanges = RxTextView.textChanges(apiKeyEditText)
 
         // Every time the dialog opens, a new subscription is added. It lives until the lifecycle
         // event, not until the dialog closes.
-        Observable.merge<CharSequence>(nameFieldValid, endPointFieldValid, apiKeyFieldValid).subscribe {
+        Observable.merge<CharSequence>(nameChanges, endPointChanges, apiKeyChanges).subscribe {
             // All three fields must hold non-whitespace text. For example, a name and an endpoint
             // with a blank API key leaves the button disabled.
             yourlsDialog?.getActionButton(DialogAction.POSITIVE)?.isEnabled =
