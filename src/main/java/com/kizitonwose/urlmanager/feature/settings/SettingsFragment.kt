@@ -243,7 +243,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
 
         val actionPref = findPreference(activity!!.getString(R.string.setting_number_format)) as ListPreference
         val unshortenUrlOnClipboard = findPreference(activity!!.getString(R.string.setting_unshorten_url_on_clipboard)) as CheckBoxPreference
-        // The unshorten option depends on the number format value and is set again on every change
+        // The unshorten option depends on the shared-link action and is set again on every change
         // below.
         unshortenUrlOnClipboard.setEnabled(actionPref.value.toInt() == 0)
 
@@ -330,9 +330,9 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
         }
 
         actionPref.setOnPreferenceChangeListener { _, newValue ->
-            val number = newValue as String
+            val action = newValue as String
             // Compared as a string here, matching the toInt() == 0 check used at startup.
-            if (number == "0") {
+            if (action == "0") {
                 unshortenUrlOnClipboard.setEnabled(true)
             } else {
                 unshortenUrlOnClipboard.setChecked(true)
@@ -535,9 +535,9 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
     }
 
     override fun showProviderNames(allProviders: List<String>) {
-        val urlName = Pref.defaultProvider
-        defaultProviderPref.setSummary(urlName)
-        val provider = urlName.toProvider()
+        val providerName = Pref.defaultProvider
+        defaultProviderPref.setSummary(providerName)
+        val provider = providerName.toProvider()
         updateStructureForProvider(provider)
         // The listener is rebound on every call so it captures the current provider. The recursive
         // call refreshes the summary, structure and checked item. If the name is not in the list,
@@ -547,7 +547,7 @@ class SettingsFragment : PreferenceFragmentCompat(), ColorChooserDialog.ColorCal
                     .items(allProviders)
                     .title(R.string.title_select_url)
                     .negativeText(R.string.btn_cancel)
-                    .itemsCallbackSingleChoice(allProviders.indexOf(urlName)) { dialog, _, _, text ->
+                    .itemsCallbackSingleChoice(allProviders.indexOf(providerName)) { dialog, _, _, text ->
                         Pref.defaultProvider = text.toString()
                         this.showProviderNames(allProviders)
                         dialog.dismiss()
