@@ -1,7 +1,8 @@
 package com.kizitonwose.urlmanager.feature.settings;
 
 /**
- * NONE stands for no navigation; the other two have matching show methods on the settings view.
+ * NONE stands for no navigation; SettingsFragment scrolls to the sign-in switches for SIGN_IN
+ * and opens the clipboard monitor settings for CLIP_MONITOR.
  */
 public enum SettingsNavigation {
     NONE,

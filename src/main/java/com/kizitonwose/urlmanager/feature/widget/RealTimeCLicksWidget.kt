@@ -12,7 +12,7 @@ import timber.log.Timber
 import javax.inject.Inject
 
 /**
- * Each app widget id is also used as the link id in the data source.
+ * The data source keeps each widget's url and clicks under its app widget id.
  */
 class RealTimeCLicksWidget : AppWidgetProvider() {
 
