@@ -168,7 +168,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
         }
 
         Timber.d("Has more, ${hasMore}")
-        // The previous listener, if any, is passed to the list before a new one is built. A new
+        // The previous listener, if any, is removed from the list before a new one is built. A new
         // listener is built only while hasMore is true.
         scrollListener?.let { view!!.findViewById<InfiniteScrollRecyclerView>(R.id.googleHistoryList).removeOnScrollListener(it) }
         if (hasMore) {
@@ -268,8 +268,8 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
 
         val expandListener = RxMenuItem.actionViewEvents(menu.findItem(R.id.menu_search))
                 .subscribe {
-                    // While search is expanded, pull-to-refresh is off and the list is cleared.
-                    // Collapsing turns it back on and refreshes.
+                    // While search is expanded, pull-to-refresh and paging are off. Collapsing
+                    // turns them back on and restores the full list.
                     if (it is MenuItemActionViewExpandEvent) {
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeContainer).isEnabled = false
                         presenter.onSearchActivated()
@@ -304,7 +304,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            // The history is reloaded each time the fragment becomes visible again.
+            // The link counts are written again each time the fragment becomes visible again.
             presenter.refreshLinkCount()
         }
     }

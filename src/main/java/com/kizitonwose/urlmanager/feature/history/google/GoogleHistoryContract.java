@@ -7,8 +7,8 @@ import com.kizitonwose.urlmanager.model.GoogleHiddenLink;
 import com.kizitonwose.urlmanager.model.GoogleHistoryItem;
 
 /**
- * Adds view hooks only the Google history needs: launching an Intent, and showing a message by
- * string resource id rather than text.
+ * Adds view hooks only the Google history needs: launching an Intent, and showing the Play
+ * Services error dialog for a status code.
  */
 public interface GoogleHistoryContract {
 
