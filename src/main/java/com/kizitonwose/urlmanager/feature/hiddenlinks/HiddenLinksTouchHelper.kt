@@ -19,15 +19,13 @@ class HiddenLinksTouchHelper(dragDirs: Int, swipeDirs: Int,
 
   override fun onChildDraw(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder,
                            dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
-    // Every holder must come from HiddenLinksAdapter; any other holder throws ClassCastException
-    // here and in the methods below.
-    val foregroundView = (viewHolder as HiddenLinksAdapter<*>.HiddenLinksViewHolder).itemView.findViewById<LinearLayout>(R.id.viewForeground)
+    val foregroundView = viewHolder.itemView.findViewById<LinearLayout>(R.id.viewForeground)
     getDefaultUIUtil().onDraw(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive)
   }
 
   override fun onChildDrawOver(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder,
                                dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
-    val foregroundView = (viewHolder as HiddenLinksAdapter<*>.HiddenLinksViewHolder).itemView.findViewById<LinearLayout>(R.id.viewForeground)
+    val foregroundView = viewHolder.itemView.findViewById<LinearLayout>(R.id.viewForeground)
     getDefaultUIUtil().onDrawOver(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive)
   }
 
@@ -36,13 +34,13 @@ class HiddenLinksTouchHelper(dragDirs: Int, swipeDirs: Int,
    */
   override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
     if (viewHolder != null) {
-      val foregroundView = (viewHolder as HiddenLinksAdapter<*>.HiddenLinksViewHolder).itemView.findViewById<LinearLayout>(R.id.viewForeground)
+      val foregroundView = viewHolder.itemView.findViewById<LinearLayout>(R.id.viewForeground)
       getDefaultUIUtil().onSelected(foregroundView)
     }
   }
 
   override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
-    val foregroundView = (viewHolder as HiddenLinksAdapter<*>.HiddenLinksViewHolder).itemView.findViewById<LinearLayout>(R.id.viewForeground)
+    val foregroundView = viewHolder.itemView.findViewById<LinearLayout>(R.id.viewForeground)
     getDefaultUIUtil().clearView(foregroundView)
   }
 

@@ -9,7 +9,6 @@ import android.support.design.widget.Snackbar
 import android.support.v4.app.Fragment
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SearchView
 import android.support.v7.widget.helper.ItemTouchHelper
 import android.view.LayoutInflater
@@ -154,8 +153,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
         val itemTouchHelper = ItemTouchHelper(hiddenLinksTouchHelper)
         itemTouchHelper.attachToRecyclerView(dialog.recyclerView)
 
-        val recyclerView: RecyclerView = dialog.recyclerView
-        recyclerView.setItemAnimator(SlideInLeftAnimator())
+        dialog.recyclerView.setItemAnimator(SlideInLeftAnimator())
 
         dialog.show()
     }
