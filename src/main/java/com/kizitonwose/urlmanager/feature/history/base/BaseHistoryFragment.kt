@@ -369,7 +369,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
                             // Declining pushes both counters below zero: shareShortenCount goes to
                             // -10 and historyPageOpenCount to -5. They must climb back to 3 and 5
                             // before the prompt can show again.
-                            Pref.shareShortenCount = -5 * 2
+                            Pref.shareShortenCount = -10
                             Pref.historyPageOpenCount = -5
                         }
 
