@@ -17,8 +17,8 @@ class BitlyHistoryPresenter(
 ) : BaseHistoryPresenter<BitlyHistoryItem, BitlyHiddenLink, BitlyHistoryContract.View>
 (view, source, scheduler), BitlyHistoryContract.Presenter {
 
-    // True while a search is active; loading further pages is suspended meanwhile
-    private var paused = false
+    // Loading further pages is suspended while a search is active
+    private var searching = false
 
     @State
     var currentCount: Int = 0 // history items that have been downloaded so far
@@ -73,9 +73,9 @@ class BitlyHistoryPresenter(
 
     override fun searchHistory(query: String) {
         Timber.d("Searching for url with query => %s", query)
-        // Filtering only happens while paused, and then only over pages already downloaded.
+        // Filtering only happens while searching, and then only over pages already downloaded.
         // Matching ignores case and checks the long URL or the link.
-        if (paused) {
+        if (searching) {
             searchResults.clear()
             searchResults.addAll(visibleLinks.filter {
                 it.longUrl.contains(query, true) || it.link.contains(query, true)
@@ -98,7 +98,7 @@ class BitlyHistoryPresenter(
         // Before the first request both counts are 0, so the flag is what lets the first fetch
         // run.
         if (currentCount < totalCount || !hasMadeInitialRequest) {
-            if (!paused) {
+            if (!searching) {
                 val disposable =
                         source.getBitlyUserHistory(currentCount)
                                 .subscribeOn(scheduler.ioScheduler())
@@ -138,7 +138,7 @@ class BitlyHistoryPresenter(
     }
 
     override fun onSearchActivated() {
-        paused = true
+        searching = true
     }
 
     /**
@@ -156,8 +156,8 @@ class BitlyHistoryPresenter(
      * Leaving search restores the full downloaded list and resumes paging.
      */
     override fun onSearchDeactivated() {
-        if (paused) {
-            paused = false
+        if (searching) {
+            searching = false
             view.showHistory(visibleLinks, true, currentCount < totalCount)
         }
     }
