@@ -123,9 +123,9 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
     override fun showHiddenLinks(links: List<H>) {
         // The list is copied before being reversed, so the caller's list is left untouched. The
         // dialog shows the links in reverse order.
-        val l = links.toMutableList()
-        l.reverse()
-        val adapter = HiddenLinksAdapter(l)
+        val reversedLinks = links.toMutableList()
+        reversedLinks.reverse()
+        val adapter = HiddenLinksAdapter(reversedLinks)
         val dialog = MaterialDialog.Builder(activity!!)
                 .adapter(adapter, null)
                 .build()

@@ -97,16 +97,16 @@ class GoogleHistoryPresenter(view: GoogleHistoryContract.View,
                                 hiddenLinks.none { shortenedLink -> shortenedLink.shortUrl == item.id }
                             }
                         }
-                        .subscribe({ infoList ->
+                        .subscribe({ pageLinks ->
                             hasMadeInitialRequest = true
                             // Only a reset load turned the loading state on.
                             if (reset) {
                                 view.setLoading(false)
                             }
-                            visibleLinks.addAll(infoList)
+                            visibleLinks.addAll(pageLinks)
                             // Only the new page is sent. The last argument tells the view whether
                             // more pages exist.
-                            view.showHistory(infoList, reset, startToken != null)
+                            view.showHistory(pageLinks, reset, startToken != null)
 
                             refreshLinkCount()
 

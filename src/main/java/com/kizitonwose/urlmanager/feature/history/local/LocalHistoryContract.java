@@ -13,7 +13,7 @@ public interface LocalHistoryContract {
 
         void showResolveProviderProgress(boolean show);
 
-        void showError(String msg);
+        void showError(String shortUrl);
 
         void openBitlyAnalytics(String shortUrl);
     }

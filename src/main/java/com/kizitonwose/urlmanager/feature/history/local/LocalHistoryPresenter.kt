@@ -62,10 +62,10 @@ class LocalHistoryPresenter(
         // link case-insensitively. Hidden links never appear in results.
         if (isSearching) {
             searchResults.clear()
-            val searching = visibleLinks.filter {
+            val matches = visibleLinks.filter {
                 it.longLink.contains(query, true) || it.shortLink.contains(query, true)
             }
-            searchResults.addAll(searching)
+            searchResults.addAll(matches)
             view.showHistory(searchResults, true, false)
         }
     }
