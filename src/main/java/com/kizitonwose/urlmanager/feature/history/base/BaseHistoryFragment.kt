@@ -9,7 +9,6 @@ import android.support.design.widget.Snackbar
 import android.support.v4.app.Fragment
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SearchView
 import android.support.v7.widget.helper.ItemTouchHelper
 import android.view.LayoutInflater
@@ -124,9 +123,9 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
     override fun showHiddenLinks(links: List<H>) {
         // The list is copied before being reversed, so the caller's list is left untouched. The
         // dialog shows the links in reverse order.
-        val l = links.toMutableList()
-        l.reverse()
-        val adapter = HiddenLinksAdapter(l)
+        val reversedLinks = links.toMutableList()
+        reversedLinks.reverse()
+        val adapter = HiddenLinksAdapter(reversedLinks)
         val dialog = MaterialDialog.Builder(activity!!)
                 .adapter(adapter, null)
                 .build()
@@ -154,8 +153,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
         val itemTouchHelper = ItemTouchHelper(hiddenLinksTouchHelper)
         itemTouchHelper.attachToRecyclerView(dialog.recyclerView)
 
-        val recyclerView: RecyclerView = dialog.recyclerView
-        recyclerView.setItemAnimator(SlideInLeftAnimator())
+        dialog.recyclerView.setItemAnimator(SlideInLeftAnimator())
 
         dialog.show()
     }
@@ -168,7 +166,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
         }
 
         Timber.d("Has more, ${hasMore}")
-        // The previous listener, if any, is passed to the list before a new one is built. A new
+        // The previous listener, if any, is removed from the list before a new one is built. A new
         // listener is built only while hasMore is true.
         scrollListener?.let { view!!.findViewById<InfiniteScrollRecyclerView>(R.id.googleHistoryList).removeOnScrollListener(it) }
         if (hasMore) {
@@ -268,8 +266,8 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
 
         val expandListener = RxMenuItem.actionViewEvents(menu.findItem(R.id.menu_search))
                 .subscribe {
-                    // While search is expanded, pull-to-refresh is off and the list is cleared.
-                    // Collapsing turns it back on and refreshes.
+                    // While search is expanded, pull-to-refresh and paging are off. Collapsing
+                    // turns them back on and restores the full list.
                     if (it is MenuItemActionViewExpandEvent) {
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeContainer).isEnabled = false
                         presenter.onSearchActivated()
@@ -304,7 +302,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            // The history is reloaded each time the fragment becomes visible again.
+            // The link counts are written again each time the fragment becomes visible again.
             presenter.refreshLinkCount()
         }
     }
@@ -371,7 +369,7 @@ abstract class BaseHistoryFragment<T : HistoryType, A : BaseHistoryAdapter<T, *>
                             // Declining pushes both counters below zero: shareShortenCount goes to
                             // -10 and historyPageOpenCount to -5. They must climb back to 3 and 5
                             // before the prompt can show again.
-                            Pref.shareShortenCount = -5 * 2
+                            Pref.shareShortenCount = -10
                             Pref.historyPageOpenCount = -5
                         }
 
