@@ -144,7 +144,7 @@ class ClipboardMonitorService : Service() {
         // A URL is kept only if no ignored host is its host, so every URL on a known host is
         // dropped. Exact duplicates are skipped, but two different URLs on the same new host are
         // both kept.
-        val serverUrls = source.getIgnoredHosts()
+        val ignoredHosts = source.getIgnoredHosts()
         val matcher = Patterns.WEB_URL.matcher(text)
         while (matcher.find()) {
             var url = matcher.group()
@@ -156,9 +156,9 @@ class ClipboardMonitorService : Service() {
             }
             if (isValidUrl(url) && !urls.contains(url)) {
                 val host = url.extractHost()
-                val newHost = serverUrls.none { it.extractHost() == host }
+                val newHost = ignoredHosts.none { it.extractHost() == host }
 
-                //Only add the url if it's of a host that is not already in the server
+                //Only add the url if its host is not one of the ignored hosts
                 if (newHost) urls.add(url)
             }
         }
