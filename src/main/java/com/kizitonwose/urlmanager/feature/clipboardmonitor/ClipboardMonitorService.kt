@@ -166,16 +166,16 @@ class ClipboardMonitorService : Service() {
     }
 
     private fun isValidUrl(url: String): Boolean {
-        val url = try {
+        val parsedUrl = try {
             URL(if (url.toLowerCase().startsWith("http")) url else "http://$url")
         } catch (e: MalformedURLException) {
             e.printStackTrace()
             null
         }
 
-        url?.file?.let {
+        parsedUrl?.file?.let {
             return when (getStrictnessPref()) {
-                0 -> it.length >= 20 && url.host.length >= 5
+                0 -> it.length >= 20 && parsedUrl.host.length >= 5
                 1 -> it.length >= 8
                 2 -> it.length >= 1
                 else -> false
