@@ -22,11 +22,11 @@ class ExpandAdapter(results: List<ExpandItem>) : RecyclerView.Adapter<ExpandAdap
 
     override fun getItemCount() = items.size
 
-    override fun onBindViewHolder(viewHolder: ExpandViewHolder, i: Int) {
-        viewHolder.bindItem(items[i])
+    override fun onBindViewHolder(viewHolder: ExpandViewHolder, position: Int) {
+        viewHolder.bindItem(items[position])
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): ExpandViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ExpandViewHolder {
         val view = parent.inflate(R.layout.list_item_expand)
         return ExpandViewHolder(view)
     }
