@@ -167,8 +167,7 @@ class ExpandScanActivity : TransparentActivity(), ExpandScanContract.View {
         val list = dialogRoot?.findViewById<RecyclerView>(R.id.resultsList)
         // If showExpandItems has not set up the list with an ExpandAdapter, the adapter is null
         // and the update is dropped.
-        val adapter = (list?.adapter as? ExpandAdapter)
-        adapter?.updateItem(item)
+        (list?.adapter as? ExpandAdapter)?.updateItem(item)
     }
 
     override fun showExpandItems(url: String, redirects: List<ExpandItem>) {
