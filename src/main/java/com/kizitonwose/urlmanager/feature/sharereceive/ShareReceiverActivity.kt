@@ -51,7 +51,7 @@ import com.kizitonwose.urlmanager.utils.toProvider
 import javax.inject.Inject
 import kotlin.reflect.KClass
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.longToast
 import org.jetbrains.anko.toast
 
@@ -544,10 +544,9 @@ class ShareReceiverActivity : TransparentActivity(), ShareReceiverContract.View 
     companion object {
 
         fun launch(context: Context, link: String) {
-            val intent = AnkoInternals.createIntent(context, ShareReceiverActivity::class.java,
-                    arrayOf<Pair<String, Any?>>(
+            val intent = context.intentFor<ShareReceiverActivity>(
                             Intent.EXTRA_TEXT to link,
-                            "shareFromHistoryKey" to true))
+                            "shareFromHistoryKey" to true)
             // The action and type match the check in onCreate, so a history launch passes it.
             // CLEAR_TASK together with NEW_TASK clears any existing task first.
             intent.action = Intent.ACTION_SEND
