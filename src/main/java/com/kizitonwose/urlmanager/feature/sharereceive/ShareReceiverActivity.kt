@@ -99,7 +99,7 @@ class ShareReceiverActivity : TransparentActivity(), ShareReceiverContract.View 
 
     /**
      * This reads the field on every call, so each action uses the link currently shown, whether
-     * edited, shortened or replaced by a warning destination.
+     * edited, shortened or replaced by an expanded destination.
      */
     private val linkText get() = linkEditText.text.toString()
 
@@ -300,7 +300,7 @@ class ShareReceiverActivity : TransparentActivity(), ShareReceiverContract.View 
     }
 
     /**
-     * The destination replaces the shown link and is then checked itself.
+     * The destination replaces the shown link and is then scanned itself.
      */
     override fun showExpandedUrl(destination: String) {
         linkEditText.text = destination

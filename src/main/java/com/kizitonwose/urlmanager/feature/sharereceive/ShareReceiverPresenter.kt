@@ -162,7 +162,7 @@ class ShareReceiverPresenter(private val view: ShareReceiverContract.View,
     }
 
     /**
-     * Known failures map to specific dialogs; any other error shows a generic message, and every
+     * Known failures map to specific messages; any other error shows a generic message, and every
      * error is logged.
      */
     private fun handleError(error: Throwable) {
