@@ -144,7 +144,7 @@ class ClipboardMonitorService : Service() {
         // A URL is kept only if no ignored host is its host, so every URL on a known host is
         // dropped. Exact duplicates are skipped, but two different URLs on the same new host are
         // both kept.
-        val serverUrls = source.getIgnoredHosts()
+        val ignoredHosts = source.getIgnoredHosts()
         val matcher = Patterns.WEB_URL.matcher(text)
         while (matcher.find()) {
             var url = matcher.group()
@@ -156,9 +156,9 @@ class ClipboardMonitorService : Service() {
             }
             if (isValidUrl(url) && !urls.contains(url)) {
                 val host = url.extractHost()
-                val newHost = serverUrls.none { it.extractHost() == host }
+                val newHost = ignoredHosts.none { it.extractHost() == host }
 
-                //Only add the url if it's of a host that is not already in the server
+                //Only add the url if its host is not one of the ignored hosts
                 if (newHost) urls.add(url)
             }
         }
@@ -166,16 +166,16 @@ class ClipboardMonitorService : Service() {
     }
 
     private fun isValidUrl(url: String): Boolean {
-        val url = try {
+        val parsedUrl = try {
             URL(if (url.toLowerCase().startsWith("http")) url else "http://$url")
         } catch (e: MalformedURLException) {
             e.printStackTrace()
             null
         }
 
-        url?.file?.let {
+        parsedUrl?.file?.let {
             return when (getStrictnessPref()) {
-                0 -> it.length >= 20 && url.host.length >= 5
+                0 -> it.length >= 20 && parsedUrl.host.length >= 5
                 1 -> it.length >= 8
                 2 -> it.length >= 1
                 else -> false
