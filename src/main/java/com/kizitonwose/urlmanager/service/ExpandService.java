@@ -1,5 +1,6 @@
 package com.kizitonwose.urlmanager.service;
 
+import android.app.Activity;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
@@ -79,9 +80,9 @@ public class ExpandService extends IntentService {
                     //Transfer result list to intent for broadcasting
 
                     Intent broadcast = new Intent("com.kizitonwose.urlmanager.service.action.EXPAND");
-                    // Receivers tell outcomes apart by "result": -1 comes with "expand-result",
-                    // and 0 comes with "expand_error".
-                    broadcast.putExtra("result", -1); //-1 success
+                    // Receivers tell outcomes apart by "result": RESULT_OK comes with
+                    // "expand-result", and RESULT_CANCELED comes with "expand_error".
+                    broadcast.putExtra("result", Activity.RESULT_OK);
                     broadcast.putStringArrayListExtra("expand-result", expandedUrls);
                     LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
                     break;
@@ -106,7 +107,7 @@ public class ExpandService extends IntentService {
 
     private void broadcastError(String errorTxt) {
         Intent broadcast = new Intent("com.kizitonwose.urlmanager.service.action.EXPAND");
-        broadcast.putExtra("result", 0); //0 error
+        broadcast.putExtra("result", Activity.RESULT_CANCELED);
         broadcast.putExtra("expand_error", errorTxt); // broadcast error
         LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
     }
