@@ -124,7 +124,7 @@ public class ShareReceiverActivity extends BaseActivity2 {
         if (builder.activityModule == null) {
             throw new IllegalStateException(ActivityModule.class.getCanonicalName() + " must be set");
         }
-        injector = new ActivityComponent(builder, (byte) 0);
+        injector = new ActivityComponent(builder);
         // The injected fields are only usable after this call, so nothing that reads them may move
         // above it.
         injector.inject(this);

@@ -113,7 +113,7 @@ public class AppController extends Application {
         if (builder.storageModule == null) {
             builder.storageModule = new StorageModule();
         }
-        component = new DaggerActivityModule(builder, (byte) 0);
+        component = new DaggerActivityModule(builder);
 
     }
 

@@ -11,7 +11,7 @@ public final class ActivityComponent implements ActivityInjector {
 
     private final ActivityModule activityModule;
 
-    public ActivityComponent(Builder builder, byte ignored) {
+    public ActivityComponent(Builder builder) {
         this.activityModule = builder.activityModule;
     }
 

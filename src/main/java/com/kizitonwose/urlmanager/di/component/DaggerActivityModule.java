@@ -20,7 +20,7 @@ public final class DaggerActivityModule implements ActivityModule {
     private final NetworkModule networkModule;
     private final StorageModule storageModule;
 
-    public DaggerActivityModule(Builder builder, byte ignored) {
+    public DaggerActivityModule(Builder builder) {
         this.context = builder.appModule.provideContext();
         this.networkModule = builder.networkModule;
         this.storageModule = builder.storageModule;
