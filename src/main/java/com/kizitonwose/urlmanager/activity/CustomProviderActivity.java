@@ -164,7 +164,7 @@ public class CustomProviderActivity extends BaseActivity implements FileChooserD
                                     UrlDatabase db = new UrlDatabase(getApplicationContext());
                                     // Editing is a delete of the old row by link id followed by an
                                     // insert of the new item, not an update in place.
-                                    db.deleteProvider(item.getLinkId());
+                                    db.deleteProvider(item.getProviderId());
                                     db.insertCustomProvider(newItem);
                                     db.close();
                                     dialog.dismiss();
@@ -189,7 +189,7 @@ public class CustomProviderActivity extends BaseActivity implements FileChooserD
                                     AppUtils.showErrorToast(getApplicationContext(), getString(R.string.name_already_exist));
                                 } else {
                                     UrlDatabase db = new UrlDatabase(getApplicationContext());
-                                    db.deleteProvider(item.getLinkId());
+                                    db.deleteProvider(item.getProviderId());
                                     db.insertCustomProvider(newItem);
                                     db.close();
                                     dialog.dismiss();
@@ -453,7 +453,7 @@ public class CustomProviderActivity extends BaseActivity implements FileChooserD
                             if (showEdit) {
                                 if (item.getProviderName().equals(newItem.getProviderName())) {
                                     UrlDatabase db = new UrlDatabase(getApplicationContext());
-                                    db.deleteProvider(item.getLinkId());
+                                    db.deleteProvider(item.getProviderId());
                                     db.insertCustomProvider(newItem);
                                     db.close();
                                     dialog.dismiss();
@@ -469,7 +469,7 @@ public class CustomProviderActivity extends BaseActivity implements FileChooserD
                                     AppUtils.showErrorToast(getApplicationContext(), getString(R.string.name_already_exist));
                                 } else {
                                     UrlDatabase db = new UrlDatabase(getApplicationContext());
-                                    db.deleteProvider(item.getLinkId());
+                                    db.deleteProvider(item.getProviderId());
                                     db.insertCustomProvider(newItem);
                                     db.close();
                                     dialog.dismiss();
@@ -796,7 +796,7 @@ public class CustomProviderActivity extends BaseActivity implements FileChooserD
                             public void onClick(final MaterialDialog dialog, DialogAction
                                     which) {
                                 UrlDatabase db = new UrlDatabase(getApplicationContext());
-                                db.deleteProvider(item.getLinkId());
+                                db.deleteProvider(item.getProviderId());
                                 db.close();
                                 // Reload first so providerNames no longer holds the deleted name
                                 // when def_provider is checked. Otherwise a deleted default would

@@ -18,16 +18,16 @@ public class CustomProviderItem implements Serializable {
     private String shortUrlKey;
 
     /**
-     * creationDate and linkId are transient, so they are not serialized. After deserialization
+     * creationDate and providerId are transient, so they are not serialized. After deserialization
      * they are null and 0, and must be set again with the setters.
      */
     private transient String creationDate;
-    private transient int linkId;
+    private transient int providerId;
 
     /**
      * Field values are stored exactly as given, with no validation.
      */
-    public CustomProviderItem(String providerName, int providerType, String endpointUrl, String yourlsApiKey, int requestMethod, String postParameters, int returnedData, String shortUrlKey, String creationDate, int linkId) {
+    public CustomProviderItem(String providerName, int providerType, String endpointUrl, String yourlsApiKey, int requestMethod, String postParameters, int returnedData, String shortUrlKey, String creationDate, int providerId) {
 
         this.providerName = providerName;
         this.providerType = providerType;
@@ -38,7 +38,7 @@ public class CustomProviderItem implements Serializable {
         this.returnedData = returnedData;
         this.shortUrlKey = shortUrlKey;
         this.creationDate = creationDate;
-        this.linkId = linkId;
+        this.providerId = providerId;
 
     }
 
@@ -58,8 +58,8 @@ public class CustomProviderItem implements Serializable {
         return endpointUrl;
     }
 
-    public int getLinkId() {
-        return linkId;
+    public int getProviderId() {
+        return providerId;
     }
 
     public String getPostParameters() {
@@ -98,8 +98,8 @@ public class CustomProviderItem implements Serializable {
         this.endpointUrl = endpointUrl;
     }
 
-    public void setLinkId(int linkId) {
-        this.linkId = linkId;
+    public void setProviderId(int providerId) {
+        this.providerId = providerId;
     }
 
     public void setPostParameters(String postParameters) {

@@ -41,7 +41,7 @@ public class UrlDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * In insertion order, each with its row id as linkId.
+     * In insertion order, each with its row id as providerId.
      */
     public ArrayList<CustomProviderItem> getCustomProviders() {
         ArrayList<CustomProviderItem> items = new ArrayList<>();
@@ -68,8 +68,8 @@ public class UrlDatabase extends SQLiteOpenHelper {
         getWritableDatabase().insert(PROVIDERS, null, values);
     }
 
-    public void deleteProvider(int linkId) {
-        getWritableDatabase().delete(PROVIDERS, "id = ?", new String[]{String.valueOf(linkId)});
+    public void deleteProvider(int providerId) {
+        getWritableDatabase().delete(PROVIDERS, "id = ?", new String[]{String.valueOf(providerId)});
     }
 
     /**
