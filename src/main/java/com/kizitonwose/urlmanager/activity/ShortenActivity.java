@@ -66,7 +66,7 @@ public class ShortenActivity extends BaseActivity2
     protected final String showDialogBitLyKey = "showdialogBitLy";
     protected final String showDialogJmpKey = "showdialogJmp";
     protected final String showDialogYourlsKey = "showdialogYourls";
-    int dialogShownCount = 0;
+    int showOnceCallCount = 0;
 
     // Shows an info dialog with a "don't show again" option. Given key is the preference that stores that choice.
     // Nothing is shown for the first two calls.
@@ -75,7 +75,7 @@ public class ShortenActivity extends BaseActivity2
         // The counter goes up on every call, whatever the key and whether or not a dialog appears,
         // so a dialog can only show from the third call on. The shown dialogs are the ones with a
         // stored "don't show again" flag still true.
-        if(sp.getBoolean(key, true) && dialogShownCount > 1){
+        if(sp.getBoolean(key, true) && showOnceCallCount > 1){
             new MaterialDialog.Builder(this)
                     .content(resourceId)
                     .items(new CharSequence[]{getString(R.string.dont_show_again_txt)})
@@ -94,7 +94,7 @@ public class ShortenActivity extends BaseActivity2
             })
                     .show();
         }
-        dialogShownCount++;
+        showOnceCallCount++;
     }
 
     // Gets custom providers from the database and put them in a list. Adds all the providers to the spinner
