@@ -85,10 +85,10 @@ public class CopyReceiverActivity extends BaseActivity2
             public void onReceive(Context context, Intent intent)
             {
                 ShortenResult result = (ShortenResult) intent.getSerializableExtra("result");
-                boolean savetodb = intent.getBooleanExtra("add-to-db", false);
+                boolean addToDb = intent.getBooleanExtra("add-to-db", false);
 
                 if (result.isSuccessful()) {
-                    if (savetodb)
+                    if (addToDb)
                         database.addUrl(result.getShortUrl(), result.getLongUrl());
 
                     UrlDatabase.recordShortenedUrl(CopyReceiverActivity.this, result.getShortUrl());
@@ -148,8 +148,7 @@ public class CopyReceiverActivity extends BaseActivity2
         LocalBroadcastManager.getInstance(this).registerReceiver(shortenReceiver, new IntentFilter("com.kizitonwose.urlmanager.service.action.SHORTEN_MULTIPLE"));
 
 
-        List<String> base = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.provider_array)));
-        List<String> all = base;
+        List<String> all = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.provider_array)));
         all.addAll(customProviderNames);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -260,15 +259,15 @@ public class CopyReceiverActivity extends BaseActivity2
                         final TextView txtview = (TextView) v.findViewById(R.id.md_title);
 
                         String url = txtview.getText().toString();
-                        URL uurl = null;
+                        URL parsedUrl = null;
                         try {
                             if (!url.toLowerCase().matches("https?://.*"))
                                 url = "http://" + url;
-                            uurl = new URL(url);
+                            parsedUrl = new URL(url);
                         } catch (MalformedURLException e1) {
                             e1.printStackTrace();
                         }
-                        String host = uurl.getHost();
+                        String host = parsedUrl.getHost();
                         if (host.toLowerCase().startsWith("www."))
                             host = host.substring(4);
                         final String domain = host;
