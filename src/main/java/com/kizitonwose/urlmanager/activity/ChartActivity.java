@@ -426,11 +426,11 @@ public class ChartActivity extends BaseActivity {
 // Apply the adapter to the spinner
         timeSpinner.setAdapter(adapter);
 
-        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this, R.array.analytics_type, android.R.layout.simple_spinner_item);
+        ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(this, R.array.analytics_type, android.R.layout.simple_spinner_item);
 // Specify the layout to use when the list of choices appears
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 // Apply the adapter to the spinner
-        typeSpinner.setAdapter(adapter2);
+        typeSpinner.setAdapter(typeAdapter);
 
         //Setup views
         timeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
