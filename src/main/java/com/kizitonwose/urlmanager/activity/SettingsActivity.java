@@ -23,6 +23,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Base64;
@@ -227,7 +228,7 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
 
         /**
          * The defaults 6:30 and 18:30 must match those used for the summary in onCreate. The keys
-         * must match the ones written in a().
+         * must match the ones written in onTimeSet.
          */
         private void showTimePicker(boolean isStart) {
             SharedPreferences sharedPreferences = dayTimeRangePref.getSharedPreferences();
@@ -268,7 +269,7 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
                 else
                     dpd.setMinTime(new Timepoint(minHour, minMinute));
             }
-            // These tags are the strings a() switches on, so both places must change together.
+            // These tags are the strings onTimeSet switches on, so both places must change together.
             dpd.show(getActivity().getFragmentManager(), isStart ? "start-time-tag" : "end-time-tag");
         }
 
@@ -410,10 +411,10 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
          * picker is locked. When the structure preference is disabled, the length is locked but
          * its value is kept.
          */
-        private void updateUrlLengthEnabled(String provider) {
+        private void updateUrlLengthEnabled(String urlStructure) {
             boolean isUrlStructureEnabled = urlStructurePref.isEnabled();
             if (isUrlStructureEnabled) {
-                switch (provider) {
+                switch (urlStructure) {
                     case "2":
                     case "4":
                         urlLengthPref.saveValue(6);
@@ -684,7 +685,7 @@ public class SettingsActivity extends ToolbarActivity implements ColorChooserDia
                     new MaterialDialog.Builder(getActivity())
                             .title(R.string.qr_code_size_wtih_pixels_pref_txt)
                             .content(R.string.qr_code_size_input_custom_content)
-                            .inputType(2)
+                            .inputType(InputType.TYPE_CLASS_NUMBER)
                             .alwaysCallInputCallback()
                             .negativeText(R.string.cancel_text)
                             .onPositive(new MaterialDialog.SingleButtonCallback() {
