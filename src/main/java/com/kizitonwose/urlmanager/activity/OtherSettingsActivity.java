@@ -79,16 +79,16 @@ public class OtherSettingsActivity extends ToolbarActivity {
             addPreferencesFromResource(R.xml.app_behavior_pref);
 
             //enable/disable openwithactivity
-            CheckBoxPreference createHistoryPref = (CheckBoxPreference) findPreference("enable_open_with");
-            createHistoryPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            CheckBoxPreference openWithPref = (CheckBoxPreference) findPreference("enable_open_with");
+            openWithPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public final boolean onPreferenceChange(Preference preference, Object newValue) {
                     PackageManager pm = getActivity().getPackageManager();
                     ComponentName compName = new ComponentName(getActivity(), OpenWithActivity.class);
                     // A CheckBoxPreference passes its new state as a Boolean, so this cast and the
                     // unboxing in the if hold.
-                    Boolean lol = (Boolean) newValue;
-                    if (lol) {
+                    Boolean enabled = (Boolean) newValue;
+                    if (enabled) {
                         // Enabling or disabling OpenWithActivity changes whether the system offers
                         // it as a handler. DONT_KILL_APP keeps the running process alive through
                         // the change.
