@@ -18,7 +18,6 @@ import com.kizitonwose.urlmanager.utils.AppUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.List;
 
 import me.gujun.android.taggroup.TagGroup;
 
@@ -89,8 +88,7 @@ public class ClipMonitorSettings extends BaseActivity {
                     //load all Domains if any exist.
                     ArrayList<String> allDomains = new Gson().fromJson(getPreferenceManager().getSharedPreferences().getString("ignored_domains_pref",null), listType);
                     if(allDomains != null && allDomains.size()>0){
-                        List<String> list = allDomains;
-                        String[] domainArray = list.toArray(new String[list.size()]);
+                        String[] domainArray = allDomains.toArray(new String[allDomains.size()]);
                         tagGroup.setTags(domainArray);
                     }
 

@@ -793,12 +793,11 @@ public class ShareReceiverActivity extends BaseActivity2 {
         @Override
         public void onMoreResults(ResolveInfoAdapter adapter) {
             //adapter should view extraResolves
-            List<ResolveInfo> moreList = extraResolves;
             // Two empty entries are appended to extraResolves itself, not to a copy. They stay
             // until showOpenWithList clears the list.
-            moreList.add(new ResolveInfo());
-            moreList.add(new ResolveInfo());
-            adapter.items = moreList;
+            extraResolves.add(new ResolveInfo());
+            extraResolves.add(new ResolveInfo());
+            adapter.items = extraResolves;
             adapter.preferExtraResolves = false;
             adapter.notifyDataSetChanged();
         }
