@@ -13,12 +13,12 @@ class InfiniteScrollRecyclerView : EmptyRecyclerView {
     override val shouldShowEmptyView: Boolean
         get() {
             // Outside a SwipeRefreshLayout this stays true, so only the item count decides.
-            var refreshing = true
+            var notRefreshing = true
             if (parent is SwipeRefreshLayout) {
                 val refreshLayout = parent as SwipeRefreshLayout
-                refreshing = !refreshLayout.isRefreshing
+                notRefreshing = !refreshLayout.isRefreshing
             }
             // Shown only when a single item is left and the parent layout allows it
-            return adapter!!.itemCount == 1 && refreshing
+            return adapter!!.itemCount == 1 && notRefreshing
         }
 }
