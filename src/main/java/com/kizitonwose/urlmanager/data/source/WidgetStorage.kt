@@ -6,7 +6,7 @@ import com.kizitonwose.urlmanager.addHttpScheme
 class WidgetStorage(private val pref: SharedPreferences) {
 
     companion object {
-        private const val ID_PREFIX = "url"
+        private const val ID_URL = "url"
         private const val ID_UPDATE_DATE = "update_date"
         private const val ID_CLICKS = "clicks"
         private const val ID_HAS_ERROR = "has_error"
@@ -20,7 +20,7 @@ class WidgetStorage(private val pref: SharedPreferences) {
 
     private fun clicksKey(widgetId: Int) = "${ID_CLICKS}_$widgetId"
 
-    private fun urlKey(widgetId: Int) = "${ID_PREFIX}_$widgetId"
+    private fun urlKey(widgetId: Int) = "${ID_URL}_$widgetId"
 
     private fun hasErrorKey(widgetId: Int) = "${ID_HAS_ERROR}_$widgetId"
 
