@@ -44,14 +44,14 @@ public class ExpandService extends IntentService {
     }
 
     private void followRedirects(String mainLink) {
-        URL mUrl;
+        URL url;
         HttpURLConnection urlConn = null;
-        String mString = mainLink;
+        String currentUrl = mainLink;
         int status;
         try {
             do {
-                mUrl = new URL(mString);
-                urlConn = (HttpURLConnection) mUrl.openConnection();
+                url = new URL(currentUrl);
+                urlConn = (HttpURLConnection) url.openConnection();
                 // Automatic redirects are turned off so every hop can be recorded. HEAD asks only
                 // for status and headers, not the body.
                 urlConn.setInstanceFollowRedirects(false);
@@ -66,15 +66,15 @@ public class ExpandService extends IntentService {
                 // Only 301, 302 and 303 count as hops, up to 20. Any other status, including 307 and
                 // 4xx/5xx, or a 21st hop ends the chain and is still broadcast as a success.
                 if ((status == HttpURLConnection.HTTP_MOVED_TEMP || status == HttpURLConnection.HTTP_MOVED_PERM || status == HttpURLConnection.HTTP_SEE_OTHER) && expandedUrls.size() < 20) {
-                    mString = new URL(mUrl, urlConn.getHeaderField("Location")).toString();
-                    expandedUrls.add(mString);
+                    currentUrl = new URL(url, urlConn.getHeaderField("Location")).toString();
+                    expandedUrls.add(currentUrl);
                 } else {
                     //After all redirects, this URL is now not a redirect URL and is safe to commit
-                    if (!expandedUrls.contains(mString)) {
+                    if (!expandedUrls.contains(currentUrl)) {
                         // A URL reached through a Location header is already in the list, so this
                         // adds only a link that never redirected. For example, a→301→b→200 gives
                         // [b], and a direct 200 on a gives [a].
-                        expandedUrls.add(mString);
+                        expandedUrls.add(currentUrl);
                     }
 
                     //Transfer result list to intent for broadcasting
