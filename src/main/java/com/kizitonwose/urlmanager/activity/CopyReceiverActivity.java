@@ -286,12 +286,12 @@ public class CopyReceiverActivity extends BaseActivity2
                                         // The ignored domains are stored in preferences as a JSON
                                         // string array. When nothing is stored yet, a new list is
                                         // started.
-                                        ArrayList<String> temp = new Gson().fromJson(preferences.getString("ignored_domains_pref", null), listType);
-                                        if (temp == null)
-                                            temp = new ArrayList<>();
+                                        ArrayList<String> ignoredDomains = new Gson().fromJson(preferences.getString("ignored_domains_pref", null), listType);
+                                        if (ignoredDomains == null)
+                                            ignoredDomains = new ArrayList<>();
                                         // Domains are stored in lower case.
-                                        temp.add(domain.toLowerCase());
-                                        preferences.edit().putString("ignored_domains_pref", new Gson().toJson(temp)).apply();
+                                        ignoredDomains.add(domain.toLowerCase());
+                                        preferences.edit().putString("ignored_domains_pref", new Gson().toJson(ignoredDomains)).apply();
 
                                         // Every other listed link on the same domain is removed
                                         // too, ignoring case.
