@@ -1,5 +1,6 @@
 package com.kizitonwose.urlmanager.service;
 
+import android.app.Activity;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
@@ -43,14 +44,14 @@ public class ExpandService extends IntentService {
     }
 
     private void followRedirects(String mainLink) {
-        URL mUrl;
+        URL url;
         HttpURLConnection urlConn = null;
-        String mString = mainLink;
+        String currentUrl = mainLink;
         int status;
         try {
             do {
-                mUrl = new URL(mString);
-                urlConn = (HttpURLConnection) mUrl.openConnection();
+                url = new URL(currentUrl);
+                urlConn = (HttpURLConnection) url.openConnection();
                 // Automatic redirects are turned off so every hop can be recorded. HEAD asks only
                 // for status and headers, not the body.
                 urlConn.setInstanceFollowRedirects(false);
@@ -65,23 +66,23 @@ public class ExpandService extends IntentService {
                 // Only 301, 302 and 303 count as hops, up to 20. Any other status, including 307 and
                 // 4xx/5xx, or a 21st hop ends the chain and is still broadcast as a success.
                 if ((status == HttpURLConnection.HTTP_MOVED_TEMP || status == HttpURLConnection.HTTP_MOVED_PERM || status == HttpURLConnection.HTTP_SEE_OTHER) && expandedUrls.size() < 20) {
-                    mString = new URL(mUrl, urlConn.getHeaderField("Location")).toString();
-                    expandedUrls.add(mString);
+                    currentUrl = new URL(url, urlConn.getHeaderField("Location")).toString();
+                    expandedUrls.add(currentUrl);
                 } else {
                     //After all redirects, this URL is now not a redirect URL and is safe to commit
-                    if (!expandedUrls.contains(mString)) {
+                    if (!expandedUrls.contains(currentUrl)) {
                         // A URL reached through a Location header is already in the list, so this
                         // adds only a link that never redirected. For example, a→301→b→200 gives
                         // [b], and a direct 200 on a gives [a].
-                        expandedUrls.add(mString);
+                        expandedUrls.add(currentUrl);
                     }
 
                     //Transfer result list to intent for broadcasting
 
                     Intent broadcast = new Intent("com.kizitonwose.urlmanager.service.action.EXPAND");
-                    // Receivers tell outcomes apart by "result": -1 comes with "expand-result",
-                    // and 0 comes with "expand_error".
-                    broadcast.putExtra("result", -1); //-1 success
+                    // Receivers tell outcomes apart by "result": RESULT_OK comes with
+                    // "expand-result", and RESULT_CANCELED comes with "expand_error".
+                    broadcast.putExtra("result", Activity.RESULT_OK);
                     broadcast.putStringArrayListExtra("expand-result", expandedUrls);
                     LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
                     break;
@@ -106,7 +107,7 @@ public class ExpandService extends IntentService {
 
     private void broadcastError(String errorTxt) {
         Intent broadcast = new Intent("com.kizitonwose.urlmanager.service.action.EXPAND");
-        broadcast.putExtra("result", 0); //0 error
+        broadcast.putExtra("result", Activity.RESULT_CANCELED);
         broadcast.putExtra("expand_error", errorTxt); // broadcast error
         LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
     }
